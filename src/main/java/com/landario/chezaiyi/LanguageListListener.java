@@ -1,0 +1,51 @@
+package com.landario.chezaiyi;
+
+import com.android.volley.v;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LanguageListListener implements v {
+    final LanChangeActivity activity;
+
+    LanguageListListener(final LanChangeActivity lanChangeActivity) {
+        activity = lanChangeActivity;
+    }
+
+    @Override
+    public void a(Object response) {
+        // The response is cast to String; any other type throws ClassCastException.
+        parseLanguages((String)response);
+    }
+
+    public void parseLanguages(String json) {
+        try {
+            // Malformed JSON or a missing "body" throws JSONException, which is only logged.
+            // Entries added before the failure stay in the list.
+            JSONArray array = new JSONObject(json).getJSONArray("body");
+            int i = 0;
+            while (i < array.length()) {
+                JSONObject object = array.getJSONObject(i);
+                // A new map is made per entry because each one is stored in languageList by
+                // reference.
+                activity.languageItem = new HashMap();
+
+                {
+                    // getString throws on a missing "code_desc", which stops the loop at that
+                    // element.
+                    String code_desc = object.getString("code_desc");
+                    activity.languageItem.put("code_desc", code_desc);
+                    activity.languageList.add(activity.languageItem);
+                    activity.listView.setAdapter(activity.adapter);
+                }
+
+                i++;
+            }
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+    }
+}

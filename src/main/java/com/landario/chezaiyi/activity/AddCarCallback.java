@@ -1,0 +1,58 @@
+package com.landario.chezaiyi.activity;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.landario.chezaiyi.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 添加车辆
+class AddCarCallback extends com.lidroid.xutils.d.a.d {
+
+	final AddCarActivity addCarActivity;
+
+	AddCarCallback(AddCarActivity addCarActivity) {
+		this.addCarActivity = addCarActivity;
+	}
+
+	@Override
+	public void a(com.lidroid.xutils.c.b_2 exception, String message) {
+
+	}
+
+	@Override
+	public void a(com.lidroid.xutils.d.h responseInfo) {
+		// The value is parsed as JSON whose "errcode" decides the outcome.
+		String response = (String) responseInfo.a;
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			String errcode = jsonObject.optString("errcode");
+			// optString returns "" for a missing key, so a reply without errcode takes the error
+			// branch.
+			if ("0".equals(errcode)) {
+				// 前一页增加车辆后 自动获取前一页更新列表
+				PersonalCenterActivity.instance.finish();
+				// progressDialog is dismissed only on success; the error and JSON failure paths
+				// leave it open.
+				addCarActivity.progressDialog.dismiss();
+				Toast.makeText(addCarActivity, addCarActivity.getResources().getString(R.string.success),
+						Toast.LENGTH_SHORT).show();
+				Intent intent = new Intent(addCarActivity,
+						PersonalCenterActivity.class);
+				addCarActivity.startActivity(intent);
+				addCarActivity.finish();
+
+			} else {
+				String msg = jsonObject.optString("msg");
+				Toast.makeText(addCarActivity, msg,
+						Toast.LENGTH_SHORT).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.landario.chezaiyi.activity;
+
+class AddContactErrorListener implements
+        com.android.volley.u {
+
+    final SearchUserActivity activity;
+
+    AddContactErrorListener(SearchUserActivity searchuseractivity) {
+        activity = searchuseractivity;
+    }
+
+    /**
+     * Errors are ignored: no toast is shown, and the screen stays open.
+     */
+    public void a(com.android.volley.aa error) {
+    }
+}

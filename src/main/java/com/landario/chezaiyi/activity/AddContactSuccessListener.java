@@ -1,0 +1,32 @@
+package com.landario.chezaiyi.activity;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.landario.chezaiyi.R;
+
+class AddContactSuccessListener implements
+		com.android.volley.v {
+
+	final SearchUserActivity activity;
+
+	AddContactSuccessListener(SearchUserActivity searchuseractivity) {
+		activity = searchuseractivity;
+	}
+
+	@Override
+	public void a(Object obj) {
+		onAddContact((String) obj);
+	}
+
+	/**
+	 * The body s is not read. The result is RESULT_OK (-1), with the searched input under msg.
+	 */
+	public void onAddContact(String s) {
+		Toast.makeText(activity, activity.getResources().getString(R.string.success), 0).show();
+		Intent intent = new Intent();
+		intent.putExtra("msg", activity.input);
+		activity.setResult(-1, intent);
+		activity.finish();
+	}
+}

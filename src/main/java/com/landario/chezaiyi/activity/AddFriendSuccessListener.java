@@ -1,0 +1,34 @@
+package com.landario.chezaiyi.activity;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.landario.chezaiyi.R;
+
+class AddFriendSuccessListener implements
+		com.android.volley.v {
+
+	final SearchUserActivity activity;
+
+	AddFriendSuccessListener(SearchUserActivity searchuseractivity) {
+		activity = searchuseractivity;
+	}
+
+	@Override
+	public void a(Object obj) {
+		onAddFriend((String) obj);
+	}
+
+	/**
+	 * Ignores s, returns RESULT_OK (-1) with activity.input as the msg extra, and then closes the
+	 * screen.
+	 */
+	public void onAddFriend(String s) {
+		Toast.makeText(activity, activity.getResources().getString(R.string.success), 0).show();
+		Intent intent = new Intent();
+		intent.putExtra("msg", activity.input);
+		activity.setResult(-1, intent);
+		activity.finish();
+
+	}
+}

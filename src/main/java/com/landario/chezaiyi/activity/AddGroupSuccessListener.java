@@ -1,0 +1,53 @@
+package com.landario.chezaiyi.activity;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.easemob.chat.EMGroupManager;
+import com.easemob.exceptions.EaseMobException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AddGroupSuccessListener implements
+        com.android.volley.v {
+
+    final AddGroupTask task;
+
+    AddGroupSuccessListener(AddGroupTask addgrouptask) {
+        task = addgrouptask;
+    }
+
+    @Override
+    public void a(Object obj) {
+        parseAddGroup((String) obj);
+    }
+
+    public void parseAddGroup(String s) {
+        try {
+            JSONObject jsonobject = new JSONObject(s);
+            String s1 = jsonobject.optString("errcode");
+            String s2 = jsonobject.optString("msg");
+            if ("0".equals(s1)) {
+                // The server join happens first, then the chat SDK call. If addUsersToGroup throws
+                // EaseMobException, no toast or navigation happens.
+                EMGroupManager.getInstance().addUsersToGroup(com.landario.chezaiyi.constants.AppConstants.lastToken, task.activity.userNames);
+                Toast.makeText(task.activity, task.activity.getResources().getString(com.landario.chezaiyi.R.string.success), 0).show();
+                InterPhoneActivity interphoneactivity = InterPhoneActivity.instance;
+                // The existing InterPhoneActivity is finished and a new one started, so it is
+                // rebuilt after the join. InterPhoneActivity.instance must be set.
+                interphoneactivity.finish();
+                Intent intent = new Intent(task.activity, com.landario.chezaiyi.activity.InterPhoneActivity.class);
+                task.activity.startActivity(intent);
+                task.activity.finish();
+            } else {
+                // On failure the search screen stays open and shows the server's msg.
+                Toast.makeText(task.activity, s2, 0).show();
+            }
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        } catch (EaseMobException easemobexception) {
+            easemobexception.printStackTrace();
+        }
+    }
+}

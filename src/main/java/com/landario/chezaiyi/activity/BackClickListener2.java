@@ -1,0 +1,18 @@
+package com.landario.chezaiyi.activity;
+
+import android.view.View;
+
+/**
+ * Makes a click act like the system back key for AnfangActivity.
+ */
+class BackClickListener2 implements android.view.View.OnClickListener {
+	final AnfangActivity activity;
+
+	BackClickListener2(AnfangActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View targetView) {
+		activity.onBackPressed();
+	}
+}

@@ -1,0 +1,36 @@
+package com.landario.chezaiyi.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Returns the tapped brand's car_name as extra carBrand with result code 10009, then closes the
+ * picker.
+ */
+class BrandItemClickListener2 implements AdapterView.OnItemClickListener {
+	private final int groupIndex;
+	final BrandListAdapter adapter;
+
+	BrandItemClickListener2(BrandListAdapter brandListAdapter, int index) {
+		this.adapter = brandListAdapter;
+		this.groupIndex = index;
+	}
+
+	public void onItemClick(AdapterView parentView, View targetView,
+			int indexId, long index) {
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		// indexId is the tapped cell's position inside group groupIndex.
+		String carBrand = (String) ((HashMap<String, Object>) (Object) ((ArrayList) adapter.groups
+				.get(groupIndex)).get(indexId)).get("car_name");
+		bundle.putString("carBrand", carBrand);
+		intent.putExtras(bundle);
+		adapter.brand.setResult(10009, intent);
+		adapter.brand.finish();
+	}
+}

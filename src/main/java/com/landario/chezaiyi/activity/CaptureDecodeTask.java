@@ -1,0 +1,32 @@
+package com.landario.chezaiyi.activity;
+
+import android.os.Message;
+
+class CaptureDecodeTask implements Runnable {
+    final MipcaActivityCapture activity;
+
+    CaptureDecodeTask(MipcaActivityCapture activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Reports through the activity's handler: 300 with the result string, or 303 with a fixed
+     * failure message when the decode returns null.
+     */
+    @Override
+    public void run() {
+        com.b.a.l result = activity.decodeQrFromFile(activity.photoPath);
+
+        if (result != null) {
+            Message message = activity.handler.obtainMessage();
+            message.what = 300;
+            message.obj = result.a();
+            activity.handler.sendMessage(message);
+        } else {
+            Message message = activity.handler.obtainMessage();
+            message.what = 303;
+            message.obj = "Scan failed!";
+            activity.handler.sendMessage(message);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.landario.chezaiyi.activity;
+
+import android.content.DialogInterface;
+
+import com.easemob.chat.EMChatManager;
+import com.landario.chezaiyi.constants.AppConstants;
+
+/**
+ * 清空当前频道的弹出框的确认按钮的点击事件监听器
+ */
+class ChannelInfoClearChatClickListener implements
+		DialogInterface.OnClickListener {
+	final ChannleInfoActivity activity;
+
+	ChannelInfoClearChatClickListener(ChannleInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Clears the stored conversation for the static AppConstants.lastGroupId, not a group id held
+	 * by the activity.
+	 */
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		EMChatManager.getInstance().clearConversation(
+				AppConstants.lastGroupId);
+	}
+}

@@ -1,0 +1,61 @@
+package com.landario.chezaiyi.activity;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.easemob.chat.EMChatManager;
+import com.landario.chezaiyi.util.FileUtils;
+
+import java.io.File;
+
+/**
+ * Clears the chat conversation for each id in activity.items and deletes the alarms directory off
+ * the UI thread, with a progress dialog shown meanwhile.
+ */
+class ClearCacheTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    final SettingActivity activity;
+
+    ClearCacheTask(SettingActivity settingActivity) {
+        activity = settingActivity;
+    }
+
+
+    /**
+     * The File array argument is unused and the result is always null.
+     */
+    protected String clearCacheInBackground(File[] afile) {
+        for (int i = 0; i < activity.items.size(); i++) {
+            EMChatManager.getInstance().clearConversation((String) activity.items.get(i));
+        }
+        activity.deleteFiles(FileUtils.getAlarmsDir(activity), true);
+        return null;
+    }
+
+
+    protected void onCacheCleared(String s) {
+        super.onPostExecute(s);
+        // The size is set to "0KB" without re-measuring. progressDialog exists because
+        // onPreExecute runs before this.
+        activity.cacheSizeText.setText("0KB");
+        progressDialog.dismiss();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] aobj) {
+        return clearCacheInBackground((File[]) aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        onCacheCleared((String) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.show();
+    }
+
+}

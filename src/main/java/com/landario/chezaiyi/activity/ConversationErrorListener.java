@@ -1,0 +1,16 @@
+package com.landario.chezaiyi.activity;
+
+class ConversationErrorListener implements com.android.volley.u {
+	final ConversationActivity activity;
+
+	ConversationErrorListener(ConversationActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Failures are ignored and the conversation keeps what it already shows.
+	 */
+	@Override
+	public void a(com.android.volley.aa error) {
+	}
+}

@@ -1,0 +1,16 @@
+package com.landario.chezaiyi.activity;
+
+class ErcodeGroupLoadErrorListener implements com.android.volley.u {
+	final ErcodeGroupActivity activity;
+
+	ErcodeGroupLoadErrorListener(ErcodeGroupActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Load failures are ignored, so the name and image stay unset.
+	 */
+	@Override
+	public void a(com.android.volley.aa error) {
+	}
+}

@@ -1,0 +1,18 @@
+package com.landario.chezaiyi.activity;
+
+import android.content.DialogInterface;
+
+class ExitClickListener implements android.content.DialogInterface.OnClickListener {
+
+    final SettingActivity activity;
+
+    ExitClickListener(SettingActivity settingactivity) {
+        activity = settingactivity;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+    	// All exit work is in SettingActivity.exit; this only forwards the click.
+    	activity.exit();
+    }
+
+}

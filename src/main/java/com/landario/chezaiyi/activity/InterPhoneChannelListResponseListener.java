@@ -1,0 +1,67 @@
+package com.landario.chezaiyi.activity;
+
+import com.landario.chezaiyi.model.ListItem;
+import com.landario.chezaiyi.adapter.ChannelAdapter;
+import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class InterPhoneChannelListResponseListener implements com.android.volley.v {
+	final InterPhoneActivity activity;
+
+	private final boolean refresh;
+	private final PullToRefreshLayout layout;
+
+	InterPhoneChannelListResponseListener(InterPhoneActivity activity,
+			boolean refresh, PullToRefreshLayout layout) {
+		this.activity = activity;
+		this.refresh = refresh;
+		this.layout = layout;
+	}
+
+	@Override
+	public void a(Object response) {
+		String jsonStr = (String) response;
+		parseChannelList(jsonStr);
+	}
+
+	public void parseChannelList(String jsonStr) {
+		try {
+			// Cleared before parsing, so a reply that fails to parse leaves the list empty.
+			activity.channelList.clear();
+
+			JSONObject jsonObject = new JSONObject(jsonStr);
+			JSONArray jsonArray = jsonObject.getJSONArray("body");
+
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject obj = jsonArray.getJSONObject(i);
+
+				ListItem item = new ListItem();
+				// Fields map onto ListItem by position. title holds the avatar, subtitle the id,
+				// summary the info, detail the name and extra the group id.
+				item.title = obj.optString("channel_avator");
+				item.subtitle = obj.optString("channel_id");
+				item.summary = obj.optString("channel_info");
+				item.detail = obj.optString("channel_name");
+				item.extra = obj.optString("groupid");
+
+				activity.channelList.add(item);
+			}
+
+			// A refresh reuses the adapter and ends the pull. A first load creates the adapter,
+			// which must exist before any refresh.
+			if (refresh) {
+				activity.adapter.notifyDataSetChanged();
+				layout.refreshFinish(0);
+			} else {
+				activity.adapter = new ChannelAdapter(activity,activity.channelList);
+				activity.listView.setAdapter(activity.adapter);
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.landario.chezaiyi.activity;
+
+class LoginErrorListener implements com.android.volley.u {
+	final LoginActivity activity;
+
+	LoginErrorListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Network errors are ignored, so the user sees no message and stays on this screen.
+	 */
+	@Override
+	public void a(com.android.volley.aa error) {
+	}
+}

@@ -1,0 +1,18 @@
+package com.landario.chezaiyi.activity;
+
+class LogoutErrorListener implements
+        com.android.volley.u {
+
+    final SettingActivity activity;
+
+    LogoutErrorListener(SettingActivity settingactivity) {
+        activity = settingactivity;
+    }
+
+    /**
+     * Logout errors are ignored: userid is kept and no screen changes.
+     */
+    public void a(com.android.volley.aa error) {
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.landario.chezaiyi.activity;
+
+import com.landario.chezaiyi.wheelview.OnWheelChangedListener;
+import com.landario.chezaiyi.wheelview.WheelView;
+
+class NumberWheelChangedListener implements OnWheelChangedListener {
+
+    final RecorderActivity activity;
+    NumberWheelChangedListener(RecorderActivity recorderactivity) {
+        activity = recorderactivity;
+    }
+
+    @Override
+    public void onChanged(WheelView wheelview, int i, int j) {
+        RecorderActivity recorderactivity = activity;
+        // Reads the wheel's current item, not the int arguments. Items must be decimal strings, or
+        // parseInt throws NumberFormatException.
+        String s = (String)activity.firstWheelAdapter.getItem(wheelview.getCurrentItem());
+        activity.firstValue = s;
+        recorderactivity.firstNumber = Integer.parseInt(s);
+        activity.onFirstNumberChanged(activity.firstNumber);
+    }
+}

@@ -1,0 +1,22 @@
+package com.landario.chezaiyi.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RecorderTickHandler extends Handler {
+
+	final RecorderActivity activity;
+
+	RecorderTickHandler(RecorderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Only message 1 is handled. It passes the activity's current tickValue to onTick.
+		if (msg.what == 1) {
+			activity.onTick(activity.tickValue);
+		}
+	}
+
+}

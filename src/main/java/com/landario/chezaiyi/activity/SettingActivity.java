@@ -1,0 +1,227 @@
+package com.landario.chezaiyi.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.landario.chezaiyi.R;
+import com.landario.chezaiyi.app.MyApplication;
+import com.landario.chezaiyi.network.ApiUrls;
+import com.landario.chezaiyi.network.RequestSigner;
+import com.landario.chezaiyi.util.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SettingActivity extends Activity implements OnClickListener {
+
+	private View feedbackContainer;
+	private View aboutUsView;
+	private View clearCacheView;
+	private long cacheSize = 0;
+	TextView cacheSizeText;
+	List items;
+
+	private Long computeCacheSize(File file) {
+
+		try {
+
+			File flist[] = file.listFiles();
+			for (int i = 0; i < flist.length; i++) {
+				if (flist[i].isDirectory()) {
+					cacheSize += computeCacheSize(flist[i]);
+				} else {
+
+					cacheSize += flist[i].length();
+
+				}
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return cacheSize / 1024;
+	}
+
+	private void bindListeners() {
+
+		feedbackContainer.setOnClickListener(this);
+		aboutUsView.setOnClickListener(this);
+		clearCacheView.setOnClickListener(this);
+	}
+
+	private void initViews() {
+		feedbackContainer = (View) findViewById(R.id.yijianfankui_container);
+		aboutUsView = (View) findViewById(R.id.about_us);
+		clearCacheView = (View) findViewById(R.id.delete_huancun);
+		cacheSizeText = (TextView) findViewById(R.id.huancun_text_view);
+		File diskCache = new File(FileUtils.getAlarmsDir(this));
+		cacheSizeText.setText(computeCacheSize(diskCache) + "KB");
+		TextView title = (TextView) findViewById(R.id.title);
+		title.setText(getResources().getString(R.string.action_settings));
+		ImageView backImg = ((ImageView) findViewById(R.id.ret));
+		backImg.setOnClickListener(new BackClickListener(this));
+		((Button) findViewById(R.id.setting_exist_btn))
+				.setOnClickListener(this);
+	}
+
+	private List loadItems() {
+		final List itemList = new ArrayList();
+
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("ctype", "1");
+
+		params.put(
+				"uid",
+				getSharedPreferences("user", Context.MODE_PRIVATE).getString(
+						"userid", null));
+		RequestSigner.addSignedRequest(MyApplication.requestQueue,
+				ApiUrls.channelListUrl, params,
+				new LoadListSuccessListener(this, itemList),
+				new LoadListErrorListener(this));
+
+		return itemList;
+	}
+
+	final void exit() {
+
+		// 注销客户端连接
+		String userId = getSharedPreferences("user", Context.MODE_PRIVATE)
+				.getString("userid", null);
+		SharedPreferences.Editor prefsEditor = getSharedPreferences("user", Context.MODE_PRIVATE)
+				.edit();
+		EMChatManager.getInstance().logout();
+
+		Map<String, String> params = new HashMap<String, String>();
+
+		params.put("uid", userId);
+		RequestSigner.addSignedRequest(MyApplication.requestQueue,
+				ApiUrls.logoutUrl, params, new LogoutSuccessListener(this,
+						prefsEditor), new LogoutErrorListener(this));
+
+	}
+
+	public void deleteFile(String path, boolean isStop) {
+
+		if (!TextUtils.isEmpty(path)) {
+
+			try {
+
+				File file = new File(path);
+				if (file.isDirectory()) {
+
+					File[] files = file.listFiles();
+
+					for (int i = 0; i < files.length; i++) {
+
+						deleteFile(files[i].getAbsolutePath(), true);
+
+					}
+				}
+
+				if (isStop) {
+
+					if (!file.isDirectory()) {
+
+						file.delete();
+					} else {
+
+						File[] files = file.listFiles();
+						if (files.length == 0) {
+
+							file.delete();
+						}
+
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		Intent intent = new Intent();
+		switch (id) {
+		case R.id.about_us:
+			intent.setClass(this, AboutUs.class);
+			startActivity(intent);
+			break;
+
+		case R.id.delete_huancun:
+
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+			builder.setMessage(getResources().getString(
+					R.string.confirm_delete_cache));
+
+			builder.setPositiveButton(
+					getResources().getString(R.string.confirm),
+					new ConfirmClearCacheListener(this));
+			builder.setNegativeButton(
+					getResources().getString(R.string.cancle),
+					new CancelClearCacheListener(this));
+
+			builder.create();
+			builder.show();
+
+			break;
+		case R.id.yijianfankui_container:
+
+			intent.setClass(this, YijianFankuiActivity.class);
+
+			startActivity(intent);
+
+			break;
+		case R.id.setting_exist_btn:
+
+			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+
+			builder2.setMessage(getResources().getString(
+					R.string.make_sure_exit));
+
+			builder2.setPositiveButton(
+					getResources().getString(R.string.confirm),
+					new ConfirmLogoutListener(this));
+
+			builder2.setNegativeButton(
+					getResources().getString(R.string.cancle),
+					new CancelLogoutListener(this));
+
+			builder2.create();
+			builder2.show();
+
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		MyApplication.cachedList.add(this);
+		items = loadItems();
+		setContentView(R.layout.activity_setting);
+		initViews();
+		bindListeners();
+	}
+
+}

@@ -1,0 +1,97 @@
+package com.landario.chezaiyi.activity;
+
+import com.android.volley.v;
+import com.landario.chezaiyi.adapter.ShareGridAdapter;
+import com.landario.chezaiyi.app.MyApplication;
+import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses one page of shared-park posts. On refresh the first post becomes the cover and the rest
+ * replace the grid. Otherwise the page is appended to the grid.
+ */
+class ShareParkListListener implements v {
+    final ShareParkActivity activity;
+
+    private final boolean refresh;
+    private final PullToRefreshLayout layout;
+
+    ShareParkListListener(ShareParkActivity shareParkActivity, boolean refresh, PullToRefreshLayout layout) {
+        activity = shareParkActivity;
+        this.refresh = refresh;
+        this.layout = layout;
+    }
+
+    @Override
+    public void a(Object obj) {
+        parseShareParkList((String) obj);
+    }
+
+
+    public void parseShareParkList(String s) {
+        try {
+            // Cleared first so shareList holds only this reply's page, while activity.items keeps
+            // the accumulated grid.
+            activity.shareList.clear();
+            JSONObject obj = new JSONObject(s);
+            String errCode = obj.optString("errcode");
+            // Any errcode other than "0" leaves shareList empty and calls neither refreshFinish
+            // nor loadMoreFinish.
+            if ("0".equals(errCode)) {
+                JSONObject body = obj.optJSONObject("body");
+                JSONArray memberArray = body.optJSONArray("data2");
+                // A missing or empty "data2" array skips every update, but load-more is still
+                // ended below.
+                if(memberArray!=null && memberArray.length() > 0) {
+                    for (int i = 0; i < memberArray.length(); i++) {
+                        JSONObject sub = memberArray.getJSONObject(i);
+                        Map m = new HashMap();
+                        m.put("share_id", sub.optString("share_id"));
+                        m.put("uid", sub.optString("uid"));
+                        m.put("image_path", sub.optString("image_path"));
+                        m.put("content", sub.optString("content"));
+                        m.put("create_time", sub.optString("create_time"));
+                        m.put("car_tach_id", sub.optString("car_tach_id"));
+                        m.put("username", sub.optString("username"));
+                        m.put("car_name", sub.optString("car_name"));
+                        activity.shareList.add(m);
+                    }
+                    // The first post's fields are copied on load-more too, replacing those taken
+                    // at the last refresh.
+                    activity.shareId = (String) ((Map) activity.shareList.get(0)).get("share_id");
+                    activity.imagePath = (String) ((Map) activity.shareList.get(0)).get("image_path");
+                    activity.createTime = (String) ((Map) activity.shareList.get(0)).get("create_time");
+                    activity.username = (String) ((Map) activity.shareList.get(0)).get("username");
+                    activity.carName = (String) ((Map) activity.shareList.get(0)).get("car_name");
+                    if (refresh) {
+                        // 刷新加载第一条数据
+                        MyApplication.imageLoader.a((String) ((Map) activity.shareList.get(0)).get("image_path"), activity.coverImage, MyApplication.displayOptions);
+                        // Removed so the cover post is not repeated in the grid. For example, 10
+                        // posts give one cover and 9 grid cells.
+                        activity.shareList.remove(0);
+                        activity.items.clear();
+                        activity.items.addAll(activity.shareList);
+                        // Refresh builds a new adapter. Load-more notifies shareAdapter, so a
+                        // refresh must have set it first.
+                        activity.shareAdapter = new ShareGridAdapter(activity, activity.items);
+                        activity.listView.setAdapter(activity.shareAdapter);
+                        layout.refreshFinish(0);
+                    } else {
+                        activity.items.addAll(activity.shareList);
+                        activity.shareAdapter.notifyDataSetChanged();
+                    }
+                }
+                // Runs after refreshFinish as well, for both refresh and load-more.
+                layout.loadMoreFinish(0);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

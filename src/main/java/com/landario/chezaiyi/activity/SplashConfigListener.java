@@ -1,0 +1,38 @@
+package com.landario.chezaiyi.activity;
+
+import com.android.volley.v;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SplashConfigListener implements v {
+    final SplashActivity activity;
+
+    SplashConfigListener(SplashActivity splashActivity) {
+        activity = splashActivity;
+    }
+
+    @Override
+    public void a(Object obj) {
+        parseConfig((String) obj);
+    }
+
+
+    /**
+     * Only errcode "0" saves user info. The body is passed on as read and is null if the reply has
+     * no "body" object.
+     */
+    public void parseConfig(String s) {
+        try {
+            JSONObject obj = new JSONObject(s);
+            String errCode = obj.optString("errcode");
+            obj.optString("msg");
+            JSONObject body = obj.optJSONObject("body");
+            if (errCode.equals("0")) {
+                activity.saveUserInfo(body);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

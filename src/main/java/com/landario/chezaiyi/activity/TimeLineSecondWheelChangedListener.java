@@ -1,0 +1,21 @@
+package com.landario.chezaiyi.activity;
+
+import com.landario.chezaiyi.wheelview.OnWheelChangedListener;
+import com.landario.chezaiyi.wheelview.WheelView;
+
+class TimeLineSecondWheelChangedListener implements OnWheelChangedListener {
+    final TimeLineActivity activity;
+
+    TimeLineSecondWheelChangedListener(TimeLineActivity timeLineActivity) {
+        activity = timeLineActivity;
+    }
+
+    @Override
+    public void onChanged(WheelView wheelView, int i, int i1) {
+        // The month label must parse as an integer. updateDays runs before updateDayWheel reads
+        // dayItems.
+        activity.monthText = (String) activity.monthAdapter.getItemText(wheelView.getCurrentItem());
+        activity.updateDays(Integer.parseInt(activity.monthText));
+        activity.updateDayWheel(activity.dayItems);
+    }
+}

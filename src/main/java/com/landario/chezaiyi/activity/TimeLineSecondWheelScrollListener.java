@@ -1,0 +1,25 @@
+package com.landario.chezaiyi.activity;
+
+import com.landario.chezaiyi.wheelview.OnWheelScrollListener;
+import com.landario.chezaiyi.wheelview.WheelView;
+
+/**
+ * Both callbacks are empty, so month wheel scrolling does nothing here.
+ */
+class TimeLineSecondWheelScrollListener implements OnWheelScrollListener {
+    final TimeLineActivity activity;
+
+    TimeLineSecondWheelScrollListener(TimeLineActivity timeLineActivity) {
+        activity = timeLineActivity;
+    }
+
+    @Override
+    public void onScrollingStarted(WheelView wheelView) {
+
+    }
+
+    @Override
+    public void onScrollingFinished(WheelView wheelView) {
+
+    }
+}

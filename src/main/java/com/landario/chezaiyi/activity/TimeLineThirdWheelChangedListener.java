@@ -1,0 +1,18 @@
+package com.landario.chezaiyi.activity;
+
+import com.landario.chezaiyi.wheelview.OnWheelChangedListener;
+import com.landario.chezaiyi.wheelview.WheelView;
+
+class TimeLineThirdWheelChangedListener implements OnWheelChangedListener {
+    final TimeLineActivity activity;
+
+    TimeLineThirdWheelChangedListener(TimeLineActivity timeLineActivity) {
+        activity = timeLineActivity;
+    }
+
+    @Override
+    public void onChanged(WheelView wheelView, int i, int i1) {
+        // Only the day label is stored, and no other wheel is updated after a day change.
+        activity.dayText = (String) activity.dayAdapter.getItemText(wheelView.getCurrentItem());
+    }
+}

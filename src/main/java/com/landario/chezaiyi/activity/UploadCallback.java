@@ -1,0 +1,28 @@
+package com.landario.chezaiyi.activity;
+
+import android.widget.Toast;
+
+class UploadCallback extends com.lidroid.xutils.d.a.d {
+    final RecorderActivity activity;
+    private final String filePath;
+
+    UploadCallback(RecorderActivity recorderactivity, String s) {
+        activity = recorderactivity;
+        filePath = s;
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.c.b_2 error, String s) {
+        if(activity.progressDialog != null)
+            activity.progressDialog.dismiss();
+        Toast.makeText(activity, s, 0).show();
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.d.h response) {
+        com.landario.chezaiyi.activity.UploadTask uploadtask = new UploadTask(activity);
+        String as[] = new String[1];
+        as[0] = filePath;
+        uploadtask.execute(as);
+    }
+}

@@ -1,0 +1,20 @@
+package com.landario.chezaiyi.activity;
+
+import android.view.View;
+
+/**
+ * A click behaves like the back key on the Wifi screen.
+ */
+class WifiBackClickListener implements View.OnClickListener {
+    final Wifi wifi;
+
+
+    WifiBackClickListener(Wifi wifi1) {
+        wifi = wifi1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        wifi.onBackPressed();
+    }
+}

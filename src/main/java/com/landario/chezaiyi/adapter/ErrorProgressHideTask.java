@@ -1,0 +1,23 @@
+package com.landario.chezaiyi.adapter;
+
+import android.view.View;
+
+/**
+ * After a failed download, only hides the spinner. The list is not redrawn.
+ */
+class ErrorProgressHideTask implements Runnable {
+
+	@Override
+	public void run() {
+		holder.progressBar.setVisibility(View.INVISIBLE);
+	}
+	
+	ErrorProgressHideTask(DownloadCallback callback2,MessageViewHolder holder) {
+		this.callback = callback2;
+		this.holder = holder;
+	}
+	
+	final DownloadCallback  callback;
+	
+	private final MessageViewHolder holder;
+}

@@ -1,0 +1,90 @@
+package com.landario.chezaiyi.fragments;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.LocationSource;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+
+public class LocationFragment extends Fragment implements
+		com.amap.api.location.e, LocationSource {
+
+	MapView												mapView;
+	LocationSource.OnLocationChangedListener			listener;
+	com.amap.api.location.f							locationManager;
+	AMap												map;
+
+	public LatLonPoint									lastPoint;
+	TextView addressText;
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+	}
+
+	@Override
+	public void a(AMapLocation location) {
+		if (listener != null && location != null) {
+			if (location.c().a() == 0) {
+				listener.onLocationChanged(location);
+				map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(),location.getLongitude())));
+				CameraUpdateFactory.zoomTo(16);
+				double lat = location.getLatitude();
+				double lng = location.getLongitude();
+				addressText.setText(location.k());
+				// lastPoint holds the most recent position handled here.
+				lastPoint = new LatLonPoint(lat, lng);
+				mapView.setVisibility(View.VISIBLE);
+				// Writes a static field shared with RouteFragment, so the last writer wins.
+				RouteFragment.naviTitle=location.f();
+			}
+		}
+	}
+
+	@Override
+	public void activate(
+			LocationSource.OnLocationChangedListener onLocationChangedListener) {
+		listener = onLocationChangedListener;
+		// Only one manager is created per activation. A repeated activate call only replaces the
+		// listener.
+		if (locationManager == null) {
+			locationManager = com.amap.api.location.f
+					.a(getActivity());
+			locationManager.a("lbs", 60000, 10, this);
+		}
+	}
+
+	@Override
+	public void deactivate() {
+		if (locationManager != null) {
+			locationManager.a(this);
+			locationManager.a();
+		}
+		// Cleared so that the next activate builds a fresh manager.
+		locationManager = null;
+	}
+}

@@ -1,0 +1,21 @@
+package com.landario.chezaiyi.fragments;
+
+import com.android.volley.aa;
+import com.android.volley.u;
+
+class MapPhotoErrorListener implements u {
+
+	final MapFragment fragment;
+
+	MapPhotoErrorListener(MapFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Errors are dropped; photoList and markers stay unchanged.
+	 */
+	@Override
+	public void a(aa error) {
+
+	}
+}

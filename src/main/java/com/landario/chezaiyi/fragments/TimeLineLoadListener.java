@@ -1,0 +1,70 @@
+package com.landario.chezaiyi.fragments;
+
+import com.android.volley.v;
+import com.landario.chezaiyi.adapter.StatusExpandableAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @ClassName: TimeLineLoadListener
+ * @Description: 时间轴加载数据的响应监听对象
+ * 
+ */
+class TimeLineLoadListener implements v {
+
+	private final boolean refresh;
+
+	final TimeLineFragment fragment;
+
+	TimeLineLoadListener(TimeLineFragment fragment, boolean refresh) {
+		this.fragment = fragment;
+		this.refresh = refresh;
+	}
+
+	@Override
+	public void a(Object response) {
+		loadTimeLine((String) response);
+	}
+
+	public void loadTimeLine(String response) {
+		try {
+			// On refresh the raw response goes to loadJsonData, then groups and children are
+			// cleared before parsing.
+			if (refresh) {
+				fragment.loadJsonData(response);
+				fragment.childItems.clear();
+				fragment.groupTitles.clear();
+			}
+			JSONObject jsonObject = new JSONObject(response);
+			String errcode = jsonObject.optString("errcode");
+			if ("0".equals(errcode)) {
+				JSONArray journeyList = jsonObject.optJSONArray("body");
+				fragment.loadListData(journeyList);
+
+				// Load-more calls notifyDataSetChanged on the existing adapter, so a refresh must
+				// have set it first.
+				if (refresh) {
+					fragment.adapter = new StatusExpandableAdapter(
+							fragment.getActivity(), fragment.groupTitles,
+							fragment.childItems, fragment.mediaType);
+					fragment.listView.setAdapter(fragment.adapter);
+					fragment.refreshLayout.finishRefresh(0);
+				} else {
+					fragment.adapter.notifyDataSetChanged();
+					fragment.refreshLayout.finishLoadMore(0);
+				}
+
+				// Every group is expanded after each load, including groups that were already
+				// expanded.
+				for (int i = 0; i < fragment.groupTitles.size(); i++) {
+					fragment.listView.expandGroup(i);
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.landario.chezaiyi.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.landario.chezaiyi.R;
+import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
+
+/**
+ * @ClassName: TimeLineRefreshFailHandler
+ * @Description: 时间轴加载更多网络异常处理器
+ * 
+ */
+class TimeLineRefreshFailHandler extends Handler {
+
+	private final PullToRefreshLayout layout;
+
+	final TimeLineFragment fragment;
+
+	TimeLineRefreshFailHandler(final TimeLineFragment fragment,
+			PullToRefreshLayout layout) {
+		this.fragment = fragment;
+		this.layout = layout;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Any message, whatever its what value, shows the network error toast and ends load-more;
+		// getActivity must be non-null here.
+		Toast.makeText(fragment.getActivity(),
+				fragment.getActivity().getResources().getString(R.string.network_error),
+				Toast.LENGTH_SHORT).show();
+		layout.finishLoadMore(0);
+	}
+
+}

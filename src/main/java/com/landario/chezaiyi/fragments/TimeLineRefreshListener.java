@@ -1,0 +1,70 @@
+package com.landario.chezaiyi.fragments;
+
+import com.android.volley.v;
+import com.landario.chezaiyi.adapter.StatusExpandableAdapter;
+import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TimeLineRefreshListener implements v {
+
+	private final boolean refresh;
+	private final PullToRefreshLayout layout;
+	final TimeLineFragment fragment;
+
+	TimeLineRefreshListener(TimeLineFragment fragment,
+			boolean refresh, PullToRefreshLayout layout) {
+		this.fragment = fragment;
+		this.refresh = refresh;
+		this.layout = layout;
+	}
+
+	@Override
+	public void a(Object response) {
+		refreshTimeLine((String) response);
+	}
+
+	public void refreshTimeLine(String response) {
+		// Clearing happens before the try, so the lists are emptied even when the response is not
+		// valid JSON.
+		if (refresh) {
+			fragment.loadJsonData(response);
+			fragment.groupTitles.clear();
+			fragment.childItems.clear();
+		}
+
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			String errcode = jsonObject.optString("errcode");
+			if ("0".equals(errcode)) {
+				JSONArray journeyList = jsonObject.optJSONArray("body");
+				// Uses loadRefreshListData, not loadListData, and finishes the layout passed in
+				// rather than fragment.refreshLayout.
+				fragment.loadRefreshListData(journeyList);
+
+				// A new adapter is built only on refresh; load-more needs one already set.
+				if (refresh) {
+					fragment.adapter = new StatusExpandableAdapter(
+							fragment.getActivity(), fragment.groupTitles,
+							fragment.childItems, fragment.mediaType);
+					fragment.listView.setAdapter(fragment.adapter);
+					layout.finishRefresh(0);
+				} else {
+					fragment.adapter.notifyDataSetChanged();
+					layout.finishLoadMore(0);
+				}
+
+				// All groups are expanded again after each response.
+				for (int i = 0; i < fragment.groupTitles.size(); i++) {
+					fragment.listView.expandGroup(i);
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

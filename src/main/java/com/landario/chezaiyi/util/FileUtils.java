@@ -1,0 +1,183 @@
+package com.landario.chezaiyi.util;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.landario.chezaiyi.constants.AppConstants;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileUtils {
+	/**
+	 * mkdir creates only the last path level.
+	 */
+	public static String getAlarmsDir(Context context) {
+		File file = context.getExternalFilesDir(Environment.DIRECTORY_ALARMS);
+
+		if(!file.exists()){
+			file.mkdir();
+		}
+		return file.toString();
+	}
+
+	public static String getDcimDir(Context context) {
+		File file = context.getExternalFilesDir(Environment.DIRECTORY_DCIM);
+		if(!file.exists()){
+			file.mkdir();
+		}
+		return file.toString();
+	}
+
+	public static String getDownloadsDir(Context context) {
+		File file = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+		if(!file.exists()){
+			file.mkdir();
+		}
+		return file.toString();
+	}
+
+	public static File getUserHeadFile(Context context) {
+		String userid = context.getSharedPreferences("user", 0).getString(
+				"userid", null);
+		// If no userid is stored, the name becomes "nullhead.jpg".
+		String headFileName = userid + "head" + ".jpg";
+		File headFile = new File(FileUtils.getDcimDir(context) + File.separator
+				+ headFileName);
+		return headFile;
+
+	}
+
+
+
+	public static String getUserId(Context context) {
+		return  context.getSharedPreferences("user", 0).getString(
+				"userid", null);
+
+	}
+
+	/**
+	 * Prefers the preferences file named after lastPhone. The selected car's file is read only
+	 * when lastPhone is null.
+	 */
+	public static String getTachHuanxinId(Context context) {
+		String tachIm = null;
+		String phone = AppConstants.lastPhone;
+		if (phone != null) {
+			tachIm = context.getSharedPreferences(phone, 0).getString(
+					"tachhuanxin", null);
+		} else {
+			String carId = context.getSharedPreferences("user", 0).getString(
+					"selectcarid", null);
+			if (CommonUtils2.isNotEmpty(carId)) {
+				tachIm = context.getSharedPreferences(carId, 0).getString(
+						"tachhuanxin", null);
+			}
+		}
+
+		return tachIm;
+	}
+
+	/**
+	 * Unlike getTachHuanxinId, this always reads the lastPhone file first. The selected car's file
+	 * is used only when that gives an empty id.
+	 */
+	public static String getTachId(Context context) {
+		String tachId = null;
+		String phone = AppConstants.lastPhone;
+		tachId = context.getSharedPreferences(phone, 0).getString("tachid",
+				null);
+
+		if (!CommonUtils2.isNotEmpty(tachId)) {
+			String carId = context.getSharedPreferences("user", 0).getString(
+					"selectcarid", null);
+			if (carId != null) {
+				tachId = context.getSharedPreferences(carId, 0).getString("tachid",
+						null);
+			} else {
+				tachId = null;
+			}
+		}
+		return tachId;
+	}
+
+	public static String getCarName(Context context) {
+		String carname = null;
+		String carId = context.getSharedPreferences("user", 0).getString("selectcarid", null);
+		if (CommonUtils2.isNotEmpty(carId)) {
+			carname = context.getSharedPreferences(carId, 0).getString("carname", null);
+		}
+		return carname;
+	}
+	/**
+	 * The function return the application dir
+	 */
+	public static File getAppDir(Context context) {
+		File file;
+		String state = Environment.getExternalStorageState();
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
+			file = Environment.getExternalStorageDirectory();
+		} else {
+			file = context.getFilesDir();
+		}
+		file = new File(file, "chizhida");
+		if (!file.exists()) {
+			file.mkdir();
+		}
+		return file;
+	}
+
+	/**
+	 * The function return the image storage dir
+	 * 
+	 * @param c
+	 * @return
+	 */
+	public static File getPhotoDir(Context c) {
+		File f = new File(getAppDir(c), "photo");
+		if (!f.exists())
+			f.mkdir();
+		return f;
+	}
+	
+	/**
+	 * true means only that srcFile existed. IO errors during the copy are printed and still return
+	 * true.
+	 */
+	public static boolean copyFile(File srcFile, File destFile) {
+		boolean flag = false;
+
+		if (srcFile.exists()) {
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
+			try {
+				fis = new FileInputStream(srcFile);
+				fos = new FileOutputStream(destFile);
+				byte[] buf = new byte[1024];
+				int len = -1;
+				while ((len = fis.read(buf)) != -1) {
+					fos.write(buf, 0, len);
+					// Flushes after every 1 KB chunk.
+					fos.flush();
+				}
+
+			} catch (IOException e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					fis.close();
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+
+			}
+
+			flag = true;
+		}
+
+		return flag;
+	}
+}
