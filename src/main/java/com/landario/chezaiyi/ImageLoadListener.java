@@ -8,7 +8,7 @@ import com.landario.chezaiyi.util.FileUtils;
 
 import java.io.IOException;
 
-class ImageLoadListener implements com.nostra13.universalimageloader.core.a.d {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final MainActivity activity;
 
     ImageLoadListener(final MainActivity mainActivity) {
@@ -16,13 +16,13 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.a.d {
     }
 
     @Override
-    public void a(String uri, View view) {
+    public void onLoadingStarted(String uri, View view) {
 
 
     }
 
     @Override
-    public void a(String uri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
         // The image is shown before saving, so a failed save still leaves it displayed.
         activity.headImageView.setImageBitmap(loadedImage);
         try {
@@ -34,13 +34,13 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.a.d {
     }
 
     @Override
-    public void a(String uri, View view, com.nostra13.universalimageloader.core.a.a_2 failReason) {
+    public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 
     }
 
     @Override
-    public void b(String uri, View view) {
+    public void onLoadingCancelled(String uri, View view) {
 
 
     }

@@ -1,10 +1,8 @@
 package com.landario.chezaiyi;
-
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.Response;
 
 //语言列表错误监听
-class LanguageErrorListener implements u {
+class LanguageErrorListener implements Response.ErrorListener {
     final LanChangeActivity activity;
 
     LanguageErrorListener(final LanChangeActivity lanChangeActivity) {
@@ -15,7 +13,7 @@ class LanguageErrorListener implements u {
      * Errors are ignored, so the language list stays as it was.
      */
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.landario.chezaiyi;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LanguageListListener implements v {
+class LanguageListListener implements Response.Listener {
     final LanChangeActivity activity;
 
     LanguageListListener(final LanChangeActivity lanChangeActivity) {
@@ -16,7 +16,7 @@ class LanguageListListener implements v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response is cast to String; any other type throws ClassCastException.
         parseLanguages((String)response);
     }

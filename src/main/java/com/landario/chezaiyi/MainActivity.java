@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			headImage.setImageBitmap(b);
 		}else{
 			if(userPrefs.getUserHeadImg()!=null&&!"".equals(userPrefs.getUserHeadImg())){
-				MyApplication.imageLoader.a(userPrefs.getUserHeadImg(),
+				MyApplication.imageLoader.loadImage(userPrefs.getUserHeadImg(),
 						MyApplication.displayOptions, new ImageLoadListener(MainActivity.this));
 			}
 		}

@@ -1,9 +1,7 @@
 package com.landario.chezaiyi;
+import com.android.volley.Response;
 
-import com.android.volley.aa;
-import com.android.volley.u;
-
-class UploadErrorListener implements u {
+class UploadErrorListener implements Response.ErrorListener {
     final UpLoadService service;
 
     UploadErrorListener(final UpLoadService upLoadService) {
@@ -14,7 +12,7 @@ class UploadErrorListener implements u {
      * Failures are ignored, so no video is fetched for that id.
      */
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

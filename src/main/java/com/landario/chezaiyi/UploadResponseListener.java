@@ -1,6 +1,6 @@
 package com.landario.chezaiyi;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.landario.chezaiyi.util.CommonUtils2;
 import com.landario.chezaiyi.util.FileUtils;
 
@@ -9,7 +9,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UploadResponseListener implements v {
+class UploadResponseListener implements Response.Listener {
     final UpLoadService service;
 
     UploadResponseListener(final UpLoadService upLoadService) {
@@ -17,7 +17,7 @@ class UploadResponseListener implements v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
 
         parseUploadResult((String)response);

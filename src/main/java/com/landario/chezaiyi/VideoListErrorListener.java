@@ -1,9 +1,7 @@
 package com.landario.chezaiyi;
+import com.android.volley.Response;
 
-import com.android.volley.aa;
-import com.android.volley.u;
-
-class VideoListErrorListener implements u {
+class VideoListErrorListener implements Response.ErrorListener {
     final UpLoadService service;
 
     VideoListErrorListener(final UpLoadService upLoadService) {
@@ -14,7 +12,7 @@ class VideoListErrorListener implements u {
      * Failures are ignored, so nothing is downloaded and videoPaths stays empty.
      */
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
 
     }

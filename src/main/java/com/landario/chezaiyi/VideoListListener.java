@@ -1,13 +1,13 @@
 package com.landario.chezaiyi;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.landario.chezaiyi.util.CommonUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VideoListListener implements v {
+class VideoListListener implements Response.Listener {
     final UpLoadService service;
 
     VideoListListener(final UpLoadService upLoadService) {
@@ -15,7 +15,7 @@ class VideoListListener implements v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
 
         parseVideoList((String)response);

@@ -90,7 +90,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener{
 		// carId is needed later as the "id" parameter of the edit request.
 		carId = intent.getStringExtra("carid");
 		registrationInput.setText(intent.getStringExtra("carcert"));
-		MyApplication.imageLoader.a(intent.getStringExtra("caravator"),photoView,MyApplication.displayOptions);
+		MyApplication.imageLoader.displayImage(intent.getStringExtra("caravator"),photoView,MyApplication.displayOptions);
 		
 	}
 

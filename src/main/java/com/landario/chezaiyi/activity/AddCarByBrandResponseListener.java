@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.landario.chezaiyi.model.CarFields;
 
-class AddCarByBrandResponseListener implements com.android.volley.v {
+class AddCarByBrandResponseListener implements com.android.volley.Response.Listener {
 	final AddCarByBrand brand;
 
 	private final List carList;
@@ -22,7 +22,7 @@ class AddCarByBrandResponseListener implements com.android.volley.v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String jsonStr = (String) response;
 		parseCarBrands(jsonStr);
 	}

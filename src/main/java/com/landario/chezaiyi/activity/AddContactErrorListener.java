@@ -1,7 +1,7 @@
 package com.landario.chezaiyi.activity;
 
 class AddContactErrorListener implements
-        com.android.volley.u {
+        com.android.volley.Response.ErrorListener {
 
     final SearchUserActivity activity;
 
@@ -12,6 +12,6 @@ class AddContactErrorListener implements
     /**
      * Errors are ignored: no toast is shown, and the screen stays open.
      */
-    public void a(com.android.volley.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

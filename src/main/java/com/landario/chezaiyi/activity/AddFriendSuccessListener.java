@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.landario.chezaiyi.R;
 
 class AddFriendSuccessListener implements
-		com.android.volley.v {
+		com.android.volley.Response.Listener {
 
 	final SearchUserActivity activity;
 
@@ -15,7 +15,7 @@ class AddFriendSuccessListener implements
 	}
 
 	@Override
-	public void a(Object obj) {
+	public void onResponse(Object obj) {
 		onAddFriend((String) obj);
 	}
 

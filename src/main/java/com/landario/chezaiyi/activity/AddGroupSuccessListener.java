@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class AddGroupSuccessListener implements
-        com.android.volley.v {
+        com.android.volley.Response.Listener {
 
     final AddGroupTask task;
 
@@ -19,7 +19,7 @@ class AddGroupSuccessListener implements
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         parseAddGroup((String) obj);
     }
 

@@ -15,12 +15,12 @@ class CaptureDecodeTask implements Runnable {
      */
     @Override
     public void run() {
-        com.b.a.l result = activity.decodeQrFromFile(activity.photoPath);
+        com.google.zxing.Result result = activity.decodeQrFromFile(activity.photoPath);
 
         if (result != null) {
             Message message = activity.handler.obtainMessage();
             message.what = 300;
-            message.obj = result.a();
+            message.obj = result.getText();
             activity.handler.sendMessage(message);
         } else {
             Message message = activity.handler.obtainMessage();

@@ -56,7 +56,7 @@ class CarBrandAdapter extends BaseAdapter {
 		com.landario.chezaiyi.activity.BrandViewHolder viewholder1 = (com.landario.chezaiyi.activity.BrandViewHolder) view.getTag();
 		String s = (String) ((HashMap) data.get(i)).get("car_logo");
 		String s1 = (String) ((HashMap) data.get(i)).get("car_name");
-		MyApplication.imageLoader.a(s, viewholder1.logo, MyApplication.displayOptions);
+		MyApplication.imageLoader.displayImage(s, viewholder1.logo, MyApplication.displayOptions);
 		viewholder1.name.setText(s1);
 		return view;
 	}

@@ -180,7 +180,7 @@ public class CarManage extends Activity implements View.OnClickListener {
      */
     private void fillCarInfo() {
 
-        MyApplication.imageLoader.a(
+        MyApplication.imageLoader.displayImage(
                 prefs.getString("caravator", null), carImage,
                 MyApplication.displayOptions);
         trademarkView.setText(prefs.getString("carname", null) /* 车的商标 */);

@@ -5,7 +5,7 @@ import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.model.Account;
 import com.landario.chezaiyi.model.Vehicle;
 import com.landario.chezaiyi.app.MyApplication;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,8 +54,8 @@ class ChannelInfoResponseListener implements Response.Listener<String> {
 			channelActivity.infoView.setText(vehicle.brand);
 			channelActivity.nameView.setText(vehicle.number);
 
-			g imageLoader = MyApplication.imageLoader;
-			imageLoader.a().a(vehicle.id, channelActivity.avatarImage,
+			ImageLoader imageLoader = MyApplication.imageLoader;
+			imageLoader.getInstance().displayImage(vehicle.id, channelActivity.avatarImage,
 					MyApplication.displayOptions);
 			
 			vehicle.year = bodyJson.optString("isHost");
@@ -65,7 +65,7 @@ class ChannelInfoResponseListener implements Response.Listener<String> {
 			// and the refresh.
 			JSONArray jsonArray = bodyJson.getJSONArray("people");
 			imageLoader = MyApplication.imageLoader;
-			imageLoader.a().a(vehicle.engineNo, channelActivity.avatarView,
+			imageLoader.getInstance().displayImage(vehicle.engineNo, channelActivity.avatarView,
 					MyApplication.displayOptions);
 			// At most five members are added, so seven people yield five rows.
 			for (int i = 0; i < Math.min(jsonArray.length(), 5); i++) {

@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.activity;
 
-class ConversationErrorListener implements com.android.volley.u {
+class ConversationErrorListener implements com.android.volley.Response.ErrorListener {
 	final ConversationActivity activity;
 
 	ConversationErrorListener(ConversationActivity activity) {
@@ -11,6 +11,6 @@ class ConversationErrorListener implements com.android.volley.u {
 	 * Failures are ignored and the conversation keeps what it already shows.
 	 */
 	@Override
-	public void a(com.android.volley.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 	}
 }

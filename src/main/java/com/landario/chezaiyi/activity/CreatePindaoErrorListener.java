@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.activity;
 
-class CreatePindaoErrorListener implements com.android.volley.u {
+class CreatePindaoErrorListener implements com.android.volley.Response.ErrorListener {
 	final CreatePindao activity;
 
 	CreatePindaoErrorListener(CreatePindao activity) {
@@ -11,6 +11,6 @@ class CreatePindaoErrorListener implements com.android.volley.u {
 	 * Errors take no action in this listener.
 	 */
 	@Override
-	public void a(com.android.volley.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 	}
 }

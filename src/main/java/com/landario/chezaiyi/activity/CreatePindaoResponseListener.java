@@ -9,7 +9,7 @@ import com.landario.chezaiyi.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CreatePindaoResponseListener implements com.android.volley.v {
+class CreatePindaoResponseListener implements com.android.volley.Response.Listener {
 	final CreatePindao activity;
 	private final ProgressDialog progressDialog;
 
@@ -19,7 +19,7 @@ class CreatePindaoResponseListener implements com.android.volley.v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String jsonStr = (String) response;
 		parseCreateResult(jsonStr);
 	}

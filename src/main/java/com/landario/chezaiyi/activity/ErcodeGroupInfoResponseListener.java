@@ -5,7 +5,7 @@ import com.landario.chezaiyi.app.MyApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ErcodeGroupInfoResponseListener implements com.android.volley.v {
+class ErcodeGroupInfoResponseListener implements com.android.volley.Response.Listener {
 	final ErcodeGroupActivity activity;
 
 	ErcodeGroupInfoResponseListener(ErcodeGroupActivity activity) {
@@ -13,7 +13,7 @@ class ErcodeGroupInfoResponseListener implements com.android.volley.v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String jsonStr = (String) response;
 		parseGroupInfo(jsonStr);
 	}
@@ -37,7 +37,7 @@ class ErcodeGroupInfoResponseListener implements com.android.volley.v {
 				String pindaoAvator = body.optString("channel_avator");
 				
 				activity.nameText.setText(pindaoName);
-				MyApplication.imageLoader.a(pindaoAvator, activity.codeImage, MyApplication.displayOptions);
+				MyApplication.imageLoader.displayImage(pindaoAvator, activity.codeImage, MyApplication.displayOptions);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.activity;
 
-class ErcodeGroupLoadErrorListener implements com.android.volley.u {
+class ErcodeGroupLoadErrorListener implements com.android.volley.Response.ErrorListener {
 	final ErcodeGroupActivity activity;
 
 	ErcodeGroupLoadErrorListener(ErcodeGroupActivity activity) {
@@ -11,6 +11,6 @@ class ErcodeGroupLoadErrorListener implements com.android.volley.u {
 	 * Load failures are ignored, so the name and image stay unset.
 	 */
 	@Override
-	public void a(com.android.volley.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 	}
 }

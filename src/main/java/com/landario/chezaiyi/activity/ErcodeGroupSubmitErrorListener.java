@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.activity;
 
-class ErcodeGroupSubmitErrorListener implements com.android.volley.u {
+class ErcodeGroupSubmitErrorListener implements com.android.volley.Response.ErrorListener {
 	final ErcodeGroupActivity activity;
 
 	ErcodeGroupSubmitErrorListener(ErcodeGroupActivity activity) {
@@ -11,6 +11,6 @@ class ErcodeGroupSubmitErrorListener implements com.android.volley.u {
 	 * Submit failures are ignored and the screen stays open.
 	 */
 	@Override
-	public void a(com.android.volley.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 	}
 }

@@ -7,7 +7,7 @@ import com.landario.chezaiyi.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ErcodeGroupSubmitResponseListener implements com.android.volley.v {
+class ErcodeGroupSubmitResponseListener implements com.android.volley.Response.Listener {
 	final ErcodeGroupActivity activity;
 
 	ErcodeGroupSubmitResponseListener(ErcodeGroupActivity activity) {
@@ -15,7 +15,7 @@ class ErcodeGroupSubmitResponseListener implements com.android.volley.v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String jsonStr = (String) response;
 		parseSubmitResult(jsonStr);
 	}

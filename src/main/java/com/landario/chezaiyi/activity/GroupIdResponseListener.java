@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.activity;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Collects the "groupid" of every entry in the "body" array into the caller's list. The list is
  * only appended to and never cleared here.
  */
-class GroupIdResponseListener implements v {
+class GroupIdResponseListener implements Response.Listener {
     private final List groupIds;
     final SettingActivity activity;
 
@@ -19,7 +19,7 @@ class GroupIdResponseListener implements v {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         parseGroupIds((String) obj);
 
     }

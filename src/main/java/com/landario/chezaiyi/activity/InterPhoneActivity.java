@@ -75,7 +75,7 @@ public class InterPhoneActivity extends Activity implements TextWatcher, OnClick
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", userId);
         params.put("ctype", "1");
-        RequestSigner.request(MyApplication.requestQueue, ApiUrls.CHANNEL_LIST_URL, params, new InterPhoneChannelListResponseListener(this, isPullToRefresh, layout),
+        RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.channelListUrl, params, new InterPhoneChannelListResponseListener(this, isPullToRefresh, layout),
                 new InterPhoneErrorListener(this));
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class InterPhoneChannelListResponseListener implements com.android.volley.v {
+class InterPhoneChannelListResponseListener implements com.android.volley.Response.Listener {
 	final InterPhoneActivity activity;
 
 	private final boolean refresh;
@@ -22,7 +22,7 @@ class InterPhoneChannelListResponseListener implements com.android.volley.v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String jsonStr = (String) response;
 		parseChannelList(jsonStr);
 	}

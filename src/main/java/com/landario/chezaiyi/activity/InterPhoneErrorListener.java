@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.activity;
 
-class InterPhoneErrorListener implements com.android.volley.u {
+class InterPhoneErrorListener implements com.android.volley.Response.ErrorListener {
 	final InterPhoneActivity activity;
 
 	InterPhoneErrorListener(InterPhoneActivity activity) {
@@ -11,6 +11,6 @@ class InterPhoneErrorListener implements com.android.volley.u {
 	 * Errors are ignored and the channel list keeps its previous content.
 	 */
 	@Override
-	public void a(com.android.volley.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 	}
 }

@@ -103,7 +103,7 @@ public class LoginActivity extends Activity implements OnClickListener {
         params.put("login_name", loginName);
         params.put("u_pwd", encryptedPwd);
         params.put("key", "key");
-        RequestSigner.request(MyApplication.requestQueue, ApiUrls.LOGIN_URL, params, new LoginResponseListener(this),
+        RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.loginUrl, params, new LoginResponseListener(this),
                 new LoginErrorListener(this));
     }
 

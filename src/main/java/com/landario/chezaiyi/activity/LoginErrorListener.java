@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.activity;
 
-class LoginErrorListener implements com.android.volley.u {
+class LoginErrorListener implements com.android.volley.Response.ErrorListener {
 	final LoginActivity activity;
 
 	LoginErrorListener(LoginActivity activity) {
@@ -11,6 +11,6 @@ class LoginErrorListener implements com.android.volley.u {
 	 * Network errors are ignored, so the user sees no message and stays on this screen.
 	 */
 	@Override
-	public void a(com.android.volley.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 	}
 }

@@ -8,7 +8,7 @@ import com.landario.chezaiyi.MainActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener implements com.android.volley.v {
+class LoginResponseListener implements com.android.volley.Response.Listener {
 	final LoginActivity activity;
 
 	LoginResponseListener(LoginActivity activity) {
@@ -16,7 +16,7 @@ class LoginResponseListener implements com.android.volley.v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String jsonStr = (String) response;
 		parseLoginResult(jsonStr);
 	}

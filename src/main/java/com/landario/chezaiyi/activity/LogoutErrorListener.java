@@ -1,7 +1,7 @@
 package com.landario.chezaiyi.activity;
 
 class LogoutErrorListener implements
-        com.android.volley.u {
+        com.android.volley.Response.ErrorListener {
 
     final SettingActivity activity;
 
@@ -12,7 +12,7 @@ class LogoutErrorListener implements
     /**
      * Logout errors are ignored: userid is kept and no screen changes.
      */
-    public void a(com.android.volley.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.landario.chezaiyi.app.MyApplication;
 
 class LogoutSuccessListener implements
-        com.android.volley.v {
+        com.android.volley.Response.Listener {
 
     final SettingActivity activity;
     private final SharedPreferences.Editor editor;
@@ -18,7 +18,7 @@ class LogoutSuccessListener implements
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         logout((String) obj);
     }
 

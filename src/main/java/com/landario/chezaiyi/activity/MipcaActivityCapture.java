@@ -24,10 +24,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.d_2;
-import com.b.a.e_2;
-import com.b.a.f_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
 import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.app.MyApplication;
 import com.landario.zxing.camera.CameraManager;
@@ -166,7 +166,7 @@ public class MipcaActivityCapture extends Activity implements Callback,
 			switch (msg.what) {
 			case CaptureDecodeTask.DECODE_SUCCESSED:
 				progressDialog.dismiss();
-				handleDecodeText(((com.b.a.l) msg.obj).a(), scanBitmap);
+				handleDecodeText(((com.google.zxing.Result) msg.obj).getText(), scanBitmap);
 				break;
 			case CaptureDecodeTask.DECODE_FAILED:
 				progressDialog.dismiss();
@@ -219,12 +219,12 @@ public class MipcaActivityCapture extends Activity implements Callback,
         }  
     }
 	
-	public void handleDecode(com.b.a.l result,
+	public void handleDecode(com.google.zxing.Result result,
 			Bitmap barcode) {
 		// Resets the inactivity countdown before reacting to the scan.
 		inactivityTimer.onActivity();  
         playBeepSoundAndVibrate();  
-        handleDecodeText(result.a(), barcode);
+        handleDecodeText(result.getText(), barcode);
 	}
 
 	private void initBeepSound() {  
@@ -310,14 +310,14 @@ public class MipcaActivityCapture extends Activity implements Callback,
      * 解析二维码图片 
      * @return 
      */  
-    public com.b.a.l decodeQrFromFile(String qrPath){  
+    public com.google.zxing.Result decodeQrFromFile(String qrPath){  
         // A null or empty path returns null without reading any file.
         if (TextUtils.isEmpty(qrPath)) {
 			return null;
 		}
           
-        Hashtable<e_2, String> hints = new Hashtable<e_2, String>();  
-        hints.put(e_2.CHARACTER_SET, "UTF8");  
+        Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();  
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF8");  
   
         // 获得待解析的图片  
       BitmapFactory.Options options = new BitmapFactory.Options();  
@@ -335,19 +335,19 @@ public class MipcaActivityCapture extends Activity implements Callback,
      	scanBitmap = BitmapFactory.decodeFile(qrPath,options);  
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);  
         // 读取图片中的二维码  
-        c_2 bitmap = new c_2(  
-          new com.b.a.b.j(source));  
-        com.b.a.g.a_2 reader = new com.b.a.g.a_2();  
+        BinaryBitmap bitmap = new BinaryBitmap(  
+          new com.google.zxing.common.HybridBinarizer(source));  
+        com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();  
   
         // The three caught exceptions are printed, and the method returns null, the same as an
         // empty path.
         try {  
-            return reader.a(bitmap, hints);
-        } catch (com.b.a.i e) {  
+            return reader.decode(bitmap, hints);
+        } catch (com.google.zxing.NotFoundException e) {  
             e.printStackTrace();  
-        } catch (d_2 e) {  
+        } catch (ChecksumException e) {  
             e.printStackTrace();  
-        } catch (f_2 e) {  
+        } catch (FormatException e) {  
             e.printStackTrace();  
         }
         return null;  

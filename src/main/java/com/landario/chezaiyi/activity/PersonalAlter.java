@@ -95,7 +95,7 @@ public class PersonalAlter extends Activity implements OnClickListener{
 			Bitmap userHead = CommonUtils.decodeSampledFile(file);
 			headerImage.setImageBitmap(userHead);
 		}else if(userInfo.getUserHeadImg() != null && !"".equals(userInfo.getUserHeadImg())){
-			MyApplication.imageLoader.a(userInfo.getUserHeadImg(), headerImage, MyApplication.displayOptions);
+			MyApplication.imageLoader.displayImage(userInfo.getUserHeadImg(), headerImage, MyApplication.displayOptions);
 		}
 	}
 	/**

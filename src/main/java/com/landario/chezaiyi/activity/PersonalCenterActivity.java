@@ -111,7 +111,7 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
 				.findViewById(R.id.tv_personal_center_car_kind);
 		TextView years = (TextView) carView
 				.findViewById(R.id.tv_personal_center_car_old);
-		MyApplication.imageLoader.a(carImg, carImage,
+		MyApplication.imageLoader.displayImage(carImg, carImage,
 				MyApplication.displayOptions);
 		carTrademark.setText(name);
 		carKind.setText(brand);
@@ -214,7 +214,7 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
 		} else {
 			if (userInfo.getUserHeadImg() != null
 					&& !"".equals(userInfo.getUserHeadImg())) {
-				MyApplication.imageLoader.a(userInfo.getUserHeadImg(),
+				MyApplication.imageLoader.displayImage(userInfo.getUserHeadImg(),
 						headImage, MyApplication.displayOptions);
 			}
 		}

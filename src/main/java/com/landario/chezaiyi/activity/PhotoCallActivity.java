@@ -57,7 +57,7 @@ public class PhotoCallActivity extends Activity implements OnPageChangeListener 
 	 */
 	private void savePhoto(){
 		String url = (String)photoUrls.get(currentPage);
-		File cacheFile = MyApplication.imageLoader.b().a(url);
+		File cacheFile = MyApplication.imageLoader.getDiskCache().get(url);
 		String imgid = url.substring(url.length()-8, url.length());
 		File photoFile = new File(FileUtils.getPhotoDir(this),imgid+".jpg");
 		// length() is 0 for a missing file, so only an existing non-empty file counts as already

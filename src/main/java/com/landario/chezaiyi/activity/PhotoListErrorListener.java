@@ -1,7 +1,7 @@
 package com.landario.chezaiyi.activity;
 
 class PhotoListErrorListener implements
-        com.android.volley.u {
+        com.android.volley.Response.ErrorListener {
 
     final ScanPhotoActivity activity;
 
@@ -12,6 +12,6 @@ class PhotoListErrorListener implements
     /**
      * Errors are ignored, and setupPager is not called on this path.
      */
-    public void a(com.android.volley.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

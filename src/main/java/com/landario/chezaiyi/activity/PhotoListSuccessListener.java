@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class PhotoListSuccessListener implements
-        com.android.volley.v {
+        com.android.volley.Response.Listener {
 
     final ScanPhotoActivity activity;
 
@@ -16,7 +16,7 @@ class PhotoListSuccessListener implements
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         parsePhotoList((String) obj);
     }
 

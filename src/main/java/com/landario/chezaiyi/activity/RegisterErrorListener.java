@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.activity;
 
-class RegisterErrorListener implements com.android.volley.u {
+class RegisterErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final RegistActivity activity;
 
@@ -11,7 +11,7 @@ class RegisterErrorListener implements com.android.volley.u {
 	/**
 	 * Registration errors are ignored; the user sees no message.
 	 */
-	public void a(com.android.volley.aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 	}
 
 }

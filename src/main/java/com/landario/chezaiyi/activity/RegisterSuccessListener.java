@@ -6,7 +6,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterSuccessListener implements com.android.volley.v {
+class RegisterSuccessListener implements com.android.volley.Response.Listener {
 
 	final RegistActivity activity;
 
@@ -15,7 +15,7 @@ class RegisterSuccessListener implements com.android.volley.v {
 	}
 
 	@Override
-	public void a(Object obj) {
+	public void onResponse(Object obj) {
 		parseRegisterResult((String) obj);
 	}
 

@@ -126,7 +126,7 @@ public class ScanPhotoActivity extends Activity implements
 		// currentIndex stays 0 until a page is selected.
 		String url = (String) this.urls.get(this.currentIndex);
 		// copy the cached image file of the current page into the photo directory
-		File sourceFile = MyApplication.imageLoader.b().a(url);
+		File sourceFile = MyApplication.imageLoader.getDiskCache().get(url);
 		// Name is the last 8 characters of the url, e.g. ".../abcd1234" becomes "abcd1234.jpg".
 		// Urls under 8 characters make substring throw. Urls ending the same share one file.
 		String name = url.substring(url.length() - 8, url.length());
@@ -152,7 +152,7 @@ public class ScanPhotoActivity extends Activity implements
 	 */
 	private void cropPhoto() {
 		String url = photos.get(currentIndex).name;
-		String tempPath = MyApplication.imageLoader.b().a(url).getPath();
+		String tempPath = MyApplication.imageLoader.getDiskCache().get(url).getPath();
 		Bitmap bitmap = BitmapFactory.decodeFile(tempPath);
 		this.sourceUri = Uri.fromFile(new File(tempPath));
 		this.cropUri = Uri.fromFile(new File(FileUtils.getDcimDir(this),

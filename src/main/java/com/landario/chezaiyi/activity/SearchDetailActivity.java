@@ -43,7 +43,7 @@ public class SearchDetailActivity extends Activity implements View.OnClickListen
 		this.titleView.setText(getResources().getString(R.string.search_result));		
 		phoneView.setText(user.avatar);;	
 		
-		MyApplication.imageLoader.a(user.userId,avatarView, MyApplication.displayOptions);
+		MyApplication.imageLoader.displayImage(user.userId,avatarView, MyApplication.displayOptions);
 		
 	}
 	@Override

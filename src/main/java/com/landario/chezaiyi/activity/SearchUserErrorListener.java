@@ -1,7 +1,7 @@
 package com.landario.chezaiyi.activity;
 
 class SearchUserErrorListener implements
-        com.android.volley.u {
+        com.android.volley.Response.ErrorListener {
 
     final SearchUserActivity activity;
 
@@ -12,6 +12,6 @@ class SearchUserErrorListener implements
     /**
      * Search errors are ignored; the user sees no message.
      */
-    public void a(com.android.volley.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

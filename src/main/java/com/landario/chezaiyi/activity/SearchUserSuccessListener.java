@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class SearchUserSuccessListener implements
-		com.android.volley.v {
+		com.android.volley.Response.Listener {
 
 	final SearchUserActivity activity;
 
@@ -20,7 +20,7 @@ class SearchUserSuccessListener implements
 	}
 
 	@Override
-	public void a(Object obj) {
+	public void onResponse(Object obj) {
 		parseSearchUser((String) obj);
 	}
 

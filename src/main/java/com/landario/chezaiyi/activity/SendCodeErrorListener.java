@@ -1,7 +1,7 @@
 package com.landario.chezaiyi.activity;
 
 class SendCodeErrorListener implements
-        com.android.volley.u {
+        com.android.volley.Response.ErrorListener {
 
     final RegistActivity activity;
 
@@ -12,6 +12,6 @@ class SendCodeErrorListener implements
     /**
      * Request errors are ignored: no message is shown and nothing changes.
      */
-    public void a(com.android.volley.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class SendCodeSuccessListener implements
-        com.android.volley.v {
+        com.android.volley.Response.Listener {
 
     final RegistActivity activity;
 
@@ -15,7 +15,7 @@ class SendCodeSuccessListener implements
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         parseSendCode((String) obj);
     }
 

@@ -1,12 +1,10 @@
 package com.landario.chezaiyi.activity;
-
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.Response;
 
 /**
  * Keeps the setting screen, but the overridden method ignores the error it gets.
  */
-class SettingErrorListener implements u {
+class SettingErrorListener implements Response.ErrorListener {
     final SettingActivity activity;
 
     SettingErrorListener(SettingActivity settingActivity) {
@@ -14,7 +12,7 @@ class SettingErrorListener implements u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

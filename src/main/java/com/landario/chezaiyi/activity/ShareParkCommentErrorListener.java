@@ -1,12 +1,10 @@
 package com.landario.chezaiyi.activity;
-
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.Response;
 
 /**
  * Keeps the detail screen, but the overridden method ignores the error it gets.
  */
-class ShareParkCommentErrorListener implements u {
+class ShareParkCommentErrorListener implements Response.ErrorListener {
     final ShareParkDetailActivity activity;
 
     ShareParkCommentErrorListener(ShareParkDetailActivity shareParkDetailActivity) {
@@ -14,7 +12,7 @@ class ShareParkCommentErrorListener implements u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.activity;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.landario.chezaiyi.adapter.ShareCommentAdapter;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses a comment reply into activity.comments. Refresh installs a new adapter, and load-more
  * notifies the existing one.
  */
-class ShareParkCommentListener implements v {
+class ShareParkCommentListener implements Response.Listener {
     final ShareParkDetailActivity activity;
 
     private final boolean refresh;
@@ -25,7 +25,7 @@ class ShareParkCommentListener implements v {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         parseComments((String) obj);
     }
 

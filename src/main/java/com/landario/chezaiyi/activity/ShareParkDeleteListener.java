@@ -3,7 +3,7 @@ package com.landario.chezaiyi.activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the server reply to a delete on the detail screen. Errcode "0" reloads the comments as a
  * refresh.
  */
-class ShareParkDeleteListener implements v {
+class ShareParkDeleteListener implements Response.Listener {
     final ShareParkDetailActivity activity;
 
     private final ProgressDialog dialog;
@@ -23,7 +23,7 @@ class ShareParkDeleteListener implements v {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         parseDeleteResult((String) obj);
     }
 

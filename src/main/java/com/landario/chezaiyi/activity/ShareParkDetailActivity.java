@@ -64,7 +64,7 @@ public class ShareParkDetailActivity extends Activity implements OnClickListener
 		refreshLayout = ((PullToRefreshLayout) findViewById(R.id.sharedetail_refreshview));
 		refreshLayout.setOnRefreshListener(this);
 		commentInput = (EditText) findViewById(R.id.pinglun_et);
-		MyApplication.imageLoader.a(imagePath, detailImage,
+		MyApplication.imageLoader.displayImage(imagePath, detailImage,
 				MyApplication.displayOptions);
 		initSharePopup();
 	}

@@ -1,12 +1,10 @@
 package com.landario.chezaiyi.activity;
-
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.Response;
 
 /**
  * Keeps the detail screen, but the overridden method ignores the error it gets.
  */
-class ShareParkDetailErrorListener implements u {
+class ShareParkDetailErrorListener implements Response.ErrorListener {
     final ShareParkDetailActivity activity;
 
     ShareParkDetailErrorListener(ShareParkDetailActivity shareParkDetailActivity) {
@@ -14,7 +12,7 @@ class ShareParkDetailErrorListener implements u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

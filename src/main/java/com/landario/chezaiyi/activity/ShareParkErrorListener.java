@@ -1,12 +1,10 @@
 package com.landario.chezaiyi.activity;
-
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.Response;
 
 /**
  * Keeps the share-park screen, but the overridden method ignores the error it gets.
  */
-class ShareParkErrorListener implements u {
+class ShareParkErrorListener implements Response.ErrorListener {
     final ShareParkActivity activity;
 
     ShareParkErrorListener(ShareParkActivity shareParkActivity) {
@@ -14,6 +12,6 @@ class ShareParkErrorListener implements u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

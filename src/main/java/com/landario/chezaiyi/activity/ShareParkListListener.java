@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.activity;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.landario.chezaiyi.adapter.ShareGridAdapter;
 import com.landario.chezaiyi.app.MyApplication;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Parses one page of shared-park posts. On refresh the first post becomes the cover and the rest
  * replace the grid. Otherwise the page is appended to the grid.
  */
-class ShareParkListListener implements v {
+class ShareParkListListener implements Response.Listener {
     final ShareParkActivity activity;
 
     private final boolean refresh;
@@ -29,7 +29,7 @@ class ShareParkListListener implements v {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         parseShareParkList((String) obj);
     }
 
@@ -71,7 +71,7 @@ class ShareParkListListener implements v {
                     activity.carName = (String) ((Map) activity.shareList.get(0)).get("car_name");
                     if (refresh) {
                         // 刷新加载第一条数据
-                        MyApplication.imageLoader.a((String) ((Map) activity.shareList.get(0)).get("image_path"), activity.coverImage, MyApplication.displayOptions);
+                        MyApplication.imageLoader.displayImage((String) ((Map) activity.shareList.get(0)).get("image_path"), activity.coverImage, MyApplication.displayOptions);
                         // Removed so the cover post is not repeated in the grid. For example, 10
                         // posts give one cover and 9 grid cells.
                         activity.shareList.remove(0);

@@ -1,7 +1,7 @@
 package com.landario.chezaiyi.activity;
 
 class SosLoadErrorListener implements
-        com.android.volley.u {
+        com.android.volley.Response.ErrorListener {
 
     final SOSSeting activity;
 
@@ -12,6 +12,6 @@ class SosLoadErrorListener implements
     /**
      * Load errors are ignored; the fields keep their current contents.
      */
-    public void a(com.android.volley.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class SosLoadSuccessListener implements
-        com.android.volley.v {
+        com.android.volley.Response.Listener {
 
     final SOSSeting activity;
 
@@ -13,7 +13,7 @@ class SosLoadSuccessListener implements
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         parseSosLoad((String) obj);
     }
 

@@ -1,7 +1,7 @@
 package com.landario.chezaiyi.activity;
 
 class SosSaveErrorListener implements
-        com.android.volley.u {
+        com.android.volley.Response.ErrorListener {
 
     final SOSSeting activity;
 
@@ -12,6 +12,6 @@ class SosSaveErrorListener implements
     /**
      * Save errors are ignored; the screen stays open with no message.
      */
-    public void a(com.android.volley.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class SosSaveSuccessListener implements
-        com.android.volley.v {
+        com.android.volley.Response.Listener {
 
     final SOSSeting activity;
 
@@ -17,7 +17,7 @@ class SosSaveSuccessListener implements
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         parseSosSave((String) obj);
     }
 

@@ -1,11 +1,11 @@
 package com.landario.chezaiyi.activity;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SplashConfigListener implements v {
+class SplashConfigListener implements Response.Listener {
     final SplashActivity activity;
 
     SplashConfigListener(SplashActivity splashActivity) {
@@ -13,7 +13,7 @@ class SplashConfigListener implements v {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         parseConfig((String) obj);
     }
 

@@ -1,12 +1,10 @@
 package com.landario.chezaiyi.activity;
-
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.Response;
 
 /**
  * Keeps the splash screen, but the overridden method ignores the error it gets.
  */
-class SplashErrorListener implements u {
+class SplashErrorListener implements Response.ErrorListener {
     final SplashActivity activity;
 
     SplashErrorListener(SplashActivity splashActivity) {
@@ -14,7 +12,7 @@ class SplashErrorListener implements u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import com.landario.chezaiyi.model.UserInfo;
 
-class UserInfoResponseListener implements com.android.volley.v {
+class UserInfoResponseListener implements com.android.volley.Response.Listener {
 	final ConversationActivity activity;
 
 	UserInfoResponseListener(ConversationActivity activity) {
@@ -15,7 +15,7 @@ class UserInfoResponseListener implements com.android.volley.v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String jsonStr = (String) response;
 		parseUserInfo(jsonStr);
 	}

@@ -91,7 +91,7 @@ public class ChannelAdapter extends BaseAdapter {
 		// An empty title skips the image load.
 		if (!("".equals(data.title))) {
 			
-			MyApplication.imageLoader.a(data.title, holder.avatar, MyApplication.displayOptions);
+			MyApplication.imageLoader.displayImage(data.title, holder.avatar, MyApplication.displayOptions);
 			
 		}
 		

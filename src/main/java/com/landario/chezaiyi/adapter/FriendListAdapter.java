@@ -56,7 +56,7 @@ public class FriendListAdapter extends BaseAdapter{
 			ImageView next = (ImageView) view.findViewById(R.id.imageView2);
 			CircleImageView photo = (CircleImageView) view
 					.findViewById(R.id.imageView1);
-			MyApplication.imageLoader.a(((Account) items.get(position)).getUserId(), photo, MyApplication.displayOptions);
+			MyApplication.imageLoader.displayImage(((Account) items.get(position)).getUserId(), photo, MyApplication.displayOptions);
 			name.setText(((Account) items.get(position)).nickname);
 		} else {
 			// entry without a token opens the user search

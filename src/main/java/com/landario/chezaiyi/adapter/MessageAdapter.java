@@ -277,7 +277,7 @@ private void bindVoiceItem(EMMessage message,
 				//若是收到的消息，使用对方的头像
 				if(!TextUtils.isEmpty((String)userInfo.get("uri"))){
 					// Received rows load the peer avatar only when the stored uri is non-empty.
-					MyApplication.imageLoader.a((String)userInfo.get("uri"), holder.avatar, MyApplication.displayOptions);
+					MyApplication.imageLoader.displayImage((String)userInfo.get("uri"), holder.avatar, MyApplication.displayOptions);
 				}
 			}
 			

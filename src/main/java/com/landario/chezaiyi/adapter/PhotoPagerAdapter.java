@@ -41,7 +41,7 @@ public class PhotoPagerAdapter extends PagerAdapter{
 		 //这里需要new出一个新的实例对象
 		 View view = LayoutInflater.from(context).inflate(R.layout.image_view_only, null);
 		 ImageView photoView = (ImageView)view.findViewById(R.id.image_view);
-		 MyApplication.imageLoader.a((String)photoUrls.get(position), photoView,MyApplication.displayOptions);
+		 MyApplication.imageLoader.displayImage((String)photoUrls.get(position), photoView,MyApplication.displayOptions);
 		 // ViewPager shows only views added to the container, so this must happen before the view
 		 // is returned as the page key.
 		 container.addView(view);

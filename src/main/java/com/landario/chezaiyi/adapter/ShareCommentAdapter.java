@@ -61,7 +61,7 @@ public class ShareCommentAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		holder = (ShareCommentHolder)convertView.getTag();
-		MyApplication.imageLoader.a((String) map.get("u_avator"), holder.avatar, MyApplication.displayOptions);
+		MyApplication.imageLoader.displayImage((String) map.get("u_avator"), holder.avatar, MyApplication.displayOptions);
 		holder.userName.setText((CharSequence) map.get("user_name"));
 		holder.content.setText((CharSequence) map.get("comment"));
 		//将时间戳转换为时间

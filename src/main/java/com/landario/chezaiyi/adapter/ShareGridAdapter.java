@@ -107,7 +107,7 @@ public class ShareGridAdapter extends BaseAdapter {
 		// With 7 items, row 2 has only index 6.
 		if (items.size() - 1 >= position * 3) {
 			holder.firstImage.setVisibility(View.VISIBLE);
-			MyApplication.imageLoader.a(
+			MyApplication.imageLoader.displayImage(
 					(String) ((Map) items.get(position * 3)).get("image_path"),
 					holder.firstImage, MyApplication.displayOptions);
 			
@@ -122,7 +122,7 @@ public class ShareGridAdapter extends BaseAdapter {
 		
 		if (items.size() - 1 >= position * 3 + 1) {
 			holder.secondImage.setVisibility(View.VISIBLE);
-			MyApplication.imageLoader.a((String) ((Map) items.get(position*3+1)).get("image_path")
+			MyApplication.imageLoader.displayImage((String) ((Map) items.get(position*3+1)).get("image_path")
 					, holder.secondImage, MyApplication.displayOptions);
 			holder.secondImage.setOnClickListener(new ShareItemClickListener(this, (String) ((Map) items.get(position*3+1)).get(("share_id"))
 					, (String) ((Map) items.get(position*3+1)).get("image_path")
@@ -137,7 +137,7 @@ public class ShareGridAdapter extends BaseAdapter {
 		
 		if (items.size() - 1 >= position * 3 + 2) {
 			holder.thirdImage.setVisibility(View.VISIBLE);
-			MyApplication.imageLoader.a((String) ((Map) items.get(position*3+2)).get("image_path")
+			MyApplication.imageLoader.displayImage((String) ((Map) items.get(position*3+2)).get("image_path")
 					,holder.thirdImage, MyApplication.displayOptions);
 			
 			holder.thirdImage.setOnClickListener(new ShareItemClickListener(this, (String) ((Map) items.get(position*3+2)).get(("share_id"))

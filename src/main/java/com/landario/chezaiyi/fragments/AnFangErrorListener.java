@@ -1,14 +1,12 @@
 package com.landario.chezaiyi.fragments;
-
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.Response;
 
 /**
  * @ClassName: AnFangErrorListener
  * @Description: 安防加载数据的错误响应
  * 
  */
-class AnFangErrorListener implements u {
+class AnFangErrorListener implements Response.ErrorListener {
 
 	final AnFangFragment fragment;
 
@@ -20,7 +18,7 @@ class AnFangErrorListener implements u {
 	 * Errors are dropped; the fragment's lists are left unchanged.
 	 */
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 
 	}
 }

@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.fragments;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.landario.chezaiyi.adapter.MyPublicAdapter;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * @Description: 安防加载数据的响应监听对象
  * 
  */
-class AnFangResponseListener implements v {
+class AnFangResponseListener implements Response.Listener {
 
 	/**
 	 * True for a pull-down refresh that replaces the list; false for a load-more that appends to
@@ -35,7 +35,7 @@ class AnFangResponseListener implements v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		loadAnFangList((String) response);
 	}
 
@@ -80,10 +80,10 @@ class AnFangResponseListener implements v {
 				fragment.adapter = new MyPublicAdapter(fragment.items,
 						fragment.dataList, "anfang", fragment.getActivity());
 				fragment.listView.setAdapter(fragment.adapter);
-				layout.finishRefresh(0);
+				layout.refreshFinish(0);
 			} else {
 				fragment.adapter.notifyDataSetChanged();
-				layout.finishLoadMore(0);
+				layout.loadMoreFinish(0);
 			}
 
 		} catch (JSONException e) {

@@ -2,7 +2,7 @@ package com.landario.chezaiyi.fragments;
 
 import android.widget.Toast;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MapAlbumListener implements v {
+class MapAlbumListener implements Response.Listener {
 
 	final MapFragment fragment;
 
@@ -20,7 +20,7 @@ class MapAlbumListener implements v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		loadAlbums((String) response);
 	}
 

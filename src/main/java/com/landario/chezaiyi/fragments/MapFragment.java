@@ -92,7 +92,7 @@ public class MapFragment extends Fragment implements com.amap.api.location.e,
 			p = 0;
 			skipFirst = false;
 		}
-		MyApplication.imageLoader.a(
+		MyApplication.imageLoader.displayImage(
 				(String) ((Map) photoList.get(p)).get("image"), photo,
 				MyApplication.displayOptions);
 		TextView count = (TextView) view.findViewById(R.id.map_infowindow_count);

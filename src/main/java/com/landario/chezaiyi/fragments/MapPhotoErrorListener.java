@@ -1,9 +1,7 @@
 package com.landario.chezaiyi.fragments;
+import com.android.volley.Response;
 
-import com.android.volley.aa;
-import com.android.volley.u;
-
-class MapPhotoErrorListener implements u {
+class MapPhotoErrorListener implements Response.ErrorListener {
 
 	final MapFragment fragment;
 
@@ -15,7 +13,7 @@ class MapPhotoErrorListener implements u {
 	 * Errors are dropped; photoList and markers stay unchanged.
 	 */
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 
 	}
 }

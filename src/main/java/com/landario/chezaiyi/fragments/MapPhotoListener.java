@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.fragments;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MapPhotoListener implements v {
+class MapPhotoListener implements Response.Listener {
 
 	final MapFragment fragment;
 
@@ -18,7 +18,7 @@ class MapPhotoListener implements v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		loadPhotos((String) response);
 	}
 

@@ -1,14 +1,12 @@
 package com.landario.chezaiyi.fragments;
-
-import com.android.volley.aa;
-import com.android.volley.u;
+import com.android.volley.Response;
 
 /**
  * @ClassName: TimeLineLoadErrorListener
  * @Description: 时间轴加载数据的错误响应
  * 
  */
-class TimeLineLoadErrorListener implements u {
+class TimeLineLoadErrorListener implements Response.ErrorListener {
 
 	final TimeLineFragment fragment;
 
@@ -20,7 +18,7 @@ class TimeLineLoadErrorListener implements u {
 	 * Errors are dropped; the timeline lists are left unchanged.
 	 */
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 
 	}
 }

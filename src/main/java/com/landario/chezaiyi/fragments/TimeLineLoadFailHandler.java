@@ -28,7 +28,7 @@ class TimeLineLoadFailHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Any message, whatever its what value, ends the refresh and shows the network error
 		// toast; getActivity must be non-null here.
-		layout.finishRefresh(0);
+		layout.refreshFinish(0);
 		Toast.makeText(fragment.getActivity(),
 				fragment.getActivity().getResources().getString(R.string.network_error),
 				Toast.LENGTH_SHORT).show();

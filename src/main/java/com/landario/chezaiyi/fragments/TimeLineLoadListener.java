@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.fragments;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.landario.chezaiyi.adapter.StatusExpandableAdapter;
 
 import org.json.JSONArray;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * @Description: 时间轴加载数据的响应监听对象
  * 
  */
-class TimeLineLoadListener implements v {
+class TimeLineLoadListener implements Response.Listener {
 
 	private final boolean refresh;
 
@@ -24,7 +24,7 @@ class TimeLineLoadListener implements v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		loadTimeLine((String) response);
 	}
 
@@ -50,10 +50,10 @@ class TimeLineLoadListener implements v {
 							fragment.getActivity(), fragment.groupTitles,
 							fragment.childItems, fragment.mediaType);
 					fragment.listView.setAdapter(fragment.adapter);
-					fragment.refreshLayout.finishRefresh(0);
+					fragment.refreshLayout.refreshFinish(0);
 				} else {
 					fragment.adapter.notifyDataSetChanged();
-					fragment.refreshLayout.finishLoadMore(0);
+					fragment.refreshLayout.loadMoreFinish(0);
 				}
 
 				// Every group is expanded after each load, including groups that were already

@@ -1,9 +1,7 @@
 package com.landario.chezaiyi.fragments;
+import com.android.volley.Response;
 
-import com.android.volley.aa;
-import com.android.volley.u;
-
-class TimeLineRefreshErrorListener implements u {
+class TimeLineRefreshErrorListener implements Response.ErrorListener {
 
 	final TimeLineFragment fragment;
 
@@ -15,7 +13,7 @@ class TimeLineRefreshErrorListener implements u {
 	 * Errors are dropped; the timeline lists stay unchanged.
 	 */
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 
 	}
 }

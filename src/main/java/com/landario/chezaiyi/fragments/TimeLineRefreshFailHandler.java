@@ -31,7 +31,7 @@ class TimeLineRefreshFailHandler extends Handler {
 		Toast.makeText(fragment.getActivity(),
 				fragment.getActivity().getResources().getString(R.string.network_error),
 				Toast.LENGTH_SHORT).show();
-		layout.finishLoadMore(0);
+		layout.loadMoreFinish(0);
 	}
 
 }

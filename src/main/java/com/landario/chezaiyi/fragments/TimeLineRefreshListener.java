@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.fragments;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.landario.chezaiyi.adapter.StatusExpandableAdapter;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TimeLineRefreshListener implements v {
+class TimeLineRefreshListener implements Response.Listener {
 
 	private final boolean refresh;
 	private final PullToRefreshLayout layout;
@@ -22,7 +22,7 @@ class TimeLineRefreshListener implements v {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		refreshTimeLine((String) response);
 	}
 
@@ -50,10 +50,10 @@ class TimeLineRefreshListener implements v {
 							fragment.getActivity(), fragment.groupTitles,
 							fragment.childItems, fragment.mediaType);
 					fragment.listView.setAdapter(fragment.adapter);
-					layout.finishRefresh(0);
+					layout.refreshFinish(0);
 				} else {
 					fragment.adapter.notifyDataSetChanged();
-					layout.finishLoadMore(0);
+					layout.loadMoreFinish(0);
 				}
 
 				// All groups are expanded again after each response.
