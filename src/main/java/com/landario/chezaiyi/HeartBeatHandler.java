@@ -15,8 +15,8 @@ class HeartBeatHandler extends Handler {
         // Only what == 1 is handled. Each run posts another what 1, so the command repeats every
         // 60000 ms until those messages are removed.
         if (msg.what == 1) {
-            // commandArg is read on every tick, so a change takes effect at the next send.
-            service.sendCommand("OPEN_INTERPHONE_COMMAND"+"-"+service.commandArg);
+            // groupId is read on every tick, so a change takes effect at the next send.
+            service.sendCommand("OPEN_INTERPHONE_COMMAND"+"-"+service.groupId);
             Message msg1 = new Message();
             msg1.what = 1;
             // repeat once a minute

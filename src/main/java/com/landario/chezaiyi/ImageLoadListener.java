@@ -24,7 +24,7 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
     @Override
     public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
         // The image is shown before saving, so a failed save still leaves it displayed.
-        activity.headImageView.setImageBitmap(loadedImage);
+        activity.headImage.setImageBitmap(loadedImage);
         try {
             // The image is written to the user head file path; an IOException is only logged.
             CommonUtils.saveBitmap(loadedImage, FileUtils.getUserHeadFile(activity).getAbsolutePath());

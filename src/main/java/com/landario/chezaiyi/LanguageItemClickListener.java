@@ -21,10 +21,10 @@ class LanguageItemClickListener implements android.widget.AdapterView.OnItemClic
 
         // Selection is recorded and the list invalidated before the locale check, so the highlight
         // updates even when neither literal matches.
-        activity.adapter.setSelectedPosition(position);
-        activity.confirmView.setVisibility(View.VISIBLE);
+        activity.adapter.setSelectedIndex(position);
+        activity.changeButton.setVisibility(View.VISIBLE);
         activity.adapter.notifyDataSetInvalidated();
-        desc = (String)((Map)activity.languageList.get(position)).get("code_desc");
+        desc = (String)((Map)activity.items.get(position)).get("code_desc");
         config = activity.getResources().getConfiguration();
         // Only these two description literals change the locale. Any other value updates the
         // selection but leaves the configuration alone.

@@ -31,14 +31,14 @@ class LanguageListListener implements Response.Listener {
                 JSONObject object = array.getJSONObject(i);
                 // A new map is made per entry because each one is stored in languageList by
                 // reference.
-                activity.languageItem = new HashMap();
+                activity.params = new HashMap();
 
                 {
                     // getString throws on a missing "code_desc", which stops the loop at that
                     // element.
                     String code_desc = object.getString("code_desc");
-                    activity.languageItem.put("code_desc", code_desc);
-                    activity.languageList.add(activity.languageItem);
+                    activity.params.put("code_desc", code_desc);
+                    activity.items.add(activity.params);
                     activity.listView.setAdapter(activity.adapter);
                 }
 

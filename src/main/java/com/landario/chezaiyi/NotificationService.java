@@ -14,6 +14,8 @@ public class NotificationService extends Service {
 	private final String tag="NotificationService";
 	String huanxinId=null;
 	String groupId;
+	String apnsExt;
+	String pushTitle;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;

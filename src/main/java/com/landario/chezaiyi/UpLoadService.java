@@ -35,8 +35,8 @@ public class UpLoadService extends Service {
 		// A file that already exists under this name is never fetched again, even if the remote
 		// content differs.
 		if (!localFile.exists()) {		
-			com.lidroid.xutils.a_2 downloader = new com.lidroid.xutils.a_2();
-			downloader.a(url, localPath, true, true, new DownloadCallback(UpLoadService.this));
+			com.lidroid.xutils.HttpUtils downloader = new com.lidroid.xutils.HttpUtils();
+			downloader.download(url, localPath, true, true, new DownloadCallback(UpLoadService.this));
 		}
 	}
 

@@ -176,7 +176,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener{
 			params.a("uid", owner);
 		}
 		progressDialog.show();
-		RequestSigner.sendSignedPost(params, url, new AddCarResponseListener(this));
+		RequestSigner.sendSignedPost(params, url, new AddCarCallback(this));
 	}
 
 

@@ -89,7 +89,7 @@ class AddCarByBrandResponseListener implements com.android.volley.Response.Liste
 				}
 			}
 
-			List listParent = new ArrayList();
+			ArrayList listParent = new ArrayList();
 			List listChild = null;
 
 			// Each child list collects every entry whose car_index matches the group name, as maps

@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.landario.chezaiyi.model.CarFields;
+import java.util.List;
+import java.util.Map;
 
 class BrandItemClickListener implements AdapterView.OnItemClickListener {
     final AddCarByBrand activity;
@@ -16,9 +17,8 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        // The item comes from the list view's own adapter at the clicked position, so that adapter
-        // must hold CarFields objects or the cast fails.
-        CarFields car = (CarFields) activity.listView.getAdapter().getItem(i);
-        Toast.makeText(activity, car.getPlateNumber(), Toast.LENGTH_SHORT).show();
+        // The row's item is its letter group, a list of brand maps; the first one's car_name is shown.
+        Map car = (Map) ((List) activity.listView.getAdapter().getItem(i)).get(0);
+        Toast.makeText(activity, (String) car.get("car_name"), Toast.LENGTH_SHORT).show();
     }
 }

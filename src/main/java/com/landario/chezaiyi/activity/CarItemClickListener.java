@@ -34,7 +34,7 @@ class CarItemClickListener implements View.OnClickListener{
 		   CheckBox carCheckbox = (CheckBox) activity.carContainer.getChildAt(i).findViewById(R.id.car_checkbox);
 		   activity.params.put(i,false);
 		   activity.params.put(position, true);
-		   carCheckbox.setChecked(activity.params.get(i));
+		   carCheckbox.setChecked((Boolean) activity.params.get(i));
 		   if(i == position){
 			   AppConstants.lastPhone = color;
 		   }

@@ -252,8 +252,8 @@ public class CarManage extends Activity implements View.OnClickListener {
                         .findViewById(R.id.dialog_cancel);
                 Button btnSure = (Button) newCarDialog
                         .findViewById(R.id.dialog_sure);
-                btnCancel.setOnClickListener(new DeleteCarCancelClickListener(this, newCarDialog));
-                btnSure.setOnClickListener(new DeleteCarConfirmClickListener(this, newCarDialog));
+                btnCancel.setOnClickListener(new DialogDismissListener2(this, newCarDialog));
+                btnSure.setOnClickListener(new DeleteCarConfirmListener(this, newCarDialog));
                 window.setAttributes(lp);
                 newCarDialog.show();
 
@@ -279,8 +279,8 @@ public class CarManage extends Activity implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.textView1))
                             .setText(getResources().getString(
                                     R.string.confirm_to_unbind));
-                    cancel.setOnClickListener(new UnbindCancelClickListener(this, dialog));
-                    sure.setOnClickListener(new UnbindConfirmClickListener(this, dialog));
+                    cancel.setOnClickListener(new CloseDialogListener(this, dialog));
+                    sure.setOnClickListener(new DismissAndRefreshListener(this, dialog));
                     window.setAttributes(lp);
                     dialog.show();
                 } else {
@@ -329,8 +329,8 @@ public class CarManage extends Activity implements View.OnClickListener {
                 btnCancel = (Button) newCarDialog
                         .findViewById(R.id.dialog_cancel);
                 btnSure = (Button) newCarDialog.findViewById(R.id.dialog_sure);
-                btnCancel.setOnClickListener(new ResetCancelClickListener(this, newCarDialog));
-                btnSure.setOnClickListener(new ResetConfirmClickListener(this, newCarDialog));
+                btnCancel.setOnClickListener(new HideDialogListener(this, newCarDialog));
+                btnSure.setOnClickListener(new CancelDialogListener(this, newCarDialog));
                 window.setAttributes(lp);
                 newCarDialog.show();
 

@@ -17,12 +17,11 @@ class ChannelInfoClearChatClickListener implements
 	}
 
 	/**
-	 * Clears the stored conversation for the static AppConstants.lastGroupId, not a group id held
-	 * by the activity.
+	 * Clears the stored conversation of the channel kept in AppConstants.lastToken.
 	 */
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		EMChatManager.getInstance().clearConversation(
-				AppConstants.lastGroupId);
+				AppConstants.lastToken);
 	}
 }

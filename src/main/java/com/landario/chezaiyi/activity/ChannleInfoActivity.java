@@ -209,7 +209,7 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
         if (file.exists()) {
             com.lidroid.xutils.d.f requestParams = new com.lidroid.xutils.d.f();
             requestParams.a("groupid", AppConstants.lastToken);
-            requestParams.a("groupid", file);
+            requestParams.a("file", file);
             requestParams.a("uid", UserPrefs
                     .getInstance(this).getUserId());
 			RequestSigner.sendSignedPost(requestParams, ApiUrls.editChannelAvatorUrl,

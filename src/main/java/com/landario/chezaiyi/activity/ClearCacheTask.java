@@ -28,7 +28,7 @@ class ClearCacheTask extends AsyncTask {
         for (int i = 0; i < activity.items.size(); i++) {
             EMChatManager.getInstance().clearConversation((String) activity.items.get(i));
         }
-        activity.deleteFiles(FileUtils.getAlarmsDir(activity), true);
+        activity.deleteFile(FileUtils.getAlarmsDir(activity), true);
         return null;
     }
 

@@ -14,18 +14,20 @@ class CountdownHandler extends Handler {
             case 1:
                 // Decremented before display: from 60, the first tick shows (59), and the 60th
                 // tick restores the button.
-                activity.countdown--;
-                if (activity.countdown <= 0) {
-                    activity.codeButton.setText(activity.getResources().getString(com.landario.chezaiyi.R.string.verification_code));
-                    activity.codeButton.setClickable(true);
-                    activity.codeButton.setBackgroundResource(com.landario.chezaiyi.R.drawable.yzhengma_bglan);
+                activity.countdownSeconds--;
+                if (activity.countdownSeconds <= 0) {
+                    // Reset to 60 so the next code request counts down again.
+                    activity.countdownSeconds = 60;
+                    activity.getCodeButton.setText(activity.getResources().getString(com.landario.chezaiyi.R.string.verification_code));
+                    activity.getCodeButton.setClickable(true);
+                    activity.getCodeButton.setBackgroundResource(com.landario.chezaiyi.R.drawable.yzhengma_bglan);
                     // Clears any queued tick, so the chain stops here.
                     removeMessages(1);
                 } else {
-	                activity.codeButton.setBackgroundResource(com.landario.chezaiyi.R.drawable.yzhengma_bg);
-	                activity.codeButton.setClickable(false);
-	                activity.codeButton.setText((new StringBuilder(String.valueOf(activity.getResources().getString(
-	                		com.landario.chezaiyi.R.string.refresh_code)))).append("(").append(activity.countdown).append(")")
+	                activity.getCodeButton.setBackgroundResource(com.landario.chezaiyi.R.drawable.yzhengma_bg);
+	                activity.getCodeButton.setClickable(false);
+	                activity.getCodeButton.setText((new StringBuilder(String.valueOf(activity.getResources().getString(
+	                		com.landario.chezaiyi.R.string.refresh_code)))).append("(").append(activity.countdownSeconds).append(")")
 	                        .toString());
                     android.os.Message message1 = new android.os.Message();
                     message1.what = 1;

@@ -39,7 +39,7 @@ public class CreatePindao extends Activity implements View.OnClickListener {
         String userHuanXin = userPreferences.getString("userHuanXin", null);
         String xuid = userPreferences.getString("userid", null);
 
-        String car_tach_id = FileUtils.getCarTachId(this);
+        String car_tach_id = FileUtils.getTachId(this);
         Map<String, String> params = new HashMap<String, String>();
         if (!CommonUtils2.isNotEmpty(car_tach_id)) {
             Toast.makeText(this, "请先绑定车载仪", Toast.LENGTH_SHORT).show();

@@ -10,6 +10,6 @@ class DialogCancelListener implements com.landario.chezaiyi.view.CancelCallback 
 
     @Override
     public void onCancel() {
-        activity.pickerDialog.dismiss();
+        activity.listDialog.dismiss();
     }
 }

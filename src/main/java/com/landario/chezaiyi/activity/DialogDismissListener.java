@@ -10,6 +10,6 @@ class DialogDismissListener implements com.landario.chezaiyi.view.DismissCallbac
 
     @Override
     public void onDismiss() {
-        activity.pickerDialog.dismiss();
+        activity.listDialog.dismiss();
     }
 }

@@ -86,7 +86,7 @@ public class EditPhotoActivity extends Activity implements TextWatcher, View.OnC
     /**
      * 画图
      */
-    private Bitmap drawPhoto(Bitmap sourceBitmap) {
+    Bitmap drawPhoto(Bitmap sourceBitmap) {
         // sourceBitmap is null when decodeFile in onCreate failed; then nothing is drawn.
         if (sourceBitmap == null) {
             return null;

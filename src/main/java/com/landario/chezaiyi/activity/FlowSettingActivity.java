@@ -188,7 +188,7 @@ public class FlowSettingActivity extends Activity implements OnClickListener, On
                 break;
             case R.id.btn_myinfo_sure:
                 startDayValue.setText(selectedDay);
-                editor.putInt("flowstartday", Integer.parseInt(startDayValue.getText().toString().trim().substring(0, 1)));
+                editor.putInt("flowstartday", Integer.parseInt(startDayValue.getText().toString().trim()));
                 editor.commit();
                 dayPopup.dismiss();
                 break;

@@ -1,10 +1,10 @@
 package com.landario.chezaiyi.activity;
 
-import com.landario.chezaiyi.wheelview.OnWheelScrollListener;
+import com.landario.chezaiyi.wheelview.OnWheelChangedListener;
 import com.landario.chezaiyi.wheelview.WheelAdapter;
 import com.landario.chezaiyi.wheelview.WheelView;
 
-class FlowSettingWheelListener implements OnWheelScrollListener {
+class FlowSettingWheelListener implements OnWheelChangedListener {
 	final FlowSettingActivity activity;
 	private final WheelAdapter wheelAdapter;
 
@@ -14,16 +14,12 @@ class FlowSettingWheelListener implements OnWheelScrollListener {
 		this.wheelAdapter = wheelAdapter;
 	}
 
-	@Override
-	public void onWheelScrollStart(WheelView paramWheelView) {
-	}
-
 	/**
-	 * Reads the item only when scrolling ends, so selectedDay holds the settled value, never one
-	 * passed mid-scroll.
+	 * Reads the item at every change of the current item, so selectedDay holds the day the wheel
+	 * settles on.
 	 */
 	@Override
-	public void onWheelScrollEnd(WheelView paramWheelView) {
-		activity.selectedDay = (String) this.wheelAdapter.getItem(paramWheelView.getCurrentItem());
+	public void onChanged(WheelView paramWheelView, int oldValue, int newValue) {
+		activity.selectedDay = (String) this.wheelAdapter.getItemText(paramWheelView.getCurrentItem());
 	}
 }

@@ -35,7 +35,7 @@ class LoadMoreMessagesTask implements Runnable {
 
             if (messages.size() > 0) {
                 refreshListener.activity.messageAdapter.notifyDataSetChanged();
-                refreshListener.activity.messageAdapter.refreshAndSelect(messages.size() - 1);
+                refreshListener.activity.messageAdapter.scrollTo(messages.size() - 1);
                 // A page shorter than 5 (for example 3) means the oldest message was reached.
                 // initialized is cleared, so later pulls only show the toast.
                 if (messages.size() != 5) {

@@ -164,11 +164,11 @@ public class MipcaActivityCapture extends Activity implements Callback,
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case CaptureDecodeTask.DECODE_SUCCESSED:
+			case 300:
 				progressDialog.dismiss();
-				handleDecodeText(((com.google.zxing.Result) msg.obj).getText(), scanBitmap);
+				handleDecodeText((String) msg.obj, scanBitmap);
 				break;
-			case CaptureDecodeTask.DECODE_FAILED:
+			case 303:
 				progressDialog.dismiss();
 				Toast.makeText(MipcaActivityCapture.this, getResources().getString(R.string.toast_scannfail),Toast.LENGTH_SHORT).show();
 				break;
@@ -201,7 +201,7 @@ public class MipcaActivityCapture extends Activity implements Callback,
      *  
      * @param resultString 
      */  
-    private void handleDecodeText(String resultString,Bitmap bitmap ) {  
+    void handleDecodeText(String resultString,Bitmap bitmap ) {  
         // Null or empty text counts as a failed scan.
         if (TextUtils.isEmpty(resultString)) {  
             Toast.makeText(MipcaActivityCapture.this, getResources().getString(R.string.toast_scannfail),  

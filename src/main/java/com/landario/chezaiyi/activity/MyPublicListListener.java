@@ -74,7 +74,7 @@ class MyPublicListListener implements Response.Listener<String>{
 				if("0".equals(no_read_num)){
 					activity.messageCount.setVisibility(View.GONE);
 				}else{
-					activity.messageCount.setVisibility(View.GONE);
+					activity.messageCount.setVisibility(View.VISIBLE);
 					activity.messageCount.setText(no_read_num);
 					JSONArray no_read_list = data.optJSONArray("no_read_list");
 					for(int p=0;p<no_read_list.length();p++){

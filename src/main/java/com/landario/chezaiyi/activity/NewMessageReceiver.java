@@ -34,7 +34,7 @@ class NewMessageReceiver extends BroadcastReceiver {
 			msgFrom = message.getTo();
 		if (msgFrom.equals(activity.groupId)) {
 			activity.conversation.addMessage(message);
-			activity.messageAdapter.refresh();
+			activity.messageAdapter.refreshMessages();
 
 		}
 	}

@@ -15,9 +15,9 @@ class NumberWheelChangedListener implements OnWheelChangedListener {
         RecorderActivity recorderactivity = activity;
         // Reads the wheel's current item, not the int arguments. Items must be decimal strings, or
         // parseInt throws NumberFormatException.
-        String s = (String)activity.firstWheelAdapter.getItem(wheelview.getCurrentItem());
-        activity.firstValue = s;
-        recorderactivity.firstNumber = Integer.parseInt(s);
-        activity.onFirstNumberChanged(activity.firstNumber);
+        String s = (String)activity.yearAdapter.getItemText(wheelview.getCurrentItem());
+        activity.yearString = s;
+        recorderactivity.currentYear = Integer.parseInt(s);
+        activity.getYearIndex(activity.currentYear);
     }
 }

@@ -24,7 +24,7 @@ class PlusCarColorItemClickListener implements AdapterView.OnItemClickListener{
 		activity.colorAdapter.notifyDataSetInvalidated();
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("color", activity.colors.get(position).get("color"));
+		bundle.putString("color", (String) ((java.util.Map) activity.colors.get(position)).get("color"));
 		intent.putExtras(bundle);
 		activity.setResult(10002, intent);
 		activity.finish();

@@ -43,7 +43,7 @@ public class PublicPhotoActivity extends Activity implements View.OnClickListene
 				null));
 		mDialog.show();
 		RequestSigner.sendSignedPost(params, ApiUrls.publishUrl,
-				new PhotoUploadCallback(this));
+				new PublicPhotoCallback(this));
 	}
 
 	@Override

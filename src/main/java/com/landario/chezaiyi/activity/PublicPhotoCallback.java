@@ -42,8 +42,8 @@ class PublicPhotoCallback extends d {
 			// Only errcode "0" dismisses the dialog, re-enables publishButton and opens
 			// MainActivity. This screen then closes.
 			if("0".equals(errcode)){
-				activity.progressDialog.dismiss();
-				activity.publishButton.setClickable(true);
+				activity.mDialog.dismiss();
+				activity.mPublish.setClickable(true);
 				Toast.makeText(activity,activity.getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(activity,MainActivity.class);
 				activity.startActivity(intent);

@@ -26,7 +26,7 @@ public class PwdrecoveryActivity extends Activity implements View.OnClickListene
 	Button getCodeButton;
 	private Button loginButton;
 	int countdownSeconds = 60;
-	private String account, newPassword, confirmPassword, code;
+	String account, newPassword, confirmPassword, code;
 	Handler countdownHandler = new PwdRecoveryCodeCountdownHandler(this);
 
 	private void initViews() {

@@ -112,7 +112,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     /**
      * 在地图上标出轨迹点并统计里程与速度
      */
-    private void drawTrack(List<Position> points) {
+    void drawTrack(List<Position> points) {
         // Nothing is drawn unless there are at least two points. With zero or one point the map is
         // cleared and the labels keep their previous text. Each point's accuracy field holds the
         // fourth column of the track file, so it drives both the speed figures and the marker
@@ -299,7 +299,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     /**
      * 读取轨迹文件的轨迹信息
      */
-    private void readTrackFile(String fileName) {
+    void readTrackFile(String fileName) {
         File trackPointsFile = new File(FileUtils.getDownloadsDir(this),
                 fileName);
         // A missing file shows the no-data toast and draws nothing.
@@ -350,9 +350,9 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
                 }
             }
         } else {
-            Toast.makeText(this,
+            runOnUiThread(() -> Toast.makeText(this,
                     getResources().getString(R.string.without_data),
-                    Toast.LENGTH_SHORT).show();
+                    Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -360,7 +360,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
         // Only one client exists at a time. deactivate nulls it so that a later activate creates a
         // new one.
         if (locationClient == null) {
-            locationClient = com.amap.api.location.f.a(this);
+            locationClient = com.amap.api.location.f.a((android.content.Context) this);
             locationClient.a("lbs", -1L, 15.0F, this);
         }
     }
@@ -529,6 +529,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
      */
     public void fillYears() {
         // Covers 1990 through 2020 inclusive, which is 31 entries at index year-1990.
+        yearItems.clear();
         int startDate = 1990;
         while (startDate <= 2020) {
             yearItems.add(String.valueOf(startDate));
@@ -594,6 +595,15 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     }
 
     /**
+     * 按所选年月的天数刷新第三个WheelView
+     */
+    void refreshThirdWheel(int days) {
+        fillDays(days);
+        // Set again so the wheel redraws the new count and its day stays within it.
+        dayWheel.setViewAdapter(dayAdapter);
+    }
+
+    /**
      * 获取第二个WheelView月表项索引
      */
     public int getMonthIndex(int months) {
@@ -612,8 +622,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Android LocationListener callbacks are unused; fixes arrive through the AMapLocation
-     * overload.
+     * Android LocationListener callbacks are unused; fixes arrive through a(AMapLocation).
      */
     @Override
     public void onLocationChanged(Location location) {
@@ -632,7 +641,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onLocationChanged(AMapLocation arg0) {
+    public void a(AMapLocation arg0) {
         // Each fix makes the map visible and recentres the camera on it. Nothing is added to the
         // track.
         if (arg0 != null) {
@@ -708,7 +717,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     @Override
     public void deactivate() {
         if (locationClient != null) {
-            locationClient.a(this);
+            locationClient.a((AMapLocationListener) this);
             locationClient.a();
             locationClient = null;
         }

@@ -13,9 +13,9 @@ class RecorderTickHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only message 1 is handled. It passes the activity's current tickValue to onTick.
+		// Only message 1 is handled. It draws the activity's current trackPoints.
 		if (msg.what == 1) {
-			activity.onTick(activity.tickValue);
+			activity.drawTrack(activity.trackPoints);
 		}
 	}
 

@@ -13,11 +13,11 @@ class SecondWheelChangedListener implements OnWheelChangedListener {
 
     @Override
     public void onChanged(WheelView wheelview, int i, int j) {
-        String s = (String)activity.secondWheelAdapter.getItem(wheelview.getCurrentItem());
-        activity.secondValue = s;
-        activity.onSecondNumberChanged(Integer.parseInt(s));
-        // Runs last, after secondValue and onSecondNumberChanged, so the third wheel is rebuilt
-        // from the state they leave behind.
-        activity.refreshThirdWheel(activity.thirdWheelData);
+        String s = (String)activity.monthAdapter.getItemText(wheelview.getCurrentItem());
+        activity.monthString = s;
+        activity.getMonthIndex(Integer.parseInt(s));
+        // Runs last, after monthString and getMonthIndex (which sets daysInMonth), so the third
+        // wheel is rebuilt from the state they leave behind.
+        activity.refreshThirdWheel(activity.daysInMonth);
     }
 }

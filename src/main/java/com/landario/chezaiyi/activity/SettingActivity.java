@@ -42,7 +42,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 			File flist[] = file.listFiles();
 			for (int i = 0; i < flist.length; i++) {
 				if (flist[i].isDirectory()) {
-					cacheSize += computeCacheSize(flist[i]);
+					computeCacheSize(flist[i]); // adds into cacheSize itself
 				} else {
 
 					cacheSize += flist[i].length();
@@ -74,7 +74,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.action_settings));
 		ImageView backImg = ((ImageView) findViewById(R.id.ret));
-		backImg.setOnClickListener(new BackClickListener(this));
+		backImg.setOnClickListener(new SettingBackClickListener(this));
 		((Button) findViewById(R.id.setting_exist_btn))
 				.setOnClickListener(this);
 	}
@@ -91,8 +91,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 						"userid", null));
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
 				ApiUrls.channelListUrl, params,
-				new LoadListSuccessListener(this, itemList),
-				new LoadListErrorListener(this));
+				new GroupIdResponseListener(this, itemList),
+				new SettingErrorListener(this));
 
 		return itemList;
 	}
@@ -173,10 +173,10 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 			builder.setPositiveButton(
 					getResources().getString(R.string.confirm),
-					new ConfirmClearCacheListener(this));
+					new ClearCacheClickListener(this));
 			builder.setNegativeButton(
 					getResources().getString(R.string.cancle),
-					new CancelClearCacheListener(this));
+					new CancelClickListener(this));
 
 			builder.create();
 			builder.show();
@@ -198,11 +198,11 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 			builder2.setPositiveButton(
 					getResources().getString(R.string.confirm),
-					new ConfirmLogoutListener(this));
+					new ExitClickListener(this));
 
 			builder2.setNegativeButton(
 					getResources().getString(R.string.cancle),
-					new CancelLogoutListener(this));
+					new DismissClickListener(this));
 
 			builder2.create();
 			builder2.show();

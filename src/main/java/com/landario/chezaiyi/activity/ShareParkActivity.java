@@ -65,9 +65,9 @@ public class ShareParkActivity extends Activity implements OnClickListener,
 		params.put("uid", userId);
 
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
-				ApiUrls.shareListUrl, params, new ShareListSuccessListener(this,
+				ApiUrls.shareListUrl, params, new ShareParkListListener(this,
 						clearPrevious,layout),
-				new ShareListErrorListener(this));
+				new ShareParkErrorListener(this));
 
 	}
 

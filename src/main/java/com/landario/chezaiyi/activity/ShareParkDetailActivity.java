@@ -82,8 +82,8 @@ public class ShareParkDetailActivity extends Activity implements OnClickListener
 
 		params.put("share_id", shareId);
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
-				ApiUrls.viewShareUrl, params, new DetailSuccessListener(this,
-						shouldClear), new DetailErrorListener(this));
+				ApiUrls.viewShareUrl, params, new ShareParkCommentListener(this,
+						shouldClear), new ShareParkDetailErrorListener(this));
 	}
 
 	private void initSharePopup() {
@@ -151,8 +151,8 @@ public class ShareParkDetailActivity extends Activity implements OnClickListener
 					getSharedPreferences("user", Context.MODE_PRIVATE)
 							.getString("username", null));
 			RequestSigner.addSignedRequest(MyApplication.requestQueue,
-					ApiUrls.addCommonUrl, params, new CommentSuccessListener(
-							this, progressDialog), new CommentErrorListener(
+					ApiUrls.addCommonUrl, params, new ShareParkDeleteListener(
+							this, progressDialog), new ShareParkCommentErrorListener(
 							this));
 
 		}

@@ -160,8 +160,8 @@ public class SplashActivity extends Activity implements
 		params.put("key", "key");
 
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
-				ApiUrls.loginUrl, params, new LoginSuccessListener(this),
-				new LoginErrorListener(this));
+				ApiUrls.loginUrl, params, new SplashConfigListener(this),
+				new SplashErrorListener(this));
 
 	}
 

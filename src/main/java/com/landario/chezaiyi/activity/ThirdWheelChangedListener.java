@@ -13,9 +13,9 @@ class ThirdWheelChangedListener implements OnWheelChangedListener {
 
     @Override
     public void onChanged(WheelView wheelview, int i, int j) {
-        String s = (String)activity.thirdWheelAdapter.getItem(wheelview.getCurrentItem());
+        String s = (String)activity.dayAdapter.getItemText(wheelview.getCurrentItem());
         // Stored as raw text with no parsing, unlike the first and second wheels, so items need
         // not be numeric.
-        activity.thirdValue = s;
+        activity.dayString = s;
     }
 }

@@ -49,7 +49,7 @@ public class TimeLineActivity extends FragmentActivity implements
 	private int itemTextSizeSelected = 14;
 	private ArrayList yearItems = new ArrayList();
 	private ArrayList monthItems = new ArrayList();
-	private ArrayList dayItems = new ArrayList();
+	ArrayList dayItems = new ArrayList();
 	BirthYearAdapter yearAdapter;
 	BirthYearAdapter monthAdapter;
 	BirthYearAdapter dayAdapter;
@@ -62,6 +62,7 @@ public class TimeLineActivity extends FragmentActivity implements
 	String yearText;
 	String monthText;
 	String dayText;
+	int selectedYear;
 
 	private void initViews() {
 		timePickContainer = findViewById(R.id.time_pick_container);
@@ -177,6 +178,7 @@ public class TimeLineActivity extends FragmentActivity implements
 	// 初始化年
 	public void fillYears() {
 		// Must cover the same range as the loop in indexOfYear, or indexes and labels drift apart.
+		yearItems.clear();
 		for (int i = 1990; i<= 2020; i++) {
 			yearItems.add(i + "");
 		}
@@ -278,6 +280,35 @@ public class TimeLineActivity extends FragmentActivity implements
 		for (int i = 1; i <= days; i++) {
 			dayItems.add(i + "");
 		}
+	}
+
+	// 年变化：当前年只到当前月，月轮和日轮随之更新
+	void updateMonths(int years) {
+		indexOfYear(years);
+		fillMonths(monthLimit);
+		int index = Math.min(monthWheel.getCurrentItem(), monthItems.size() - 1);
+		monthAdapter = new BirthYearAdapter(this, monthItems, index,
+				itemTextSizeNormal, itemTextSizeSelected);
+		monthWheel.setViewAdapter(monthAdapter);
+		monthWheel.setCurrentItem(index);
+		monthText = (String) monthItems.get(index);
+		updateDays(Integer.parseInt(monthText));
+		updateDayWheel(dayItems);
+	}
+
+	// 月变化：按所选年月重新计算天数
+	void updateDays(int months) {
+		updateDayCount(Integer.parseInt(yearText), months);
+		fillDays(dayCount);
+	}
+
+	void updateDayWheel(ArrayList days) {
+		int index = Math.min(dayWheel.getCurrentItem(), days.size() - 1);
+		dayAdapter = new BirthYearAdapter(this, days, index,
+				itemTextSizeNormal, itemTextSizeSelected);
+		dayWheel.setViewAdapter(dayAdapter);
+		dayWheel.setCurrentItem(index);
+		dayText = (String) days.get(index);
 	}
 
 	public int getMonth() {

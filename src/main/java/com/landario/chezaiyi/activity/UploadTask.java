@@ -11,7 +11,7 @@ class UploadTask extends AsyncTask {
 
     protected String handleInBackground(String... as) {
         // Runs off the UI thread. execute needs at least one path, or as[0] throws.
-        activity.handleUploadedFile(as[0]);
+        activity.readTrackFile(as[0]);
         return null;
     }
 

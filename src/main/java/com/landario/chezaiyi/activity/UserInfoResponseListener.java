@@ -56,7 +56,7 @@ class UserInfoResponseListener implements com.android.volley.Response.Listener {
 
 					// Each user is saved on its own, so a parse error stops the loop but keeps
 					// users saved before it.
-					activity.channelDao.saveUserInfo(info);
+					activity.channelDao.saveFace(info);
 
 				}
 			}

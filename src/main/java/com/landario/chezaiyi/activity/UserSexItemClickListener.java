@@ -17,7 +17,7 @@ class UserSexItemClickListener implements AdapterView.OnItemClickListener {
         activity.sexAdapter.setSelectedPosition(i);
         // Redraws the list so the selection mark moves before the screen closes.
         activity.sexAdapter.notifyDataSetInvalidated();
-        String sex = (String) activity.sexList.get(i);
+        String sex = (String) activity.sexItems.get(i);
         Intent backIntent = new Intent();
         Bundle backData = new Bundle();
         backData.putString("sex", sex);

@@ -11,11 +11,11 @@ class VideoCallConnectedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // callDialog may be null. The remote view is shown either way.
-        if (videoCall.activity.callDialog != null) {
-            videoCall.activity.callDialog.dismiss();
+        // connectingDialog may be null. The video container is shown either way.
+        if (videoCall.activity.connectingDialog != null) {
+            videoCall.activity.connectingDialog.dismiss();
         }
-        videoCall.activity.remoteView.setVisibility(View.VISIBLE);
+        videoCall.activity.videoContainer.setVisibility(View.VISIBLE);
 
     }
 }

@@ -13,10 +13,10 @@ class VideoCallHangupRunnable implements Runnable {
     public void run() {
         // Ends the call first. The 800 ms fade from opaque to clear starts, but finish follows at
         // once without waiting.
-        videoCall.activity.finishCall(1, videoCall.activity.callInfo);
+        videoCall.activity.saveCommandMessage(1, videoCall.activity.remoteUser);
         AlphaAnimation aa = new AlphaAnimation(1.0f, 0);
         aa.setDuration(800);
-        videoCall.activity.hangupOverlay.startAnimation(aa);
+        videoCall.activity.refuseButton.startAnimation(aa);
         videoCall.activity.finish();
     }
 }

@@ -27,13 +27,13 @@ class VideoCallStateListener implements EMCallStateChangeListener {
             case ACCEPTED: // 通话已接通
                 // Runs directly on the callback thread, before the connected runnable dismisses
                 // the dialog.
-                activity.onCallAccepted();
+                activity.startCallWorker();
                 activity.runOnUiThread(new VideoCallConnectedRunnable(this));
                 break;
             case DISCONNNECTED: // 通话已中断
                 Log.e("msg", "DISCONNNECTED----------");
-                if (activity.callDialog != null) {
-                    activity.callDialog.dismiss();
+                if (activity.connectingDialog != null) {
+                    activity.connectingDialog.dismiss();
                 }
                 // Hangup waits 500 ms while the error toast is posted at once, so the toast is
                 // queued before the screen finishes.

@@ -12,7 +12,7 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Passes the new surface size and format to the video view each time the surface changes.
-        activity.videoView.onWindowResize(width, height, format);
+        activity.videoCallHelper.onWindowResize(width, height, format);
 
     }
 

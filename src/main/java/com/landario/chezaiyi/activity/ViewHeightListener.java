@@ -8,9 +8,9 @@ class ViewHeightListener implements android.view.ViewTreeObserver.OnGlobalLayout
     }
 
     public void onGlobalLayout() {
-        activity.contentHeight = activity.contentLayout.getHeight();
-        // Removed after the first callback, so contentHeight is captured once rather than on every
+        activity.mapBaseHeight = activity.mapContainer.getHeight();
+        // Removed after the first callback, so mapBaseHeight is captured once rather than on every
         // later layout pass.
-        activity.contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        activity.mapContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

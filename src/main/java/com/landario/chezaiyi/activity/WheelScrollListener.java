@@ -21,6 +21,6 @@ class WheelScrollListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingFinished(WheelView wheelview) {
-        String s = (String)activity.firstWheelAdapter.getItem(wheelview.getCurrentItem());
+        String s = (String)activity.yearAdapter.getItemText(wheelview.getCurrentItem());
     }
 }

@@ -105,7 +105,7 @@ public class Wifi extends Activity implements View.OnClickListener,
 	 * Blocking network I/O; must not run on the main thread. Payload is "ssid*password*type" in
 	 * UTF-8, e.g. "car*12345678*2", so neither field may contain '*'. Failures are only printed.
 	 */
-	private void sendConfigToSocket(String host) {
+	void sendConfigToSocket(String host) {
 		try {
 			Socket client = new Socket(host, 8888);
 			client.getInputStream();

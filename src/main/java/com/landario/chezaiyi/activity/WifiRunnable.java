@@ -1,7 +1,7 @@
 package com.landario.chezaiyi.activity;
 
 /**
- * Runnable that passes the Wifi's pendingData to Wifi.access$2600 when run.
+ * Runnable that passes the Wifi's serverAddress to sendConfigToSocket when run.
  */
 class WifiRunnable implements Runnable {
 	final Wifi wifi;
@@ -11,7 +11,7 @@ class WifiRunnable implements Runnable {
 	}
 
 	public void run() {
-		// Reads pendingData when run executes, so it sees any later assignment.
-		Wifi.access$2600(wifi, wifi.pendingData);
+		// Reads serverAddress when run executes, so it sees any later assignment.
+		wifi.sendConfigToSocket(wifi.serverAddress);
 	}
 }

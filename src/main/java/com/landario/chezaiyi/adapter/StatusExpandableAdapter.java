@@ -117,10 +117,10 @@ public class StatusExpandableAdapter extends BaseExpandableListAdapter {
 			holder.countText.setText("共"+(String)((HashMap<String,String>) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("pic_num")+"张");
 			MyApplication.imageLoader.displayImage((String)((HashMap<String,String>) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("image_path"),holder.carImage,MyApplication.displayOptions);
 		}else if("shipin".equals(type)){
-			// "shipin" rows show the play icon and put video_id in the count text.
+			// "shipin" rows show the play icon and put the video id in the count text.
 			holder.playIcon.setVisibility(View.VISIBLE);
 			holder.timeText.setText((CharSequence)((HashMap) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("create_time"));
-			holder.countText.setText((CharSequence)((HashMap) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("video_id"));
+			holder.countText.setText((CharSequence)((HashMap) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("id"));
 			MyApplication.imageLoader.displayImage((String)((HashMap<String,String>) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("image_path"),holder.carImage,MyApplication.displayOptions);
 		}
 		return convertView;

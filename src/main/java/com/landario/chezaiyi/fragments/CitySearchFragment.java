@@ -116,8 +116,8 @@ public class CitySearchFragment extends Fragment implements TextWatcher,
 
 	public ArrayList loadCities() {
 		ArrayList list = new ArrayList();
-		// Opens the file at DBmanager.DB_PATH, so copyDatabaseIfMissing has to run before this.
-		cityDb = SQLiteDatabase.openDatabase(DBmanager.DB_PATH, null,
+		// Opens the file at DBmanager.dbPath, so copyDatabaseIfMissing has to run before this.
+		cityDb = SQLiteDatabase.openDatabase(DBmanager.dbPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		Cursor cursor = cityDb.rawQuery(
 				"SELECT * FROM T_City ORDER BY NameSort", null);

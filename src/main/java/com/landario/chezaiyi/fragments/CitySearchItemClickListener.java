@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import com.amap.api.services.core.LatLonPoint;
+
 /**
  * @ClassName: CitySearchItemClickListener
  * @Description: 城市查询列表项的点击监听器
@@ -21,15 +23,15 @@ class CitySearchItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// pos indexes hotCities and searchResults together, because the tips listener fills them
 		// in the same order.
-		fragment.keyword = fragment.hotCities.get(pos);
-		fragment.location = fragment.searchResults.get(pos);
+		fragment.keyword = (String) fragment.hotCities.get(pos);
+		fragment.location = (LatLonPoint) fragment.searchResults.get(pos);
 		// The city search is hidden before the choice is handed to the search fragment.
-		fragment.naviActivity.hideCitySearch();
+		fragment.naviActivity.showRouteFragment();
 		// 根据搜索模式把选中的地点交给对应的搜索
 		if (CitySearchFragment.selectedIndex == 69905) {
-			fragment.naviActivity.searchFragment.fillPoiSearch(fragment.keyword, fragment.location);
+			fragment.naviActivity.routeFragment.setEndPoint(fragment.keyword, fragment.location);
 		} else {
-			fragment.naviActivity.searchFragment.fillRouteSearch(fragment.keyword, fragment.location);
+			fragment.naviActivity.routeFragment.setStartPoint(fragment.keyword, fragment.location);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.landario.chezaiyi.fragments;
 
 import android.widget.ArrayAdapter;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Inputtips.InputtipsListener;
 import com.amap.api.services.help.Tip;
@@ -23,8 +24,8 @@ class CitySearchTipsListener implements InputtipsListener {
 
 	@Override
 	public void onGetInputtips(List tips, int rCode) {
-		// Only result code 0 updates the list; any other code keeps the previous tips on screen.
-		if (rCode == 0) {
+		// Only CODE_AMAP_SUCCESS updates the list; any other code keeps the previous tips on screen.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			fragment.hotCities.clear();
 			fragment.searchResults.clear();
 			// hotCities and searchResults are filled in the same order, so one clicked position

@@ -15,7 +15,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 
 public class LocationFragment extends Fragment implements
-		com.amap.api.location.e, LocationSource {
+		com.amap.api.location.AMapLocationListener, LocationSource {
 
 	MapView												mapView;
 	LocationSource.OnLocationChangedListener			listener;
@@ -52,7 +52,7 @@ public class LocationFragment extends Fragment implements
 			if (location.c().a() == 0) {
 				listener.onLocationChanged(location);
 				map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(),location.getLongitude())));
-				CameraUpdateFactory.zoomTo(16);
+				map.moveCamera(CameraUpdateFactory.zoomTo(16));
 				double lat = location.getLatitude();
 				double lng = location.getLongitude();
 				addressText.setText(location.k());

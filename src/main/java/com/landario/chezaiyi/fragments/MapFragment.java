@@ -38,7 +38,7 @@ import java.util.Map;
  * Shows one day's photos ("xiangce") or, for any other mediaType, videos as map markers. Each
  * marker's period is its index in photoList.
  */
-public class MapFragment extends Fragment implements com.amap.api.location.e,
+public class MapFragment extends Fragment implements com.amap.api.location.AMapLocationListener,
 		AMap.OnInfoWindowClickListener, AMap.OnMarkerClickListener,
 		AMap.InfoWindowAdapter, LocationSource {
 
@@ -102,7 +102,7 @@ public class MapFragment extends Fragment implements com.amap.api.location.e,
 	 * Each item needs "lat" and "lan" strings, and parseDouble throws on null or non-numeric
 	 * values. After the loop, latitude and longitude hold the last item's position.
 	 */
-	private void addMarkers(List images) {
+	void addMarkers(List images) {
 		if (map != null) {
 			for (int i = 0; i < images.size(); i++) {
 				latitude = Double.parseDouble((String) ((Map) images.get(i))
@@ -138,7 +138,7 @@ public class MapFragment extends Fragment implements com.amap.api.location.e,
 				mapView.setVisibility(View.VISIBLE);
 				locationListener.onLocationChanged(location);
 				map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(),location.getLongitude())));
-				CameraUpdateFactory.zoomTo(16);
+				map.moveCamera(CameraUpdateFactory.zoomTo(16));
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
 			}

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.landario.chezaiyi.R;
-import com.landario.chezaiyi.model.SearchHistory;
+import com.landario.chezaiyi.model.HistoryItem;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 class PoiHistoryAdapter extends BaseAdapter {
 	/**
-	 * Must hold only SearchHistory objects; any other element fails the cast in getHistoryItem and
+	 * Must hold only HistoryItem objects; any other element fails the cast in getHistoryItem and
 	 * getView.
 	 */
 	private List items;
@@ -29,8 +29,8 @@ class PoiHistoryAdapter extends BaseAdapter {
 		this.items = items;
 	}
 
-	public SearchHistory getHistoryItem(int position) {
-		return (SearchHistory) items.get(position);
+	public HistoryItem getHistoryItem(int position) {
+		return (HistoryItem) items.get(position);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ class PoiHistoryAdapter extends BaseAdapter {
 		}
 		TextView textView = (TextView) convertView
 				.findViewById(R.id.history_text);
-		textView.setText(((SearchHistory) items.get(position)).getKeyword());
+		textView.setText(((HistoryItem) items.get(position)).getKeyword());
 		return convertView;
 	}
 

@@ -20,10 +20,12 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.overlay.DrivingRouteOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.easemob.chat.EMChatManager;
@@ -32,6 +34,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.activity.NaviActivity;
+import com.landario.chezaiyi.activity.SendMessageCallback;
 import com.landario.chezaiyi.app.MyApplication;
 import com.landario.chezaiyi.util.CommonUtils2;
 import com.landario.chezaiyi.util.FileUtils;
@@ -300,10 +303,10 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-		// rCode 0 is success. Only the first path is drawn, and map.clear removes earlier overlays
-		// and markers first. Codes 27 and 32 get the network and key messages, and any other code
-		// gets the unknown-error message.
-		if (rCode == 0) {
+		// CODE_AMAP_SUCCESS is success. Only the first path is drawn, and map.clear removes earlier
+		// overlays and markers first. The network and key codes get their messages, and any other
+		// code gets the unknown-error message.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null&& result.getPaths().size() > 0) {
 				 driveResult = result;
 				DrivePath drivePath = driveResult.getPaths()
@@ -322,9 +325,9 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 			} else {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.search_fail),Toast.LENGTH_SHORT).show();
 			}
-		} else if (rCode == 27) {
+		} else if (rCode == AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION) {
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
-		} else if (rCode == 32) {
+		} else if (rCode == AMapException.CODE_AMAP_INVALID_USER_KEY) {
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.key_error),Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.unknow_error),Toast.LENGTH_SHORT).show();
@@ -354,8 +357,8 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onLocationChanged2(AMapLocation location) {
-		super.onLocationChanged2(location);
+	public void a(AMapLocation location) {
+		super.a(location);
 		// The start button gets its listener only after the first location callback, so navigation
 		// cannot start before a fix arrives.
 		startNaviButton.setOnClickListener(this);
@@ -392,6 +395,11 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 	@Override
 	public void onWalkRouteSearched(WalkRouteResult path, int code) {
 		
+	}
+
+	@Override
+	public void onRideRouteSearched(RideRouteResult path, int code) {
+
 	}
 	
 	@Override

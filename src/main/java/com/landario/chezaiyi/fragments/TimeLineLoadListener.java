@@ -33,7 +33,7 @@ class TimeLineLoadListener implements Response.Listener {
 			// On refresh the raw response goes to loadJsonData, then groups and children are
 			// cleared before parsing.
 			if (refresh) {
-				fragment.loadJsonData(response);
+				TimeLineFragment.access$2700(fragment, response);
 				fragment.childItems.clear();
 				fragment.groupTitles.clear();
 			}
@@ -41,7 +41,7 @@ class TimeLineLoadListener implements Response.Listener {
 			String errcode = jsonObject.optString("errcode");
 			if ("0".equals(errcode)) {
 				JSONArray journeyList = jsonObject.optJSONArray("body");
-				fragment.loadListData(journeyList);
+				TimeLineFragment.access$2800(fragment, journeyList);
 
 				// Load-more calls notifyDataSetChanged on the existing adapter, so a refresh must
 				// have set it first.

@@ -30,7 +30,7 @@ class TimeLineRefreshListener implements Response.Listener {
 		// Clearing happens before the try, so the lists are emptied even when the response is not
 		// valid JSON.
 		if (refresh) {
-			fragment.loadJsonData(response);
+			TimeLineFragment.access$2700(fragment, response);
 			fragment.groupTitles.clear();
 			fragment.childItems.clear();
 		}
@@ -42,7 +42,7 @@ class TimeLineRefreshListener implements Response.Listener {
 				JSONArray journeyList = jsonObject.optJSONArray("body");
 				// Uses loadRefreshListData, not loadListData, and finishes the layout passed in
 				// rather than fragment.refreshLayout.
-				fragment.loadRefreshListData(journeyList);
+				TimeLineFragment.access$3000(fragment, journeyList);
 
 				// A new adapter is built only on refresh; load-more needs one already set.
 				if (refresh) {

@@ -13,10 +13,10 @@ public class Account implements Serializable{
 	public String userId;
 
 	public String getUserId() {
-		return nickname;
+		return userId;
 	}
 	public String getToken() {
-		return mobile;
+		return token;
 	}
 
 }

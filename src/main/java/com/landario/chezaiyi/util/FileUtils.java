@@ -111,6 +111,18 @@ public class FileUtils {
 		}
 		return carname;
 	}
+
+	/**
+	 * The selected car's plate number ("carnum"), or null when no car is selected.
+	 */
+	public static String getCarNumber(Context context) {
+		String carnum = null;
+		String carId = context.getSharedPreferences("user", 0).getString("selectcarid", null);
+		if (CommonUtils2.isNotEmpty(carId)) {
+			carnum = context.getSharedPreferences(carId, 0).getString("carnum", null);
+		}
+		return carnum;
+	}
 	/**
 	 * The function return the application dir
 	 */

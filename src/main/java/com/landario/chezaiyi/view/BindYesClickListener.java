@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.landario.chezaiyi.activity.BindChezaiyi;
+import com.landario.chezaiyi.constants.AppConstants;
 
 /**点击立即绑定事件*/
 class BindYesClickListener implements android.view.View.OnClickListener {
@@ -16,6 +17,9 @@ class BindYesClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(dialog.context, BindChezaiyi.class);
+		// BindChezaiyi binds the car whose prefs file is named in "filename": the current car.
+		intent.putExtra("filename", AppConstants.lastPhone != null ? AppConstants.lastPhone
+				: dialog.context.getSharedPreferences("user", 0).getString("selectcarid", null));
 		// Starts the activity from the context the dialog was built with, then dismisses.
 		dialog.context.startActivity(intent);
 		dialog.dismiss();

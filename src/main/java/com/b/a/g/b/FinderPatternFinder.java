@@ -1,8 +1,10 @@
 package com.b.a.g.b;
 
-import com.b.a.e_2;
-import com.b.a.n;
-import com.b.a.o;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,9 +19,9 @@ import java.util.Map;
 public class FinderPatternFinder
 {
 
-    private final com.b.a.b.b_2 image;
+    private final BitMatrix image;
     private final List possibleCenters;
-    private final o resultPointCallback;
+    private final ResultPointCallback resultPointCallback;
     private boolean hasSkipped;
     /**
      * One scratch array shared by both cross checks; each check clears it first, so its counts are
@@ -27,7 +29,7 @@ public class FinderPatternFinder
      */
     private final int crossCheckStates[];
 
-    public FinderPatternFinder(com.b.a.b.b_2 image, o resultPointCallback)
+    public FinderPatternFinder(BitMatrix image, ResultPointCallback resultPointCallback)
     {
         crossCheckStates = new int[5];
         this.image = image;
@@ -42,13 +44,13 @@ public class FinderPatternFinder
      */
     private float crossCheckVertical(int startI, int centerJ, int maxCount, int originalStateCountTotal)
     {
-        com.b.a.b.b_2 image = this.image;
-        int maxI = image.e();
+        BitMatrix image = this.image;
+        int maxI = image.getHeight();
         int stateCount[] = clearCrossCheckStates();
         int i = startI;
         do
         {
-            if(i < 0 || !image.a(centerJ, i))
+            if(i < 0 || !image.get(centerJ, i))
                 break;
             stateCount[2]++;
             i--;
@@ -58,7 +60,7 @@ public class FinderPatternFinder
             return Float.NaN;
         do
         {
-            if(i < 0 || image.a(centerJ, i) || stateCount[1] > maxCount)
+            if(i < 0 || image.get(centerJ, i) || stateCount[1] > maxCount)
                 break;
             stateCount[1]++;
             i--;
@@ -67,7 +69,7 @@ public class FinderPatternFinder
             return Float.NaN;
         do
         {
-            if(i < 0 || !image.a(centerJ, i) || stateCount[0] > maxCount)
+            if(i < 0 || !image.get(centerJ, i) || stateCount[0] > maxCount)
                 break;
             stateCount[0]++;
             i--;
@@ -77,14 +79,14 @@ public class FinderPatternFinder
             return Float.NaN;
         // Restart just below startI to extend the middle run downward; i ends on the first row
         // past it.
-        for(i = startI + 1; i < maxI && image.a(centerJ, i); i++)
+        for(i = startI + 1; i < maxI && image.get(centerJ, i); i++)
             stateCount[2]++;
 
         if(i == maxI)
             return Float.NaN;
         do
         {
-            if(i >= maxI || image.a(centerJ, i) || stateCount[3] >= maxCount)
+            if(i >= maxI || image.get(centerJ, i) || stateCount[3] >= maxCount)
                 break;
             stateCount[3]++;
             i++;
@@ -93,7 +95,7 @@ public class FinderPatternFinder
             return Float.NaN;
         do
         {
-            if(i >= maxI || !image.a(centerJ, i) || stateCount[4] >= maxCount)
+            if(i >= maxI || !image.get(centerJ, i) || stateCount[4] >= maxCount)
                 break;
             stateCount[4]++;
             i++;
@@ -162,13 +164,13 @@ public class FinderPatternFinder
      */
     private float crossCheckHorizontal(int startJ, int centerI, int maxCount, int originalStateCountTotal)
     {
-        com.b.a.b.b_2 image = this.image;
-        int maxJ = image.d();
+        BitMatrix image = this.image;
+        int maxJ = image.getWidth();
         int stateCount[] = clearCrossCheckStates();
         int j = startJ;
         do
         {
-            if(j < 0 || !image.a(j, centerI))
+            if(j < 0 || !image.get(j, centerI))
                 break;
             stateCount[2]++;
             j--;
@@ -177,7 +179,7 @@ public class FinderPatternFinder
             return Float.NaN;
         do
         {
-            if(j < 0 || image.a(j, centerI) || stateCount[1] > maxCount)
+            if(j < 0 || image.get(j, centerI) || stateCount[1] > maxCount)
                 break;
             stateCount[1]++;
             j--;
@@ -186,21 +188,21 @@ public class FinderPatternFinder
             return Float.NaN;
         do
         {
-            if(j < 0 || !image.a(j, centerI) || stateCount[0] > maxCount)
+            if(j < 0 || !image.get(j, centerI) || stateCount[0] > maxCount)
                 break;
             stateCount[0]++;
             j--;
         } while(true);
         if(stateCount[0] > maxCount)
             return Float.NaN;
-        for(j = startJ + 1; j < maxJ && image.a(j, centerI); j++)
+        for(j = startJ + 1; j < maxJ && image.get(j, centerI); j++)
             stateCount[2]++;
 
         if(j == maxJ)
             return Float.NaN;
         do
         {
-            if(j >= maxJ || image.a(j, centerI) || stateCount[3] >= maxCount)
+            if(j >= maxJ || image.get(j, centerI) || stateCount[3] >= maxCount)
                 break;
             stateCount[3]++;
             j++;
@@ -209,7 +211,7 @@ public class FinderPatternFinder
             return Float.NaN;
         do
         {
-            if(j >= maxJ || !image.a(j, centerI) || stateCount[4] >= maxCount)
+            if(j >= maxJ || !image.get(j, centerI) || stateCount[4] >= maxCount)
                 break;
             stateCount[4]++;
             j++;
@@ -250,7 +252,7 @@ public class FinderPatternFinder
                         // Once set, find stops asking for a jump and checks
                         // haveMultiplyConfirmedCenters instead.
                         hasSkipped = true;
-                        return (int)(Math.abs(last.a() - pattern.a()) - Math.abs(last.b() - pattern.b())) / 2;
+                        return (int)(Math.abs(last.getX() - pattern.getX()) - Math.abs(last.getY() - pattern.getY())) / 2;
                     }
                     last = pattern;
                 }
@@ -294,11 +296,11 @@ public class FinderPatternFinder
      * than three were collected.
      */
     private d[] selectBestPatterns()
-        throws com.b.a.i
+        throws NotFoundException
     {
         int startSize = possibleCenters.size();
         if(startSize < 3)
-            throw com.b.a.i.a();
+            throw NotFoundException.getNotFoundInstance();
         if(startSize > 3)
         {
             float totalModuleSize = 0.0F;
@@ -351,12 +353,12 @@ public class FinderPatternFinder
     }
 
     i find(Map hints)
-        throws com.b.a.i
+        throws NotFoundException
     {
         // TRY_HARDER forces a step of 3 rows; null hints are allowed.
-        boolean tryHarder = hints != null && hints.containsKey(e_2.TRY_HARDER);
-        int maxI = image.e();
-        int maxJ = image.d();
+        boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
+        int maxI = image.getHeight();
+        int maxJ = image.getWidth();
         // The step is 3/228 of maxI, but never below 3. Example: maxI 1000 gives 13.
         int iSkip = (3 * maxI) / 228;
         if(iSkip < 3 || tryHarder)
@@ -373,7 +375,7 @@ public class FinderPatternFinder
             // Even states count pixels where image.a is true, odd states pixels where it is false.
             int currentState = 0;
             for(int j = 0; j < maxJ; j++)
-                if(image.a(j, i))
+                if(image.get(j, i))
                 {
                     if((currentState & 1) == 1)
                         currentState++;
@@ -453,7 +455,7 @@ public class FinderPatternFinder
         }
 
         d patternInfo[] = selectBestPatterns();
-        n.a(patternInfo);
+        ResultPoint.orderBestPatterns(patternInfo);
         return new i(patternInfo);
     }
 
@@ -493,7 +495,7 @@ public class FinderPatternFinder
                     possibleCenters.add(point);
                     // Only newly added centers reach the callback; a null callback is skipped.
                     if(resultPointCallback != null)
-                        resultPointCallback.a(point);
+                        resultPointCallback.foundPossibleResultPoint(point);
                 }
                 return true;
             }

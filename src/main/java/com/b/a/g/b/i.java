@@ -1,0 +1,20 @@
+package com.b.a.g.b;
+
+/**
+ * The three finder patterns found, in the order ResultPoint.orderBestPatterns leaves them:
+ * bottom left, top left, top right.
+ */
+final class i
+{
+
+    final d bottomLeft;
+    final d topLeft;
+    final d topRight;
+
+    i(d patternCenters[])
+    {
+        bottomLeft = patternCenters[0];
+        topLeft = patternCenters[1];
+        topRight = patternCenters[2];
+    }
+}

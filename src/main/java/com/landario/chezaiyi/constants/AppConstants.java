@@ -1,0 +1,25 @@
+package com.landario.chezaiyi.constants;
+
+import com.landario.chezaiyi.constant.PrefKeys;
+
+/**
+ * 应用内共享的状态与键
+ */
+public class AppConstants {
+	/** The selected car's preferences file name ("car" + id). */
+	public static String lastPhone;
+	/** The IM group id of the channel last opened. */
+	public static String lastToken;
+	/** The IM group id whose conversation the channel info screen clears. */
+	public static String lastGroupId;
+	/** The car preferences file whose traffic setting was last sent to the device. */
+	public static String lastEmail;
+	/** The conversation mode: 0 phone, 1 walkie-talkie. */
+	public static int colorIndex;
+
+	/** The alert switches, under the keys AnfangActivity saves them with. */
+	public static final String stopKey = PrefKeys.stopKey;
+	public static final String shakeKey = PrefKeys.shakeKey;
+	public static final String brakeKey = PrefKeys.brakeKey;
+	public static final String tmpKey = PrefKeys.tmpKey;
+}

@@ -1,0 +1,25 @@
+package com.landario.chezaiyi.view;
+
+import android.view.View;
+
+/**
+ * MyListDialog 的取消键：交给 selectListener，没有时直接关闭对话框。
+ */
+class DialogCancelListener implements View.OnClickListener
+{
+	private final MyListDialog dialog;
+
+	DialogCancelListener(MyListDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		if (dialog.selectListener != null)
+			dialog.selectListener.onCancel();
+		else
+			dialog.dismiss();
+	}
+}

@@ -1,0 +1,9 @@
+package com.landario.chezaiyi.view;
+
+/**
+ * MyListDialog 的确定回调。
+ */
+public interface DismissCallback
+{
+	void onDismiss();
+}

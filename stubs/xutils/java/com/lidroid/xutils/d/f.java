@@ -1,0 +1,34 @@
+// Stand-in for xUtils 2's RequestParams (obfuscated name com.lidroid.xutils.d.f): the text and
+// file fields of a multipart POST, in the order they were added.
+package com.lidroid.xutils.d;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class f {
+
+	private final Map<String, String> textFields = new LinkedHashMap<String, String>();
+	private final Map<String, File> fileFields = new LinkedHashMap<String, File>();
+
+	public f() {
+	}
+
+	/** Adds (or replaces) a text field. */
+	public void a(String name, String value) {
+		textFields.put(name, value);
+	}
+
+	/** Adds (or replaces) a file field. */
+	public void a(String name, File file) {
+		fileFields.put(name, file);
+	}
+
+	public Map<String, String> getTextFields() {
+		return textFields;
+	}
+
+	public Map<String, File> getFileFields() {
+		return fileFields;
+	}
+}
