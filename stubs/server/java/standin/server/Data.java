@@ -3,7 +3,9 @@
 // (under this object's lock), so plain maps do.
 package standin.server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Data {
@@ -35,6 +37,8 @@ public class Data {
 	public final Map<String, Car> cars = new LinkedHashMap<String, Car>();
 	/** Verification codes by phone number or e-mail, the latest one sent. */
 	public final Map<String, String> codes = new LinkedHashMap<String, String>();
+	/** Shared photos, oldest first: share_id, uid, image_path, content, create_time, car_tach_id, username, car_name. */
+	public final List<Map<String, String>> shares = new ArrayList<Map<String, String>>();
 	private int lastId;
 
 	public synchronized String nextId() {

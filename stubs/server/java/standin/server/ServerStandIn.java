@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ServerStandIn {
 	/** RequestSigner's secret (DESIGN contract 3). */
 	public static final String SECRET = "chezaiyi-app-secret";
-	static final String[] MODULES = { "AccountApi", "CarApi", "RecorderApi", "ChannelApi", "ShareApi",
+	static final String[] MODULES = { "AccountApi", "CarApi", "RecorderApi", "ChannelApi", "VoiceApi", "ShareApi",
 			"AlbumApi", "NaviApi", "SecurityApi" };
 
 	public final Data data = new Data();

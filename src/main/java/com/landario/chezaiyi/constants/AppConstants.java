@@ -10,8 +10,6 @@ public class AppConstants {
 	public static String lastPhone;
 	/** The IM group id of the channel last opened. */
 	public static String lastToken;
-	/** The IM group id whose conversation the channel info screen clears. */
-	public static String lastGroupId;
 	/** The car preferences file whose traffic setting was last sent to the device. */
 	public static String lastEmail;
 	/** The conversation mode: 0 phone, 1 walkie-talkie. */
