@@ -20,12 +20,14 @@ public class DBmanager {
 	public final static String dataDir = "/data"
 			+ Environment.getDataDirectory().getAbsolutePath()
 			+ "/com.landario.chezaiyi";
-	public final static String dbPath = dataDir + "/" + "china_city_name.db";
+	public static String dbPath = dataDir + "/" + "china_city_name.db";
 
 	Context context;
 
 	public DBmanager(Context context) {
 		this.context = context;
+		// The app's own data folder: the fixed dataDir above need not exist (e.g. under Robolectric).
+		dbPath = context.getApplicationInfo().dataDir + "/" + "china_city_name.db";
 	}
 
 	/**
