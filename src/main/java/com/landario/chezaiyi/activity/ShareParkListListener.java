@@ -62,13 +62,14 @@ class ShareParkListListener implements Response.Listener {
                         m.put("car_name", sub.optString("car_name"));
                         activity.shareList.add(m);
                     }
-                    // The first post's fields are copied on load-more too, replacing those taken
-                    // at the last refresh.
+                    // Only a refresh takes the first post's fields: it is the cover a tap opens.
+                    if (refresh) {
                     activity.shareId = (String) ((Map) activity.shareList.get(0)).get("share_id");
                     activity.imagePath = (String) ((Map) activity.shareList.get(0)).get("image_path");
                     activity.createTime = (String) ((Map) activity.shareList.get(0)).get("create_time");
                     activity.username = (String) ((Map) activity.shareList.get(0)).get("username");
                     activity.carName = (String) ((Map) activity.shareList.get(0)).get("car_name");
+                    }
                     if (refresh) {
                         // 刷新加载第一条数据
                         MyApplication.imageLoader.displayImage((String) ((Map) activity.shareList.get(0)).get("image_path"), activity.coverImage, MyApplication.displayOptions);
