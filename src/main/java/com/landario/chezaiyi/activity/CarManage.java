@@ -368,11 +368,11 @@ public class CarManage extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Deletes the XML file behind this car's prefs, at <package dir>/shared_prefs/<fileName>.xml;
+     * Deletes the XML file behind this car's prefs, at <data dir>/shared_prefs/<fileName>.xml;
      * for example "car1" maps to car1.xml.
      */
     final void deleteCarPrefsFile() {
-        File sharedPre = new File("/data/data/" + getPackageName().toString()
+        File sharedPre = new File(getApplicationInfo().dataDir
                 + "/shared_prefs", fileName + ".xml");
         if (sharedPre.exists()) {
             sharedPre.delete();

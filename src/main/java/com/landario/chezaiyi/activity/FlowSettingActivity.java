@@ -141,6 +141,8 @@ public class FlowSettingActivity extends Activity implements OnClickListener, On
         dayWheel.setViewAdapter(dayAdapter);
 
         monthWheel.addChangingListener(new FlowSettingWheelListener(this, monthAdapter));
+        // "sure" without turning the wheel saves the day it shows
+        selectedDay = monthAdapter.getItemText(monthWheel.getCurrentItem()).toString();
 
     }
 
