@@ -735,7 +735,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
      */
     private void loadTrack(String fileName) {
         aMap.clear();
-        new UploadTask(RecorderActivity.this).execute(fileName);
+        new UploadTask(RecorderActivity.this).execute(new String[]{fileName});
     }
 
     @Override

@@ -143,6 +143,8 @@ public class VideoCallActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Stops the stats thread started when the call was accepted.
+		running = false;
 		// Covers leaving without the back button, so the device still gets the stop command.
 		if(!callEnded){
 			sendCommand("STOP_LIVE_COMMAND");
