@@ -285,6 +285,14 @@ public class ScanPhotoActivity extends Activity implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rcode) {
+		// 查询失败(如离线, SDK 回调错误码且 result 为空): 不带位置打开编辑界面, 它显示“没有位置信息”
+		if (result == null || result.getRegeocodeAddress() == null) {
+			editIntent.putExtra("city", "");
+			editIntent.putExtra("fileName", cropFilePath);
+			progressDialog.dismiss();
+			startActivity(editIntent);
+			return;
+		}
 		String province = result.getRegeocodeAddress().getProvince();
 		String city = result.getRegeocodeAddress().getCity();
 		// Drops the last character, e.g. "浙江省" becomes "浙江", giving "浙江,杭州". An empty province or

@@ -36,7 +36,7 @@ import java.util.Map;
 
 /**
  * Shows one day's photos ("xiangce") or, for any other mediaType, videos as map markers. Each
- * marker's period is its index in photoList.
+ * marker's period is its index in photoList plus 1 (the SDK raises a period below 1 to 1).
  */
 public class MapFragment extends Fragment implements com.amap.api.location.AMapLocationListener,
 		AMap.OnInfoWindowClickListener, AMap.OnMarkerClickListener,
@@ -56,7 +56,6 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 
 	List												photoList;
 	private List										markerPoints;
-	private boolean										skipFirst				= true;
 
 	public MapFragment(String type) {
 		mediaType = type;
@@ -85,13 +84,7 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 	private void fillInfoWindow(Marker marker, View view) {
 		ImageView photo = (ImageView) view
 				.findViewById(R.id.map_infowindow_image);
-		// period is the item's index. The first time index 1 is shown, index 0 is used instead;
-		// skipFirst then stays false for the fragment's life.
-		int p = marker.getPeriod();
-		if (p == 1 && skipFirst) {
-			p = 0;
-			skipFirst = false;
-		}
+		int p = marker.getPeriod() - 1;
 		MyApplication.imageLoader.displayImage(
 				(String) ((Map) photoList.get(p)).get("image"), photo,
 				MyApplication.displayOptions);
@@ -112,7 +105,7 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 				LatLng location = new LatLng(latitude, longitude);
 				map.addMarker(new MarkerOptions().position(location).title("")
 						.snippet("")
-						.period(i)
+						.period(i + 1)
 						.icon(BitmapDescriptorFactory.defaultMarker(210)));
 				markerPoints.add(location);
 			}
@@ -240,16 +233,16 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 		Intent intent = null;
 		if ("xiangce".equals(mediaType)) {
 			intent = new Intent(getActivity(), ScanPhotoActivity.class);
-			// marker.getPeriod() must still be a valid index into photoList, which a reload may
+			// marker.getPeriod() - 1 must still be a valid index into photoList, which a reload may
 			// have cleared.
 			intent.putExtra("album_id",
-					(String) ((Map) photoList.get(marker.getPeriod()))
+					(String) ((Map) photoList.get(marker.getPeriod() - 1))
 							.get("album_id"));
 		} else {
 			intent = new Intent(getActivity(), VideoActivity.class);
 			// A path shorter than 22 characters makes substring throw
 			// StringIndexOutOfBoundsException.
-			String p = (String) ((Map) photoList.get(marker.getPeriod()))
+			String p = (String) ((Map) photoList.get(marker.getPeriod() - 1))
 					.get("path");
 			// the video is passed on by the last 22 characters of its path
 			intent.putExtra("path", p.substring(p.length() - 22, p.length()));
