@@ -1,13 +1,14 @@
 // Stand-in for the EaseMob IM SDK: the chat client. It logs in to the server stand-in's IM relay,
-// sends messages through it, long-polls it for incoming ones (announced by the new-message
-// broadcast and a notification) and keeps the conversations in memory. Video calls are signalled
-// through the relay; no media flows (a device/renderer stand-in).
+// sends messages through it, long-polls it for incoming ones (announced one at a time by the
+// new-message broadcast, and by a notification) and keeps the conversations in memory. Video calls
+// are signalled through the relay; no media flows (a device/renderer stand-in).
 package com.easemob.chat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -45,7 +46,8 @@ public class EMChatManager {
 
 	Context context;
 	volatile String token;
-	private volatile String user;
+	/** The logged-in IM id (the sender of messages made now). */
+	volatile String user;
 	private volatile boolean connected;
 	/** Raised at each login and logout; a poll thread of an older session stops. */
 	private volatile int session;
@@ -54,6 +56,9 @@ public class EMChatManager {
 	private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
 	private final Map<String, EMMessage> messages = new LinkedHashMap<String, EMMessage>();
 	private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
+	/** Received messages whose new-message broadcast has not gone yet (main looper only). */
+	private final List<EMMessage> unannounced = new ArrayList<EMMessage>();
+	private boolean announcing;
 	private final List<EMCallStateChangeListener> callListeners = new CopyOnWriteArrayList<EMCallStateChangeListener>();
 	/** Sends, logins and call signals run here one after another, in the order they were asked. */
 	private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -351,15 +356,36 @@ public class EMChatManager {
 				}
 				conversation.addMessage(message);
 				if (context != null) {
-					Intent intent = new Intent(getNewMessageBroadcastAction());
-					intent.putExtra("msgid", message.getMsgId());
-					intent.putExtra("from", message.getFrom());
-					intent.putExtra("type", message.getType().ordinal());
-					context.sendOrderedBroadcast(intent, null);
-					notifyNewMessage(message);
+					unannounced.add(message);
+					if (!announcing) {
+						announceNext();
+					}
 				}
 			}
 		});
+	}
+
+	/**
+	 * Sends the new-message broadcast of the oldest unannounced message; the next one goes when
+	 * the receivers are done with this one (its result receiver), so a burst arrives one by one.
+	 */
+	private void announceNext() {
+		announcing = !unannounced.isEmpty();
+		if (!announcing) {
+			return;
+		}
+		EMMessage message = unannounced.remove(0);
+		Intent intent = new Intent(getNewMessageBroadcastAction());
+		intent.putExtra("msgid", message.getMsgId());
+		intent.putExtra("from", message.getFrom());
+		intent.putExtra("type", message.getType().ordinal());
+		context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				announceNext();
+			}
+		}, null, 0, null, null);
+		notifyNewMessage(message);
 	}
 
 	/** Posts the new-message notification when the app has set the texts for it. */

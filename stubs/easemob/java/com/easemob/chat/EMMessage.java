@@ -49,6 +49,8 @@ public class EMMessage {
 
 	public static EMMessage createSendMessage(Type type) {
 		EMMessage message = new EMMessage(type, Direct.SEND);
+		String user = EMChatManager.getInstance().user;
+		message.from = user == null ? "" : user;
 		message.status = Status.CREATE;
 		return message;
 	}
