@@ -37,7 +37,7 @@ class AddGroupTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object aobj[]) {
-        return requestJoin((String[]) aobj);
+        return requestJoin();
     }
 
     protected void onPostExecute(Object obj) {

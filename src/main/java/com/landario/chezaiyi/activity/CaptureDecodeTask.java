@@ -3,6 +3,8 @@ package com.landario.chezaiyi.activity;
 import android.os.Message;
 
 class CaptureDecodeTask implements Runnable {
+    static final int DECODE_SUCCESSED = 300;
+    static final int DECODE_FAILED = 303;
     final MipcaActivityCapture activity;
 
     CaptureDecodeTask(MipcaActivityCapture activity) {

@@ -164,11 +164,11 @@ public class MipcaActivityCapture extends Activity implements Callback,
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 300:
+			case CaptureDecodeTask.DECODE_SUCCESSED:
 				progressDialog.dismiss();
 				handleDecodeText((String) msg.obj, scanBitmap);
 				break;
-			case 303:
+			case CaptureDecodeTask.DECODE_FAILED:
 				progressDialog.dismiss();
 				Toast.makeText(MipcaActivityCapture.this, getResources().getString(R.string.toast_scannfail),Toast.LENGTH_SHORT).show();
 				break;
