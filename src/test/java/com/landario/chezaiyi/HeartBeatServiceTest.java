@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.easemob.chat.EMChatManager;
-import com.landario.chezaiyi.activity.PhotoCallActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class HeartBeatServiceTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Data.User user = TestEnv.user(app);
 		DashCam cam = TestEnv.server().dashcam(TestEnv.car(app, user).tachImId);
-		PhotoCallActivityTest.login(new Intent().putExtra("account", user.imId).putExtra("passWord", user.password));
+		TestEnv.imLogin(user);
 		ServiceController<HeartBeatService> service = Robolectric.buildService(HeartBeatService.class,
 				new Intent(app, HeartBeatService.class).putExtra("groupid", "G7").putExtra("huanxin", cam.imId))
 				.create().startCommand(0, 1);

@@ -40,9 +40,7 @@ public class IncomingMessageTest {
 		s = TestEnv.server();
 		app = RuntimeEnvironment.getApplication();
 		user = TestEnv.user(app);
-		Robolectric.buildService(LoginService.class, new Intent().putExtra("account", user.imId)
-				.putExtra("passWord", user.password)).create().startCommand(0, 1);
-		TestEnv.until(() -> EMChatManager.getInstance().isConnected());
+		TestEnv.imLogin(user);
 	}
 
 	@After

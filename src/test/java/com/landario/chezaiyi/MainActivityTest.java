@@ -95,8 +95,7 @@ public class MainActivityTest {
 		assertEquals(app.getString(R.string.network_error), click(main, R.id.duijiangji_container));
 		Intent login = shadowOf(app).getNextStartedService();
 		assertEquals(LoginService.class.getName(), login.getComponent().getClassName());
-		Robolectric.buildService(LoginService.class, login).create().startCommand(0, 1);
-		TestEnv.until(() -> EMChatManager.getInstance().isConnected());
+		TestEnv.imLogin(login);
 		assertEquals(InterPhoneActivity.class.getName(), click(main, R.id.duijiangji_container));
 
 		TestEnv.car(app, user);

@@ -1,11 +1,15 @@
 package com.landario.chezaiyi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.easemob.chat.EMChatManager;
 import com.landario.chezaiyi.constants.AppConstants;
 import com.landario.chezaiyi.util.PwdEncoder;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -61,6 +65,16 @@ public final class TestEnv {
 				.putString("userPhone", user.name).putString("userEmail", "")
 				.putString("userHuanXin", user.imId).commit();
 		return user;
+	}
+
+	/** Runs LoginService as the app starts it (extras "account", "passWord") until the IM is connected. */
+	public static void imLogin(Intent loginService) throws Exception {
+		Robolectric.buildService(LoginService.class, loginService).create().startCommand(0, 1);
+		until(() -> EMChatManager.getInstance().isConnected());
+	}
+
+	public static void imLogin(Data.User user) throws Exception {
+		imLogin(new Intent().putExtra("account", user.imId).putExtra("passWord", user.password));
 	}
 
 	/** A car of the user with a bound dash-cam, selected on this phone as the personal center leaves it. */

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.easemob.chat.EMChatManager;
-import com.landario.chezaiyi.activity.PhotoCallActivityTest;
 import com.landario.chezaiyi.util.FileUtils;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import standin.server.Data;
 import standin.server.RecorderApi;
 import standin.server.ServerStandIn;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +57,7 @@ public class UpLoadServiceTest {
 
 	@Test
 	public void aShortVideoTheDeviceAnnouncesIsDownloadedIntoDcim() throws Exception {
-		PhotoCallActivityTest.login(new Intent().putExtra("account", user.imId).putExtra("passWord", user.password));
+		TestEnv.imLogin(user);
 		byte[] video = "ten seconds of video".getBytes("UTF-8");
 		long taken = System.currentTimeMillis() - 3600000L;
 		String id = RecorderApi.shortVideo(s, car, user.imId, new Date(taken), video, 39.9, 116.4);

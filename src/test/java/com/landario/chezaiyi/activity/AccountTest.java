@@ -116,8 +116,7 @@ public class AccountTest {
 		Intent im = loginServiceStart();
 		assertEquals(user.imId, im.getStringExtra("account"));
 		assertEquals(user.password, im.getStringExtra("passWord"));
-		Robolectric.buildService(LoginService.class, im).create().startCommand(0, 1);
-		TestEnv.until(() -> EMChatManager.getInstance().isConnected());
+		TestEnv.imLogin(im);
 	}
 
 	@Test

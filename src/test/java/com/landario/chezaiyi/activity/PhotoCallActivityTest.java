@@ -54,12 +54,6 @@ public class PhotoCallActivityTest {
 		EMChatManager.getInstance().logout();
 	}
 
-	/** Logs in to the IM the way the app does it again: LoginService with the stored account. */
-	public static void login(Intent loginService) throws Exception {
-		Robolectric.buildService(LoginService.class, loginService).create().startCommand(0, 1);
-		TestEnv.until(() -> EMChatManager.getInstance().isConnected());
-	}
-
 	@Test
 	public void recorderCameraButtonsOpenRemotePhotoOnlyWhileTheImIsConnected() throws Exception {
 		EMChatManager.getInstance().logout();
@@ -70,7 +64,7 @@ public class PhotoCallActivityTest {
 		Intent loginService = shadowOf(app).getNextStartedService();
 		assertEquals(LoginService.class.getName(), loginService.getComponent().getClassName());
 
-		login(loginService);
+		TestEnv.imLogin(loginService);
 		recorder.findViewById(R.id.jiluyi_back_pic).performClick();
 		Intent photo = shadowOf(recorder).getNextStartedActivity();
 		assertEquals(PhotoCallActivity.class.getName(), photo.getComponent().getClassName());
@@ -79,7 +73,7 @@ public class PhotoCallActivityTest {
 
 	@Test
 	public void devicePhotosFillThePagerRefreshAsksAgainAndSaveKeepsTheShownOne() throws Exception {
-		login(new Intent().putExtra("account", user.imId).putExtra("passWord", user.password));
+		TestEnv.imLogin(user);
 		ActivityController<PhotoCallActivity> controller = Robolectric.buildActivity(PhotoCallActivity.class,
 				new Intent(app, PhotoCallActivity.class).putExtra("command", "START_PICTURE_MODE-0")).setup();
 		PhotoCallActivity activity = controller.get();

@@ -19,7 +19,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.landario.chezaiyi.LanChangeActivity;
-import com.landario.chezaiyi.LoginService;
 import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.TestEnv;
 import com.landario.chezaiyi.app.MyApplication;
@@ -276,9 +275,7 @@ public class ProfileTest {
 
 	@Test
 	public void logoutEndsTheImSessionAndEveryScreenAndForgetsTheUser() throws Exception {
-		Robolectric.buildService(LoginService.class, new Intent().putExtra("account", user.imId)
-				.putExtra("passWord", user.password)).create().startCommand(0, 1);
-		TestEnv.until(() -> EMChatManager.getInstance().isConnected());
+		TestEnv.imLogin(user);
 		Activity about = Robolectric.buildActivity(AboutUs.class).setup().get();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.setting_exist_btn).performClick();

@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
-import com.landario.chezaiyi.LoginService;
 import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.TestEnv;
 import com.landario.chezaiyi.wheelview.WheelView;
@@ -112,9 +111,7 @@ public class TrafficScreensTest {
 
 	@Test
 	public void settingsAreSavedAndTheUsedTrafficReachesTheDashCam() throws Exception {
-		Robolectric.buildService(LoginService.class, new Intent().putExtra("account", user.imId)
-				.putExtra("passWord", user.password)).create().startCommand(0, 1);
-		TestEnv.until(() -> EMChatManager.getInstance().isConnected());
+		TestEnv.imLogin(user);
 		FlowActivity flow = openFlow();
 		flow.waveView.performClick();
 		FlowSettingActivity setting = Robolectric.buildActivity(FlowSettingActivity.class,

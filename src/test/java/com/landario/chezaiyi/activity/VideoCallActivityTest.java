@@ -43,7 +43,7 @@ public class VideoCallActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		user = TestEnv.user(app);
 		cam = s.dashcam(TestEnv.car(app, user).tachImId);
-		PhotoCallActivityTest.login(new Intent().putExtra("account", user.imId).putExtra("passWord", user.password));
+		TestEnv.imLogin(user);
 	}
 
 	@After

@@ -77,7 +77,7 @@ public class WifiTest {
 
 	@Test
 	public void deviceWifiSettingsFromCarManageReachTheDashCam() throws Exception {
-		PhotoCallActivityTest.login(new Intent().putExtra("account", user.imId).putExtra("passWord", user.password));
+		TestEnv.imLogin(user);
 		CarManage carManage = Robolectric.buildActivity(CarManage.class,
 				new Intent(app, CarManage.class).putExtra("filename", "car" + car.id)).setup().get();
 		carManage.findViewById(R.id.wifi_container).performClick();

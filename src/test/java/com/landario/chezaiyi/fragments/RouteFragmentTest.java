@@ -1,7 +1,6 @@
 package com.landario.chezaiyi.fragments;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
 import com.easemob.chat.EMChatManager;
-import com.landario.chezaiyi.LoginService;
 import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.TestEnv;
 import com.landario.chezaiyi.activity.NaviActivity;
@@ -62,9 +60,7 @@ public class RouteFragmentTest {
 		Context app = RuntimeEnvironment.getApplication();
 		Data.User user = TestEnv.user(app);
 		Data.Car car = TestEnv.car(app, user);
-		Robolectric.buildService(LoginService.class, new Intent().putExtra("account", user.imId)
-				.putExtra("passWord", user.password)).create().startCommand(0, 1);
-		TestEnv.until(() -> EMChatManager.getInstance().isConnected());
+		TestEnv.imLogin(user);
 		NaviActivity activity = Robolectric.buildActivity(NaviActivity.class).setup().get();
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(23.13);
