@@ -2,7 +2,6 @@ package com.landario.chezaiyi.view.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ExpandableListView;
 
 /**
@@ -18,19 +17,12 @@ public class PullableExpandableListView extends ExpandableListView implements Pu
 	@Override
 	public boolean canPullDown()
 	{
-		if (getCount() == 0)
-			return true;
-		View first = getChildAt(0);
-		return getFirstVisiblePosition() == 0 && first != null && first.getTop() >= 0;
+		return PullableListView.atTop(this);
 	}
 
 	@Override
 	public boolean canPullUp()
 	{
-		if (getCount() == 0)
-			return true;
-		View last = getChildAt(getLastVisiblePosition() - getFirstVisiblePosition());
-		return getLastVisiblePosition() == getCount() - 1 && last != null
-				&& last.getBottom() <= getMeasuredHeight();
+		return PullableListView.atBottom(this);
 	}
 }

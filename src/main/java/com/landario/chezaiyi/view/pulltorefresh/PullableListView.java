@@ -3,6 +3,7 @@ package com.landario.chezaiyi.view.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
@@ -18,19 +19,31 @@ public class PullableListView extends ListView implements PullableView
 	@Override
 	public boolean canPullDown()
 	{
-		if (getCount() == 0)
-			return true;
-		View first = getChildAt(0);
-		return getFirstVisiblePosition() == 0 && first != null && first.getTop() >= 0;
+		return atTop(this);
 	}
 
 	@Override
 	public boolean canPullUp()
 	{
-		if (getCount() == 0)
+		return atBottom(this);
+	}
+
+	/** The list shows its first row from the top, or is empty. */
+	static boolean atTop(AbsListView list)
+	{
+		if (list.getCount() == 0)
 			return true;
-		View last = getChildAt(getLastVisiblePosition() - getFirstVisiblePosition());
-		return getLastVisiblePosition() == getCount() - 1 && last != null
-				&& last.getBottom() <= getMeasuredHeight();
+		View first = list.getChildAt(0);
+		return list.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= 0;
+	}
+
+	/** The list shows its last row to the bottom, or is empty. */
+	static boolean atBottom(AbsListView list)
+	{
+		if (list.getCount() == 0)
+			return true;
+		View last = list.getChildAt(list.getLastVisiblePosition() - list.getFirstVisiblePosition());
+		return list.getLastVisiblePosition() == list.getCount() - 1 && last != null
+				&& last.getBottom() <= list.getMeasuredHeight();
 	}
 }
