@@ -528,10 +528,10 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
      * 填充年份
      */
     public void fillYears() {
-        // Covers 1990 through 2020 inclusive, which is 31 entries at index year-1990.
+        // Covers 1990 through the current year inclusive, at index year-1990.
         yearItems.clear();
         int startDate = 1990;
-        while (startDate <= 2020) {
+        while (startDate <= Calendar.getInstance().get(Calendar.YEAR)) {
             yearItems.add(String.valueOf(startDate));
             startDate++;
         }
@@ -696,8 +696,8 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
             monthCount = getCurrentMonth();
         int idx = 0;
         int years = 1990;
-        // A year outside 1990..2020 returns 31, one past the last index of 30.
-        while (years <= 2020 && years != year) {
+        // A year outside 1990..current year returns one past the last index.
+        while (years <= Calendar.getInstance().get(Calendar.YEAR) && years != year) {
             years++;
             idx++;
         }
@@ -735,6 +735,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
      */
     private void loadTrack(String fileName) {
         aMap.clear();
+        trackPoints.clear();
         new UploadTask(RecorderActivity.this).execute(new String[]{fileName});
     }
 

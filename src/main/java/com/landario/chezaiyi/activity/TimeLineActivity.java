@@ -141,7 +141,7 @@ public class TimeLineActivity extends FragmentActivity implements
 				itemTextSizeSelected);
 		yearWheel.setVisibleItems(3);
 		yearWheel.setViewAdapter(yearAdapter);
-		// Index is the offset from 1990, e.g. 2015 gives 25. A year outside 1990..2020 yields 31,
+		// Index is the offset from 1990, e.g. 2015 gives 25. A year outside 1990..this year yields
 		// one past the last item.
 		yearWheel.setCurrentItem(indexOfYear(year));
 
@@ -179,7 +179,7 @@ public class TimeLineActivity extends FragmentActivity implements
 	public void fillYears() {
 		// Must cover the same range as the loop in indexOfYear, or indexes and labels drift apart.
 		yearItems.clear();
-		for (int i = 1990; i<= 2020; i++) {
+		for (int i = 1990; i<= getYear(); i++) {
 			yearItems.add(i + "");
 		}
 	}
@@ -327,7 +327,7 @@ public class TimeLineActivity extends FragmentActivity implements
 			monthLimit = getMonth();
 		}
 		int index = 0;
-		for (int i = 1990; i <= 2020; i++) {
+		for (int i = 1990; i <= getYear(); i++) {
 			if (i == year) {
 				return index;
 			}

@@ -115,9 +115,10 @@ public class RecorderActivityTest {
 		online(false);
 		refresh.performClick();
 		TestEnv.until(() -> text(activity, R.id.max_speed).endsWith(": 130km/h"));
+		assertEquals(activity.getString(R.string.day_distance) + "1km", text(activity, R.id.distance));
 
 		activity.findViewById(R.id.title).performClick();
-		assertEquals(31, activity.yearAdapter.getItemsCount());
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1989, activity.yearAdapter.getItemsCount());
 		int height = activity.mapBaseHeight;
 		assertTrue(height > 0);
 		activity.findViewById(R.id.biger).performClick();

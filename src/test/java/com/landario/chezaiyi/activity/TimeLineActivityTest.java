@@ -31,12 +31,13 @@ public class TimeLineActivityTest {
 		activity.findViewById(R.id.map_tv).performClick();
 		activity.findViewById(R.id.time_text).performClick();
 		activity.findViewById(R.id.time_text).performClick();
-		assertEquals(31, activity.yearAdapter.getItemsCount());
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1989, activity.yearAdapter.getItemsCount());
 		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), activity.dayItems.size());
 
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		WheelView years = (WheelView) popup.getContentView().findViewById(R.id.wv_birth_year);
 		WheelView months = (WheelView) popup.getContentView().findViewById(R.id.wv_birth_month);
+		assertEquals(activity.yearAdapter.getItemsCount() - 1, years.getCurrentItem());
 		years.setCurrentItem(26);
 		months.setCurrentItem(1);
 		assertEquals(29, activity.dayItems.size());
