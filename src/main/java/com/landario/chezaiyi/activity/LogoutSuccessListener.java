@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.landario.chezaiyi.app.MyApplication;
+import com.landario.chezaiyi.constants.AppConstants;
 
 class LogoutSuccessListener implements
         com.android.volley.Response.Listener {
@@ -31,9 +32,11 @@ class LogoutSuccessListener implements
                 ((Activity) MyApplication.cachedList.get(i)).finish();
             }
         }
-        // A null value removes userid. commit writes synchronously, so the removal is stored
-        // before LoginActivity starts.
+        // A null value removes userid and the selected car. commit writes synchronously, so the
+        // removal is stored before LoginActivity starts.
         editor.putString("userid", null);
+        editor.putString("selectcarid", null);
+        AppConstants.lastPhone = null;
         editor.commit();
         Intent intent = new Intent(activity, com.landario.chezaiyi.activity.LoginActivity.class);
         activity.startActivity(intent);

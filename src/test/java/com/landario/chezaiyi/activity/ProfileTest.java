@@ -276,6 +276,7 @@ public class ProfileTest {
 	@Test
 	public void logoutEndsTheImSessionAndEveryScreenAndForgetsTheUser() throws Exception {
 		TestEnv.imLogin(user);
+		TestEnv.car(app, user);
 		Activity about = Robolectric.buildActivity(AboutUs.class).setup().get();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.setting_exist_btn).performClick();
@@ -290,6 +291,8 @@ public class ProfileTest {
 		assertTrue(about.isFinishing());
 		assertEquals(LoginActivity.class.getName(), started(settings));
 		assertNull(prefs.getString("userid", null));
+		assertNull(prefs.getString("selectcarid", null));
+		assertNull(AppConstants.lastPhone);
 	}
 
 	@Test
