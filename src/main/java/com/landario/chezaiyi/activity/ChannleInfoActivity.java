@@ -92,6 +92,8 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 		avatarFileName = FileUtils.getDcimDir(this) + File.separator
 				+ avatarPath + ".jpg";
 		groupId = getIntent().getStringExtra("groupid");
+		// The avatar, name, intro, exit, clear and invite requests all act on lastToken.
+		AppConstants.lastToken = groupId;
 		items = new ArrayList();
 		initViews();
 		// initViews runs first, so the grid adapter exists before the channel info request is
@@ -221,8 +223,8 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 		Map<String, String> params = new HashMap();
 		SharedPreferences preferences = getSharedPreferences("user",
 				MODE_PRIVATE);
-		// As with the avatar upload, the group is identified by AppConstants.lastToken, not by the
-		// "groupid" extra this screen was opened with.
+		// As with the avatar upload, the group is identified by AppConstants.lastToken, which
+		// onCreate sets to the "groupid" extra this screen was opened with.
 		params.put("groupid", AppConstants.lastToken);
 		params.put("uid", preferences.getString("userid", null));
 		params.put("u_huaixin", preferences.getString("userHuanXin", null));

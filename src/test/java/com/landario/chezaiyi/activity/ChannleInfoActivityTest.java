@@ -53,10 +53,10 @@ public class ChannleInfoActivityTest {
 		EMChatManager.getInstance().logout();
 	}
 
-	/** The channel's screen as the conversation's share button opens it, the list below it. */
+	/** The channel's screen as a conversation opens it, the list below it, another channel last tapped. */
 	private ChannleInfoActivity open(String gid, int members) throws Exception {
 		list(1);
-		AppConstants.lastToken = gid;
+		AppConstants.lastToken = "another channel";
 		ChannleInfoActivity info = Robolectric.buildActivity(ChannleInfoActivity.class,
 				new Intent().putExtra("groupid", gid)).setup().get();
 		TestEnv.until(() -> info.items.size() == members + 1);
