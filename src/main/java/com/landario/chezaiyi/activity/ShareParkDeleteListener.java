@@ -36,7 +36,7 @@ class ShareParkDeleteListener implements Response.Listener {
             String errCode = obj.optString("errcode");
             String msg = obj.optString("msg");
             if ("0".equals(errCode)) {
-                activity.loadComments(activity.refreshLayout, true);
+                activity.onRefresh(activity.refreshLayout);
             }
             // The server "msg" is shown whether or not the delete succeeded.
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.TestEnv;
 import com.landario.chezaiyi.app.MyApplication;
+import com.landario.chezaiyi.network.ApiUrls;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Before;
@@ -105,20 +106,24 @@ public class ShareParkActivityTest {
 	}
 
 	@Test
-	public void detailListsCommentsAndAPostedCommentAppears() throws Exception {
+	public void detailListsCommentsAndAPostedCommentAppearsAfterLoadMore() throws Exception {
 		String id = share(user, "2024-05-01 10:00:00");
+		for (int i = 0; i < 11; i++) {
+			InterPhoneActivityTest.post(ApiUrls.addCommonUrl, "share_id", id, "uid", user.uid, "comment", "c" + i);
+		}
 		Intent intent = new Intent(context, ShareParkDetailActivity.class).putExtra("share_id", id)
 				.putExtra("image_path", images.get(id));
 		ShareParkDetailActivity activity = Robolectric.buildActivity(ShareParkDetailActivity.class, intent).setup().get();
-		TestEnv.until(() -> activity.commentAdapter != null);
-		assertEquals(0, activity.commentList.getAdapter().getCount());
+		TestEnv.until(() -> activity.commentAdapter != null && activity.commentList.getAdapter().getCount() == 10);
+		activity.onLoadMore(activity.refreshLayout);
+		TestEnv.until(() -> activity.commentList.getAdapter().getCount() == 11);
 
 		activity.findViewById(R.id.share_comment_btn).performClick();
 		assertEquals(context.getString(R.string.share_comment), ShadowToast.getTextOfLatestToast());
 		activity.commentInput.setText("nice view");
 		activity.findViewById(R.id.share_comment_btn).performClick();
-		TestEnv.until(() -> activity.commentList.getAdapter().getCount() == 1);
-		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		TestEnv.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())
+				&& activity.commentList.getAdapter().getCount() == 10);
 		assertEquals("", activity.commentInput.getText().toString());
 		View row = activity.commentList.getAdapter().getView(0, null, activity.commentList);
 		assertEquals("nice view", ((TextView) row.findViewById(R.id.share_comment)).getText().toString());
