@@ -119,6 +119,7 @@ public class CarScreensTest {
 	public void carDetailsShowStoredFieldsAndEditSendsTheCarId() throws Exception {
 		Data.Car car = TestEnv.car(app, user);
 		car.info.put("car_type_num", "A6");
+		car.info.put("car_volume", "1.6L");
 		PersonalCenterActivity list = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		ViewGroup rows = (ViewGroup) list.findViewById(R.id.car_container);
 		TestEnv.until(() -> rows.getChildCount() == 1);
@@ -127,6 +128,10 @@ public class CarScreensTest {
 		assertEquals(car.info.get("car_name"), text(manage, R.id.carmanage_car_trademark_tv));
 		assertEquals("A6", text(manage, R.id.carmanage_car_kind_tv));
 		assertEquals(car.info.get("car_number"), text(manage, R.id.textView2));
+		View volume = manage.findViewById(R.id.registtrantion_tv);
+		assertEquals("1.6L", ((TextView) volume).getText().toString());
+		assertEquals(app.getString(R.string.car_volume),
+				((TextView) ((ViewGroup) volume.getParent()).getChildAt(0)).getText().toString());
 		assertEquals("ID:" + car.tachId, text(manage, R.id.chezaiyi_id));
 		assertEquals(app.getString(R.string.unbind), text(manage, R.id.cartach_bind_text));
 
