@@ -1,10 +1,13 @@
 package com.landario.chezaiyi.activity;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.landario.chezaiyi.R;
 
@@ -33,6 +36,8 @@ public class SplashActivityTest {
 		ViewGroup dots = (ViewGroup) activity.findViewById(R.id.guide_point_container);
 		assertEquals(3, dots.getChildCount());
 		assertTrue(dots.getChildAt(0).isEnabled());
+		assertEquals(Color.WHITE, ((GradientDrawable) ((ImageView) dots.getChildAt(0)).getDrawable().getCurrent())
+				.getColor().getDefaultColor());
 
 		pager.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
