@@ -77,24 +77,25 @@ public class IncomingMessageTest {
 	@Test
 	public void notificationsNameTheChannelOrTheAlarmAndOpenItsScreen() throws Exception {
 		Robolectric.buildService(NotificationService.class).create();
+		Data.Car car = TestEnv.car(app, user);
+		s.dashcam(car.tachImId).sendText(user.imId, "SecurityMsgTypes-2");
+		Notification alarm = awaitNotification(null);
+		assertEquals(app.getString(R.string.shockmsg), alarm.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("1个联系人发来1条消息", alarm.extras.getString(Notification.EXTRA_TEXT));
+		Intent open = shadowOf(alarm.contentIntent).getSavedIntent();
+		assertEquals(SafeMsgActivity.class.getName(), open.getComponent().getClassName());
+
 		String group = "group" + user.uid;
 		String peer = "peer" + user.uid;
 		s.relay.group(group).add(user.imId, peer);
 		s.relay.send(new JSONObject().put("id", group + "m").put("from", peer).put("to", group)
 				.put("chatType", "GroupChat").put("type", "TXT").put("time", System.currentTimeMillis())
 				.put("text", "hi").put("attrs", new JSONObject().put("em_apns_ext", "{\"em_push_title\":\"车友频道\"}")));
-		Notification groupNote = awaitNotification(null);
+		Notification groupNote = awaitNotification(alarm);
 		assertEquals("车友频道", groupNote.extras.getString(Notification.EXTRA_TEXT));
-		Intent open = shadowOf(groupNote.contentIntent).getSavedIntent();
+		open = shadowOf(groupNote.contentIntent).getSavedIntent();
 		assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(group, open.getStringExtra("groupId"));
-
-		Data.Car car = TestEnv.car(app, user);
-		s.dashcam(car.tachImId).sendText(user.imId, "SecurityMsgTypes-2");
-		Notification alarm = awaitNotification(groupNote);
-		assertEquals(app.getString(R.string.shockmsg), alarm.extras.getString(Notification.EXTRA_TITLE));
-		open = shadowOf(alarm.contentIntent).getSavedIntent();
-		assertEquals(SafeMsgActivity.class.getName(), open.getComponent().getClassName());
 	}
 
 	/** The notification shown once it is another than before. */

@@ -411,10 +411,12 @@ public class EMChatManager {
 			icon = context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon
 					: android.R.drawable.stat_notify_chat;
 		}
+		// Where the app gives no text, the stand-in's own: how many senders and unread messages.
+		String standard = senders.size() + "个联系人发来" + unread + "条消息";
 		Notification.Builder builder = new Notification.Builder(context, "easemob").setSmallIcon(icon)
-				.setTicker(texts.onNewMessageNotify(message))
-				.setContentTitle(texts.onSetNotificationTitle(message))
-				.setContentText(texts.onLatestMessageNotify(message, senders.size(), unread))
+				.setTicker(orStandard(texts.onNewMessageNotify(message), standard))
+				.setContentTitle(orStandard(texts.onSetNotificationTitle(message), standard))
+				.setContentText(orStandard(texts.onLatestMessageNotify(message, senders.size(), unread), standard))
 				.setWhen(message.getMsgTime()).setAutoCancel(true);
 		if (options.noticeBySound) {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -426,6 +428,10 @@ public class EMChatManager {
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		}
 		manager.notify(NOTIFICATION_ID, builder.build());
+	}
+
+	private static String orStandard(String text, String standard) {
+		return text == null ? standard : text;
 	}
 
 	private static Handler mainHandler() {
