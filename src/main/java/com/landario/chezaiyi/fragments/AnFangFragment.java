@@ -33,7 +33,7 @@ public class AnFangFragment extends Fragment implements PullToRefreshListener {
 	List							records;
 
 	MyPublicAdapter					adapter;
-	private int						page	= 1;
+	int								page	= 1;
 	private SharedPreferences		prefs;
 
 	private void loadData(final PullToRefreshLayout layout, final boolean first) {
@@ -81,7 +81,7 @@ public class AnFangFragment extends Fragment implements PullToRefreshListener {
 		params.put("car_tach_id", prefs.getString("tachid", null));
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
 				ApiUrls.listMsgUrl, params, new AnFangResponseListener(this,
-				first, layout), new AnFangErrorListener(this));
+				first, layout), new AnFangErrorListener(this, first, layout));
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class AnFangFragment extends Fragment implements PullToRefreshListener {
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		// page is raised before the request is sent and is not lowered here if the request fails.
+		// page is raised before the request is sent; AnFangErrorListener lowers it if the request fails.
 		page++;
 		loadData(pullToRefreshLayout, false);
 	}

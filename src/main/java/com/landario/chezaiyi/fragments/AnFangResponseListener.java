@@ -74,14 +74,19 @@ class AnFangResponseListener implements Response.Listener {
 				}
 			}
 
-			// Only a refresh builds an adapter; load-more calls notifyDataSetChanged on the
-			// existing one, so a refresh must run first.
+			// A refresh builds an adapter; load-more calls notifyDataSetChanged on the existing
+			// one, or builds it when no refresh has succeeded yet.
 			if (refresh) {
 				fragment.adapter = new MyPublicAdapter(fragment.items,
 						fragment.dataList, "anfang", fragment.getActivity());
 				fragment.listView.setAdapter(fragment.adapter);
 				layout.refreshFinish(0);
 			} else {
+				if (fragment.adapter == null) {
+					fragment.adapter = new MyPublicAdapter(fragment.items,
+							fragment.dataList, "anfang", fragment.getActivity());
+					fragment.listView.setAdapter(fragment.adapter);
+				}
 				fragment.adapter.notifyDataSetChanged();
 				layout.loadMoreFinish(0);
 			}

@@ -129,4 +129,33 @@ public class AnFangFragmentTest {
 		tabs[3].onRefresh((PullToRefreshLayout) tabs[3].getView().findViewById(R.id.refresh_view));
 		TestEnv.until(() -> shown(tabs[3]).size() == 10);
 	}
+
+	@Test
+	public void aFailedLoadEndsAsFailedAndTheNextLoadMoreAsksForTheSamePage() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			SecurityApi.report(cam, 3);
+		}
+		s.route("/api/listMsg", request -> null);
+		AnFangFragment[] tab = new AnFangFragment[1];
+		PullToRefreshLayout[] layout = new PullToRefreshLayout[1];
+		try {
+			SafeMsgActivity activity = Robolectric.buildActivity(SafeMsgActivity.class).setup().get();
+			TestEnv.until(() -> {
+				for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+					if (fragment.getArguments().getInt("type") == 3) {
+						tab[0] = (AnFangFragment) fragment;
+						layout[0] = (PullToRefreshLayout) fragment.getView().findViewById(R.id.refresh_view);
+					}
+				}
+				return layout[0] != null && "刷新失败".equals(((TextView) layout[0].getChildAt(1)).getText().toString());
+			});
+			tab[0].onLoadMore(layout[0]);
+			TestEnv.until(() -> "加载失败".equals(((TextView) layout[0].getChildAt(2)).getText().toString()));
+		} finally {
+			SecurityApi.register(s);
+		}
+		tab[0].onLoadMore(layout[0]);
+		TestEnv.until(() -> tab[0].adapter != null);
+		assertEquals(2, shown(tab[0]).size());
+	}
 }
