@@ -24,10 +24,10 @@ class PersonalCenterResponseListener implements Response.Listener<String>{
 			JSONObject jsonObject = new JSONObject(response);
 			//返回成功
 			if ("0".equals(jsonObject.optString("errcode"))) {
-			   // saveCar gets the whole array and an index, once per car, in reply order. If there
-			   // is no body array, this throws NullPointerException, not JSONException.
+			   // saveCar gets the whole array and an index, once per car, in reply order. A reply
+			   // without a body array (no cars) saves nothing.
 			   JSONArray body = jsonObject.optJSONArray("body");
-			   for(int i=0;i<body.length();i++){
+			   for(int i=0;body!=null&&i<body.length();i++){
 				   activity.saveCar(body,i);
 			   }
 			}

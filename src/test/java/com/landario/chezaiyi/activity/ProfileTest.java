@@ -113,6 +113,8 @@ public class ProfileTest {
 		assertEquals(user.name, text(center, R.id.tv_personal_center_phone));
 		ViewGroup cars = (ViewGroup) center.findViewById(R.id.car_container);
 		TestEnv.until(() -> cars.getChildCount() == 2);
+		new PersonalCenterResponseListener(center).onResponse("{\"errcode\":\"0\"}");
+		assertEquals(2, cars.getChildCount());
 		SharedPreferences first = app.getSharedPreferences("car" + bound.id, Context.MODE_PRIVATE);
 		assertEquals(bound.tachId, first.getString("tachid", null));
 		assertEquals(bound.tachImId, first.getString("tachhuanxin", null));
