@@ -48,9 +48,12 @@ public class SOSSeting extends Activity implements View.OnClickListener{
     private  Boolean isValidEmail(String email)  
     {  
        
-        String check = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$"; 
+        String check = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*+@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)++[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$"; 
         
         // Pattern.matches must match the whole string, so trailing text after the suffix fails.
+        // The name and domain loops are possessive: only an "@" or "." may follow them, which they
+        // cannot match, so giving nothing back changes no result and a long text without one fails
+        // at once.
         return Pattern.matches(check, email);  
    
     }  
