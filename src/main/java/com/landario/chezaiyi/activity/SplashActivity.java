@@ -241,6 +241,13 @@ public class SplashActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving during the delay (e.g. Back) must not open the next screen afterwards.
+		handler.removeCallbacks(skipRunnable);
+		super.onDestroy();
+	}
+
 	int[] guideImages = { R.drawable.intros1,
 			R.drawable.intros2, R.drawable.intros3 };// 引导页背景图片
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +67,12 @@ public class SplashActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
+
+		ActivityController<SplashActivity> leaving = Robolectric.buildActivity(SplashActivity.class).setup();
+		leaving.get().onBackPressed();
+		leaving.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(leaving.get()).getNextStartedActivity());
 
 		SplashActivity skipping = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		skipping.findViewById(R.id.splash_skip).performClick();
