@@ -252,7 +252,7 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 			}
 			break;
 		case R.id.finish:
-			onDestroy();
+			// finish destroys this fragment, and onDestroy then destroys the map view once.
 			getActivity().finish();
 			sendChatMessage("NAVI_COMMAND-0");
 			break;
