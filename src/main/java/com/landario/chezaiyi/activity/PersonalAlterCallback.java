@@ -46,6 +46,7 @@ class PersonalAlterCallback extends d {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity,activity.getResources().getString(R.string.unknow_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 
