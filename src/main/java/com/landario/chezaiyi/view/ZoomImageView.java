@@ -125,10 +125,10 @@ public class ZoomImageView extends ImageView
 				imageHeight = height;
 			} else
 			{
-				if (width - viewWidth > height - viewHeight)
+				if ((float) width / viewWidth > (float) height / viewHeight)
 				{
-					// Fits the side that overflows more. E.g. 2000×1000 in a 1000×800 view gives
-					// scale 0.5, height 500 and y offset 150.
+					// Fits the side that overflows more in proportion. E.g. 2000×1000 in a 1000×800
+					// view gives scale 0.5, height 500 and y offset 150.
 					float newScale = viewWidth / (width * 1.0f);
 					matrix.postScale(newScale, newScale);
 					float newY = (float) (viewHeight - height * newScale) / 2;
@@ -312,8 +312,11 @@ public class ZoomImageView extends ImageView
             bitmap = srcBitmap;
         }
 		
-		Log.e("zoomimage", bitmap.getWidth()+"==="+bitmap.getHeight());
-		
+		if (bitmap != null)
+			Log.e("zoomimage", bitmap.getWidth()+"==="+bitmap.getHeight());
+		// A new image starts fitted, whatever the last one was zoomed or dragged to.
+		mode = 1;
+		offsetX = offsetY = 0;
 		invalidate();
 	}
 }
