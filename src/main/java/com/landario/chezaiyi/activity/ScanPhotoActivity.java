@@ -208,10 +208,10 @@ public class ScanPhotoActivity extends Activity implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				// getName() supplies the latitude and getPhone() the longitude. Both must parse as
-				// doubles, or parseDouble throws.
-				String userLat = photos.get(currentIndex).getName();
-				String userLongtitude = photos.get(currentIndex).getPhone();
+				// phone holds the latitude and address the longitude (PhotoListSuccessListener puts
+				// them there). Both must parse as doubles, or parseDouble throws.
+				String userLat = photos.get(currentIndex).phone;
+				String userLongtitude = photos.get(currentIndex).address;
 
 				// look up the province and city of the photo's location
 				LatLonPoint latLonPoint = new LatLonPoint(
@@ -295,10 +295,10 @@ public class ScanPhotoActivity extends Activity implements
 		}
 		String province = result.getRegeocodeAddress().getProvince();
 		String city = result.getRegeocodeAddress().getCity();
-		// Drops the last character, e.g. "浙江省" becomes "浙江", giving "浙江,杭州". An empty province or
-		// city makes substring throw.
+		// Drops the last character, e.g. "浙江省" becomes "浙江", giving "浙江,杭州". A municipality has an
+		// empty city, e.g. "北京市" and "" give "北京,北京". An empty province makes substring throw.
 		String provinceStr = province.substring(0, province.length() - 1);
-		String cityStr = city.substring(0, city.length() - 1);
+		String cityStr = city.length() > 0 ? city.substring(0, city.length() - 1) : provinceStr;
 		editIntent.putExtra("city", provinceStr + "," + cityStr);
 		editIntent.putExtra("fileName", cropFilePath);
 		progressDialog.dismiss();

@@ -11,13 +11,13 @@ public class ServerData implements Serializable{
 	 * also be read directly.
 	 */
 	public String getName() {
-		return phone;
+		return name;
 	}
 
 	
 	
 	public String getPhone() {
-		return address;
+		return phone;
 	}
 
 }

@@ -155,8 +155,8 @@ public class FileUtils {
 	}
 	
 	/**
-	 * true means only that srcFile existed. IO errors during the copy are printed and still return
-	 * true.
+	 * true means srcFile existed and was copied. IO errors during the copy are printed and return
+	 * false.
 	 */
 	public static boolean copyFile(File srcFile, File destFile) {
 		boolean flag = false;
@@ -177,10 +177,11 @@ public class FileUtils {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			} finally {
 				try {
-					fis.close();
-					fos.close();
+					if (fis != null) fis.close();
+					if (fos != null) fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.TestEnv;
 import com.landario.chezaiyi.app.MyApplication;
@@ -57,6 +59,15 @@ public class ScanPhotoActivityTest {
 		assertEquals(MyApplication.imageLoader.getDiskCache().get(url).length(), saved.length());
 		activity.findViewById(R.id.saveimage_btn).performClick();
 		assertEquals("图片已经保存在本地", ShadowToast.getTextOfLatestToast());
+		// the photo folder can't take the file (a plain file stands in its place)
+		pager.setCurrentItem(0, false);
+		TestEnv.until(() -> MyApplication.imageLoader.getDiskCache().get(activity.photos.get(0).name).exists());
+		saved.delete();
+		saved.getParentFile().delete();
+		saved.getParentFile().createNewFile();
+		activity.findViewById(R.id.saveimage_btn).performClick();
+		assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+		saved.getParentFile().delete();
 
 		activity.findViewById(R.id.ibtn_change).performClick();
 		Intent crop = shadowOf(activity).getNextStartedActivity();
@@ -69,5 +80,11 @@ public class ScanPhotoActivityTest {
 		assertEquals(EditPhotoActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("", edit.getStringExtra("city"));
 		assertTrue(new File(edit.getStringExtra("fileName")).length() > 0);
+		// a place in a municipality: AMap gives its city as ""
+		RegeocodeAddress place = new RegeocodeAddress();
+		place.setProvince("北京市");
+		place.setCity("");
+		activity.onRegeocodeSearched(new RegeocodeResult(null, place), 1000);
+		assertEquals("北京,北京", shadowOf(activity).getNextStartedActivity().getStringExtra("city"));
 	}
 }
