@@ -52,7 +52,7 @@ class AnFangResponseListener implements Response.Listener {
 			String errcode = jsonObject.optString("errcode");
 			if ("0".equals(errcode)) {
 				JSONArray journeyList = jsonObject.optJSONArray("body");
-				for (int n = 0; n < journeyList.length(); n++) {
+				for (int n = 0; journeyList != null && n < journeyList.length(); n++) {
 					JSONObject obj = journeyList.optJSONObject(n);
 					String date = obj.optString("key");
 					// items and dataList stay parallel: one date key and one record list for each

@@ -157,5 +157,7 @@ public class AnFangFragmentTest {
 		tab[0].onLoadMore(layout[0]);
 		TestEnv.until(() -> tab[0].adapter != null);
 		assertEquals(2, shown(tab[0]).size());
+		new AnFangResponseListener(tab[0], true, layout[0]).onResponse("{\"errcode\":\"0\"}");
+		assertEquals(0, shown(tab[0]).size());
 	}
 }
