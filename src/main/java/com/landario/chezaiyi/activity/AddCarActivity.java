@@ -49,7 +49,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener{
 	private String volume;
 	private String avatarName = "carhead";
 	private String avatarPath;
-	private String color;
+	private String color = "";
 	private String url;
 	private String action;
 	private String carId;
@@ -77,8 +77,8 @@ public class AddCarActivity extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * Only brand, type, number, year, registration and photo are prefilled. Engine number and
-	 * displacement start empty in edit mode.
+	 * Brand, type, number, year, registration, engine number, displacement and photo are prefilled;
+	 * the colour is kept as it was.
 	 */
 	private void loadCarData(Intent intent) {
 		brandText.setText(intent.getStringExtra("carname"));
@@ -90,6 +90,9 @@ public class AddCarActivity extends Activity implements View.OnClickListener{
 		// carId is needed later as the "id" parameter of the edit request.
 		carId = intent.getStringExtra("carid");
 		registrationInput.setText(intent.getStringExtra("carcert"));
+		engineInput.setText(intent.getStringExtra("carengnum"));
+		displacementInput.setText(intent.getStringExtra("carvolum"));
+		color = intent.getStringExtra("carcolor");
 		MyApplication.imageLoader.displayImage(intent.getStringExtra("caravator"),photoView,MyApplication.displayOptions);
 		
 	}
@@ -152,9 +155,9 @@ public class AddCarActivity extends Activity implements View.OnClickListener{
 		// owner is null if no "userid" is stored. It is sent only when creating a car.
 		String owner = preferences.getString("userid", null);
 		com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
-		params.a("car_cert", cert+"00");
+		params.a("car_cert", cert+"");
 		params.a("car_color", color+"");
-		params.a("car_engine_num", engineNum+"00");
+		params.a("car_engine_num", engineNum+"");
 		params.a("car_name", carName+"");
 		params.a("car_number", carNumber+"");
 		params.a("car_type_num", carType+"");

@@ -103,6 +103,12 @@ public class AddCarByBrand extends Activity implements View.OnClickListener{
 
 	
 	@Override
+	protected void onDestroy() {
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.ret:

@@ -29,7 +29,8 @@ class AddCarByBrandResponseListener implements com.android.volley.Response.Liste
 
 	/**
 	 * Flattens body[].module[] into carList, groups entries by car_index and builds one child list
-	 * per group for BrandListAdapter.
+	 * per group for BrandListAdapter. A reply without the body array, or an item without module,
+	 * throws JSONException and leaves the list unset.
 	 */
 	public void parseCarBrands(String jsonStr) {
 		JSONObject jsonObject;
@@ -37,12 +38,12 @@ class AddCarByBrandResponseListener implements com.android.volley.Response.Liste
 
 			jsonObject = new JSONObject(jsonStr);
 
-			JSONArray jsonArray = jsonObject.optJSONArray("body");
+			JSONArray jsonArray = jsonObject.getJSONArray("body");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject obj = jsonArray.optJSONObject(i);
 
-				JSONArray modulObj = obj.optJSONArray("module");
+				JSONArray modulObj = obj.getJSONArray("module");
 				System.out.println(">>>>>>>>>>>>>" + modulObj.length());
 				for (int j = 0; j < modulObj.length(); j++) {
 					JSONObject obj2 = modulObj.getJSONObject(j);

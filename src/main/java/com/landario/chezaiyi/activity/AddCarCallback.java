@@ -19,13 +19,17 @@ class AddCarCallback extends com.lidroid.xutils.d.a.d {
 
 	@Override
 	public void a(com.lidroid.xutils.c.b_2 exception, String message) {
-
+		addCarActivity.progressDialog.dismiss();
+		Toast.makeText(addCarActivity, addCarActivity.getResources().getString(R.string.network_error),
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void a(com.lidroid.xutils.d.h responseInfo) {
 		// The value is parsed as JSON whose "errcode" decides the outcome.
 		String response = (String) responseInfo.a;
+		// Closed whatever the reply, so the form can be sent again after an error.
+		addCarActivity.progressDialog.dismiss();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String errcode = jsonObject.optString("errcode");
@@ -34,9 +38,6 @@ class AddCarCallback extends com.lidroid.xutils.d.a.d {
 			if ("0".equals(errcode)) {
 				// 前一页增加车辆后 自动获取前一页更新列表
 				PersonalCenterActivity.instance.finish();
-				// progressDialog is dismissed only on success; the error and JSON failure paths
-				// leave it open.
-				addCarActivity.progressDialog.dismiss();
 				Toast.makeText(addCarActivity, addCarActivity.getResources().getString(R.string.success),
 						Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(addCarActivity,
@@ -51,6 +52,8 @@ class AddCarCallback extends com.lidroid.xutils.d.a.d {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(addCarActivity, addCarActivity.getResources().getString(R.string.network_error),
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}

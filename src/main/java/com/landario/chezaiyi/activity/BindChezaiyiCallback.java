@@ -28,13 +28,13 @@ class BindChezaiyiCallback extends com.lidroid.xutils.d.a.d {
 	@Override
 	public void a(com.lidroid.xutils.d.h responseInfo) {
 		String response = (String) responseInfo.a;
+		// Dismissed before parsing so the dialog closes on success, server-reported failure and
+		// a reply that is not JSON alike.
+		dialog.dismiss();
 		try {
 			JSONObject json = new JSONObject(response);
 			String msg = json.optString("msg");
 			String errcode = json.optString("errcode");
-			// Dismissed before the errcode check so the dialog closes on both success and
-			// server-reported failure. A JSON parse error leaves it showing.
-			dialog.dismiss();
 			if ("0".equals(errcode)) {
 				// The body object must be present when errcode is 0.
 				JSONObject body = json.optJSONObject("body");
@@ -55,11 +55,16 @@ class BindChezaiyiCallback extends com.lidroid.xutils.d.a.d {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, activity.getResources().getString(R.string.network_error),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void a(com.lidroid.xutils.c.b_2 error, String msg) {
+		dialog.dismiss();
+		Toast.makeText(activity, activity.getResources().getString(R.string.network_error),
+				Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -368,10 +368,11 @@ public class CarManage extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Deletes the XML file behind this car's prefs, at <data dir>/shared_prefs/<fileName>.xml;
-     * for example "car1" maps to car1.xml.
+     * Clears this car's prefs, so the copy kept in memory is emptied too, and deletes the XML file
+     * behind them, at <data dir>/shared_prefs/<fileName>.xml; for example "car1" maps to car1.xml.
      */
     final void deleteCarPrefsFile() {
+        prefs.edit().clear().commit();
         File sharedPre = new File(getApplicationInfo().dataDir
                 + "/shared_prefs", fileName + ".xml");
         if (sharedPre.exists()) {

@@ -20,10 +20,11 @@ class PlusCarColorResponseListener implements Response.Listener<String>{
 
 	@Override
 	public void onResponse(String response) {
-		// errcode is not checked, so any reply with a body array fills the list.
+		// errcode is not checked, so any reply with a body array fills the list; a reply without
+		// one throws JSONException and leaves the list as it was.
 		try {
 			JSONObject jsonObject = new JSONObject(response);
-			JSONArray body = jsonObject.optJSONArray("body");
+			JSONArray body = jsonObject.getJSONArray("body");
 			for (int i = 0; i < body.length(); i++) {
 				Map<String, String> map = new HashMap<String, String>();
 				JSONObject item = body.getJSONObject(i);

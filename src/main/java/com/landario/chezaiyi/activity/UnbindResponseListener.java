@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.landario.chezaiyi.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,12 +20,12 @@ class UnbindResponseListener implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
+		// Dismissed before parsing so the dialog closes on success, failure and a reply that is
+		// not JSON alike.
+		dialog.dismiss();
 		try {
 			JSONObject json = new JSONObject(response);
 			String errcode = json.optString("errcode");
-			// Dismissed before the errcode check so the dialog closes on success and failure
-			// alike.
-			dialog.dismiss();
 			if ("0".equals(errcode)) {
 				carManage.clearTachPrefs();
 				// Rerun the screen's resume logic against the cleared tach prefs.
@@ -35,6 +36,8 @@ class UnbindResponseListener implements Response.Listener<String> {
 			Toast.makeText(carManage, msg, Toast.LENGTH_SHORT).show();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(carManage, carManage.getResources().getString(R.string.network_error),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

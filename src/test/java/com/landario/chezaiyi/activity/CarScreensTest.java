@@ -2,9 +2,11 @@ package com.landario.chezaiyi.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +19,8 @@ import com.landario.chezaiyi.TestEnv;
 import com.landario.chezaiyi.constants.AppConstants;
 import com.landario.chezaiyi.util.FileUtils;
 import com.landario.chezaiyi.view.BindTachDialog;
+import com.lidroid.xutils.c.b_2;
+import com.lidroid.xutils.d.h;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import standin.server.Data;
 import standin.server.ServerStandIn;
@@ -98,6 +103,8 @@ public class CarScreensTest {
 		type(add, R.id.car_number_input, "京B12345");
 		type(add, R.id.car_year_input, "2015");
 		type(add, R.id.displacement_input, "2.0");
+		type(add, R.id.registtrantion_input, "L123");
+		type(add, R.id.engine_no_input, "E456");
 		add.findViewById(R.id.btn_change).performClick();
 		TestEnv.until(add::isFinishing);
 
@@ -106,6 +113,8 @@ public class CarScreensTest {
 		assertEquals("X5", car.info.get("car_type_num"));
 		assertEquals("京B12345", car.info.get("car_number"));
 		assertEquals("2015", car.info.get("car_year"));
+		assertEquals("L123", car.info.get("car_cert"));
+		assertEquals("E456", car.info.get("car_engine_num"));
 		assertArrayEquals(photo, s.file(car.info.get("car_avator")));
 		assertEquals(app.getString(R.string.success), ShadowToast.getTextOfLatestToast());
 		assertTrue(center.isFinishing());
@@ -145,12 +154,14 @@ public class CarScreensTest {
 		TestEnv.until(edit::isFinishing);
 		assertEquals("2013", car.info.get("car_year"));
 		assertEquals("A6", car.info.get("car_type_num"));
+		assertEquals("1.6L", car.info.get("car_volume"));
 		assertEquals(cars, s.data.cars.size());
 	}
 
 	@Test
 	public void brandPickerGroupsByLetterAndReturnsTheTappedBrand() throws Exception {
-		AddCarByBrand picker = Robolectric.buildActivity(AddCarByBrand.class).setup().get();
+		ActivityController<AddCarByBrand> pickerCtl = Robolectric.buildActivity(AddCarByBrand.class).setup();
+		AddCarByBrand picker = pickerCtl.get();
 		ListView list = picker.listView;
 		TestEnv.until(() -> list.getAdapter() != null);
 		assertEquals(6, list.getAdapter().getCount());
@@ -164,6 +175,12 @@ public class CarScreensTest {
 		assertEquals(10009, shadowOf(picker).getResultCode());
 		assertEquals("奔驰", shadowOf(picker).getResultIntent().getStringExtra("carBrand"));
 		assertTrue(picker.isFinishing());
+		new AddCarByBrandResponseListener(picker, new ArrayList()).onResponse(ServerStandIn.fail("1", "x").toString());
+		new AddCarByBrandResponseListener(picker, new ArrayList()).onResponse("{\"errcode\":\"0\",\"body\":[{}]}");
+		assertTrue(picker.overlayView.isAttachedToWindow());
+		pickerCtl.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(picker.overlayView.isAttachedToWindow());
 	}
 
 	@Test
@@ -171,9 +188,37 @@ public class CarScreensTest {
 		PlusCarColorActivity picker = Robolectric.buildActivity(PlusCarColorActivity.class).setup().get();
 		TestEnv.until(() -> picker.colorList.getAdapter() != null
 				&& picker.colorList.getAdapter().getCount() == 6);
+		new PlusCarColorResponseListener(picker).onResponse(ServerStandIn.fail("1", "x").toString());
 		picker.colorList.performItemClick(null, 2, 2);
 		assertEquals(10002, shadowOf(picker).getResultCode());
 		assertEquals("银色", shadowOf(picker).getResultIntent().getStringExtra("color"));
+	}
+
+	@Test
+	public void failedRequestsCloseTheProgressAndSaySo() throws Exception {
+		String error = app.getString(R.string.network_error);
+		AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class).setup().get();
+		add.progressDialog = new ProgressDialog(add);
+		add.progressDialog.show();
+		new AddCarCallback(add).a(new b_2("HTTP 500", null), "HTTP 500");
+		assertFalse(add.progressDialog.isShowing());
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
+		add.progressDialog.show();
+		new AddCarCallback(add).a(new h(ServerStandIn.fail("1", "车辆不存在").toString()));
+		assertFalse(add.progressDialog.isShowing());
+		assertEquals("车辆不存在", ShadowToast.getTextOfLatestToast());
+
+		BindChezaiyi bind = Robolectric.buildActivity(BindChezaiyi.class).setup().get();
+		ProgressDialog dialog = new ProgressDialog(bind);
+		dialog.show();
+		new BindChezaiyiCallback(bind, dialog).a(new b_2("HTTP 500", null), "HTTP 500");
+		assertFalse(dialog.isShowing());
+		ShadowToast.reset();
+		CarManage manage = manage(TestEnv.car(app, user));
+		dialog.show();
+		new UnbindResponseListener(manage, dialog).onResponse("");
+		assertFalse(dialog.isShowing());
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
