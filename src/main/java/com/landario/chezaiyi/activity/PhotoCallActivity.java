@@ -52,10 +52,12 @@ public class PhotoCallActivity extends Activity implements OnPageChangeListener 
 	
 	/**
 	 * Saves the current page's cached image under the last 8 characters of its URL. For example, a
-	 * URL ending "ab12cd34" becomes "ab12cd34.jpg". A URL shorter than 8 characters throws, and an
-	 * empty list throws on get.
+	 * URL ending "ab12cd34" becomes "ab12cd34.jpg". A URL shorter than 8 characters throws; with no
+	 * photo yet there is nothing to save.
 	 */
 	private void savePhoto(){
+		if(photoUrls.isEmpty())
+			return;
 		String url = (String)photoUrls.get(currentPage);
 		File cacheFile = MyApplication.imageLoader.getDiskCache().get(url);
 		String imgid = url.substring(url.length()-8, url.length());

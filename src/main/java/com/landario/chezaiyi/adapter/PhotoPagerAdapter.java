@@ -24,9 +24,10 @@ public class PhotoPagerAdapter extends PagerAdapter{
 		this.context = context;
 	}
 	
-	// pages are left in the container
+	// a page that leaves the offscreen limit is taken out of the container
 	 @Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		 container.removeView((View) object);
      }
 
 	@Override

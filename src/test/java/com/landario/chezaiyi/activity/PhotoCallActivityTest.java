@@ -57,6 +57,8 @@ public class PhotoCallActivityTest {
 	@Test
 	public void recorderCameraButtonsOpenRemotePhotoOnlyWhileTheImIsConnected() throws Exception {
 		EMChatManager.getInstance().logout();
+		Robolectric.buildActivity(PhotoCallActivity.class, new Intent().putExtra("command", "START_PICTURE_MODE-0"))
+				.setup().get().savepic(null);
 		RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class).setup().get();
 		recorder.findViewById(R.id.jiluyi_fornt_pic).performClick();
 		assertEquals(recorder.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
@@ -97,6 +99,13 @@ public class PhotoCallActivityTest {
 		assertArrayEquals(s.file(url), Files.readAllBytes(saved.toPath()));
 		activity.savepic(null);
 		assertEquals("图片已经保存在本地", ShadowToast.getTextOfLatestToast());
+
+		activity.refresh(null);
+		activity.refresh(null);
+		TestEnv.until(() -> activity.photoUrls.size() == 4);
+		activity.pager.setCurrentItem(3, false);
+		activity.pager.setCurrentItem(0, false);
+		assertEquals(2, activity.pager.getChildCount());
 
 		controller.destroy();
 		assertNotNull(cam.await("STOP_PICTURE_MODE", 5000));
