@@ -202,11 +202,11 @@ public class Wifi extends Activity implements View.OnClickListener,
 		password = passwordInput.getText().toString();
 		if (!CommonUtils2.isNotEmpty(ssid)) {
 			Toast.makeText(Wifi.this, "请输入设置的wifi账号", 0).show();
-		} else if (!CommonUtils2.isNotEmpty(password)) {
+		} else if (securityType != 0 && !CommonUtils2.isNotEmpty(password)) {
 			Toast.makeText(Wifi.this, "请输入设置的wifi密码", 0).show();
-		} else if (password.length() < 8) {
-			// Eight characters is the WPA minimum passphrase length. The check applies whichever
-			// security type is chosen.
+		} else if (securityType != 0 && password.length() < 8) {
+			// Eight characters is the WPA minimum passphrase length. The checks skip the
+			// no-password type, which needs none.
 			Toast.makeText(Wifi.this, "至少输入8位wifi密码", 0).show();
 		} else {
 			// Host mode goes through the phone's Wi-Fi; every other mode sends the settings as a

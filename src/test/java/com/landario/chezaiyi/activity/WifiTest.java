@@ -102,6 +102,8 @@ public class WifiTest {
 		sent = command(s.dashcam(car.tachImId), 2);
 		assertEquals("Home", sent.getString("SSID"));
 		assertEquals("0", sent.getString("TYPE"));
+		submit(connect, "Open", "");
+		assertEquals("Open", command(s.dashcam(car.tachImId), 3).getString("SSID"));
 	}
 
 	@Test
