@@ -56,13 +56,13 @@ public class MessageBroadCasetReceiver extends BroadcastReceiver {
 					// The value after the first hyphen is stored divided by 1024 twice. Example:
 					// 5242880 stores 5.
 					String str[]=messagecontent.split("-");
-					Integer flow=str.length>1?parseIntOrNull(str[1]):null;
+					Long flow=str.length>1?parseLongOrNull(str[1]):null;
 					// Values are stored under the selected car's preferences; without selectcarid
 					// or a number, nothing is written.
 					String key=context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("selectcarid", null);
 					if(key!=null&&flow!=null){
 						SharedPreferences.Editor editor=context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
-						editor.putInt("usedflow", flow.intValue()/1024/1024);
+						editor.putInt("usedflow", (int) (flow.longValue()/1024/1024));
 						editor.commit();
 					}
 				}
@@ -112,6 +112,17 @@ public class MessageBroadCasetReceiver extends BroadcastReceiver {
 	private static Integer parseIntOrNull(String value) {
 		try {
 			return Integer.valueOf(Integer.parseInt(value.trim()));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * As parseIntOrNull, for byte counts that can pass 2 GB.
+	 */
+	private static Long parseLongOrNull(String value) {
+		try {
+			return Long.valueOf(Long.parseLong(value.trim()));
 		} catch (NumberFormatException e) {
 			return null;
 		}

@@ -60,6 +60,8 @@ public class IncomingMessageTest {
 		assertEquals(-1, carPrefs.getInt("networktype", -1));
 		cam.sendText(user.imId, "USED_TRAFFIC-5242880");
 		TestEnv.until(() -> carPrefs.getInt("usedflow", -1) == 5);
+		cam.sendText(user.imId, "USED_TRAFFIC-3221225472");
+		TestEnv.until(() -> carPrefs.getInt("usedflow", -1) == 3072);
 		cam.sendText(user.imId, "NETWORK_TYPE-3");
 		TestEnv.until(() -> carPrefs.getInt("networktype", -1) == 3);
 		cam.sendText(user.imId, "SHORTVIDEO_42");
