@@ -82,6 +82,7 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 			while((line=br.readLine())!=null){
 				sb.append(line);
 			}
+			br.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -137,7 +138,7 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 		params.put("p", page+"");
 		// The response goes to TimeLineLoadListener together with the refresh flag, and errors go
 		// to TimeLineLoadErrorListener.
-		RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.ablumListUrl, params, new TimeLineLoadListener(this, refresh), new TimeLineLoadErrorListener(this));
+		RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.ablumListUrl, params, new TimeLineLoadListener(this, refresh), new TimeLineLoadErrorListener(this, refresh));
 	}
 	
 	private void writeCache(String json){
@@ -193,7 +194,7 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("car_tach_id", carTachId);
 		params.put("p", page+"");
-		RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.video10ListUrl, params, new TimeLineRefreshListener(this, refresh,layout), new TimeLineRefreshErrorListener(this));
+		RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.video10ListUrl, params, new TimeLineRefreshListener(this, refresh,layout), new TimeLineRefreshErrorListener(this, refresh));
 	}
 
 	/**

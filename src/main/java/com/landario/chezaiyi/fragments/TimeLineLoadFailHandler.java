@@ -26,12 +26,14 @@ class TimeLineLoadFailHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Any message, whatever its what value, ends the refresh and shows the network error
-		// toast; getActivity must be non-null here.
-		layout.refreshFinish(0);
-		Toast.makeText(fragment.getActivity(),
-				fragment.getActivity().getResources().getString(R.string.network_error),
-				Toast.LENGTH_SHORT).show();
+		// Any message, whatever its what value, ends the refresh as failed and shows the network
+		// error toast, unless the fragment has left its activity in the meantime.
+		layout.refreshFinish(PullToRefreshLayout.FAIL);
+		if (fragment.getActivity() != null) {
+			Toast.makeText(fragment.getActivity(),
+					fragment.getActivity().getResources().getString(R.string.network_error),
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }

@@ -2,6 +2,7 @@ package com.landario.chezaiyi.fragments;
 
 import com.android.volley.Response;
 import com.landario.chezaiyi.adapter.StatusExpandableAdapter;
+import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,16 +31,16 @@ class TimeLineLoadListener implements Response.Listener {
 
 	public void loadTimeLine(String response) {
 		try {
-			// On refresh the raw response goes to loadJsonData, then groups and children are
-			// cleared before parsing.
-			if (refresh) {
-				TimeLineFragment.access$2700(fragment, response);
-				fragment.childItems.clear();
-				fragment.groupTitles.clear();
-			}
 			JSONObject jsonObject = new JSONObject(response);
 			String errcode = jsonObject.optString("errcode");
 			if ("0".equals(errcode)) {
+				// On refresh the raw response goes to the cache file, then groups and children are
+				// cleared before parsing.
+				if (refresh) {
+					TimeLineFragment.access$2700(fragment, response);
+					fragment.childItems.clear();
+					fragment.groupTitles.clear();
+				}
 				JSONArray journeyList = jsonObject.optJSONArray("body");
 				TimeLineFragment.access$2800(fragment, journeyList);
 
@@ -61,10 +62,18 @@ class TimeLineLoadListener implements Response.Listener {
 				for (int i = 0; i < fragment.groupTitles.size(); i++) {
 					fragment.listView.expandGroup(i);
 				}
+				return;
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		// A malformed response or a nonzero errcode leaves the lists as they were and ends the
+		// refresh or load-more as failed.
+		if (refresh) {
+			fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+		} else {
+			fragment.refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
 		}
 	}
 }

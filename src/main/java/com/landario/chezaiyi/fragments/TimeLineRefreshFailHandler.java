@@ -26,12 +26,14 @@ class TimeLineRefreshFailHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Any message, whatever its what value, shows the network error toast and ends load-more;
-		// getActivity must be non-null here.
-		Toast.makeText(fragment.getActivity(),
-				fragment.getActivity().getResources().getString(R.string.network_error),
-				Toast.LENGTH_SHORT).show();
-		layout.loadMoreFinish(0);
+		// Any message, whatever its what value, shows the network error toast (unless the fragment
+		// has left its activity in the meantime) and ends load-more as failed.
+		if (fragment.getActivity() != null) {
+			Toast.makeText(fragment.getActivity(),
+					fragment.getActivity().getResources().getString(R.string.network_error),
+					Toast.LENGTH_SHORT).show();
+		}
+		layout.loadMoreFinish(PullToRefreshLayout.FAIL);
 	}
 
 }

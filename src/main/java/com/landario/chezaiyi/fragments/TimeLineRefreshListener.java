@@ -27,18 +27,16 @@ class TimeLineRefreshListener implements Response.Listener {
 	}
 
 	public void refreshTimeLine(String response) {
-		// Clearing happens before the try, so the lists are emptied even when the response is not
-		// valid JSON.
-		if (refresh) {
-			TimeLineFragment.access$2700(fragment, response);
-			fragment.groupTitles.clear();
-			fragment.childItems.clear();
-		}
-
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String errcode = jsonObject.optString("errcode");
 			if ("0".equals(errcode)) {
+				// Only a good response is cached and replaces the lists.
+				if (refresh) {
+					TimeLineFragment.access$2700(fragment, response);
+					fragment.groupTitles.clear();
+					fragment.childItems.clear();
+				}
 				JSONArray journeyList = jsonObject.optJSONArray("body");
 				// Uses loadRefreshListData, not loadListData, and finishes the layout passed in
 				// rather than fragment.refreshLayout.
@@ -60,10 +58,18 @@ class TimeLineRefreshListener implements Response.Listener {
 				for (int i = 0; i < fragment.groupTitles.size(); i++) {
 					fragment.listView.expandGroup(i);
 				}
+				return;
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		// A malformed response or a nonzero errcode leaves the lists as they were and ends the
+		// refresh or load-more as failed.
+		if (refresh) {
+			layout.refreshFinish(PullToRefreshLayout.FAIL);
+		} else {
+			layout.loadMoreFinish(PullToRefreshLayout.FAIL);
 		}
 	}
 

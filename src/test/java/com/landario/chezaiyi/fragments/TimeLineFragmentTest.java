@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -21,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 
 import standin.server.AlbumApi;
 import standin.server.Data;
@@ -87,6 +91,51 @@ public class TimeLineFragmentTest {
 		ExpandableListView offline = open("xiangce");
 		assertEquals(1, offline.getExpandableListAdapter().getGroupCount());
 		assertEquals("2015-03-08 19:00:00", row(offline, 0, 0, R.id.left_time_tv));
+	}
+
+	private static TimeLineFragment fragment(Activity activity) {
+		return (TimeLineFragment) ((TimeLineActivity) activity).getSupportFragmentManager().findFragmentByTag("timelinefragment");
+	}
+
+	/** The pull-to-refresh bar's text: 1 the header, 2 the footer. */
+	private static String bar(TimeLineFragment fragment, int which) {
+		return ((TextView) fragment.refreshLayout.getChildAt(which)).getText().toString();
+	}
+
+	@Test
+	public void failedLoadsEndAsFailedAndKeepTheList() throws Exception {
+		AlbumApi.upload(s, car, "2015-03-07 09:00:00", new double[] { 30.2, 120.1 });
+		ExpandableListView list = open("xiangce");
+		TimeLineFragment albums = fragment((Activity) list.getContext());
+		try {
+			s.route("/api/ablumList", r -> ServerStandIn.fail("1", "busy"));
+			albums.onRefresh(albums.refreshLayout);
+			TestEnv.until(() -> "刷新失败".equals(bar(albums, 1)));
+			assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+			s.route("/api/ablumList", r -> { throw new IllegalStateException("down"); });
+			albums.onLoadMore(albums.refreshLayout);
+			TestEnv.until(() -> "加载失败".equals(bar(albums, 2)));
+			assertEquals(list.getContext().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+			s.route("/api/video10List", r -> "not json");
+			TimeLineFragment videos = fragment(Robolectric.buildActivity(TimeLineActivity.class,
+					new Intent().setType("shipin")).setup().get());
+			TestEnv.until(() -> "刷新失败".equals(bar(videos, 1)));
+		} finally {
+			AlbumApi.register(s);
+			RecorderApi.register(s);
+		}
+	}
+
+	@Test
+	public void leavingDuringAnOfflineRefreshIsQuiet() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+		ActivityController<TimeLineActivity> screen = Robolectric.buildActivity(TimeLineActivity.class,
+				new Intent().setType("xiangce")).setup();
+		TimeLineFragment fragment = fragment(screen.get());
+		fragment.onRefresh(fragment.refreshLayout);
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 	}
 
 	@Test
