@@ -61,6 +61,12 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 		mediaType = type;
 	}
 
+	/**
+	 * The fragment manager re-creates the fragment with this one; mediaType then stays null.
+	 */
+	public MapFragment() {
+	}
+
 	private void initMap(Bundle savedInstanceState, View rootView) {
 		mapView = (MapView) rootView.findViewById(R.id.photo_map);
 		mapView.onCreate(savedInstanceState);

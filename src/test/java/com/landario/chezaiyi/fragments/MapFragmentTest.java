@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,6 +34,7 @@ import standin.server.RecorderApi;
 import standin.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,19 @@ public class MapFragmentTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ScanPhotoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(first, next.getStringExtra("album_id"));
+	}
+
+	@Test
+	public void theMapTabSurvivesRecreation() throws Exception {
+		TestEnv.server();
+		Context app = RuntimeEnvironment.getApplication();
+		TestEnv.car(app, TestEnv.user(app));
+		ActivityController<TimeLineActivity> screen = Robolectric.buildActivity(TimeLineActivity.class,
+				new Intent().setType("xiangce")).setup();
+		screen.get().findViewById(R.id.map_tv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.recreate();
+		assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("mapfragment"));
 	}
 
 	@Test
