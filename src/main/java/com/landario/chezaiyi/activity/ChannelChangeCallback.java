@@ -32,6 +32,8 @@ class ChannelChangeCallback extends com.lidroid.xutils.d.a.d {
 
 	@Override
 	public void a(com.lidroid.xutils.c.b_2 cause, String msg) {
+		activity.progressDialog.dismiss();
+		Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -75,7 +75,7 @@ public class CreatePindao extends Activity implements View.OnClickListener {
                         MyApplication.requestQueue, ApiUrls.createChannelUrl, params,
                         new CreatePindaoResponseListener(CreatePindao.this,
                                 progressDialog), new CreatePindaoErrorListener(
-                        CreatePindao.this));
+                        CreatePindao.this, progressDialog));
             }
         }
 

@@ -50,14 +50,17 @@ class InterPhoneChannelListResponseListener implements com.android.volley.Respon
 				activity.channelList.add(item);
 			}
 
-			// A refresh reuses the adapter and ends the pull. A first load creates the adapter,
-			// which must exist before any refresh.
-			if (refresh) {
+			// A refresh reuses the adapter and ends the pull. A first load creates the adapter, and
+			// so does a refresh after a first load that failed and left none.
+			if (refresh && activity.adapter != null) {
 				activity.adapter.notifyDataSetChanged();
 				layout.refreshFinish(0);
 			} else {
 				activity.adapter = new ChannelAdapter(activity,activity.channelList);
 				activity.listView.setAdapter(activity.adapter);
+				if (refresh) {
+					layout.refreshFinish(0);
+				}
 			}
 
 		} catch (JSONException e) {

@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import standin.server.Data;
 import standin.server.ServerStandIn;
 
+import static com.landario.chezaiyi.activity.InterPhoneActivityTest.answer;
 import static com.landario.chezaiyi.activity.InterPhoneActivityTest.channel;
 import static com.landario.chezaiyi.activity.InterPhoneActivityTest.list;
 import static com.landario.chezaiyi.activity.InterPhoneActivityTest.post;
@@ -114,6 +115,12 @@ public class ChannleInfoActivityTest {
 		Files.write(new File(FileUtils.getDcimDir(info), "channlehead.jpg").toPath(), png);
 		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, info.findViewById(R.id.btn_change).getVisibility());
+		try (AutoCloseable down = answer("/api/editChannelAvator", null)) {
+			info.findViewById(R.id.btn_change).performClick();
+			TestEnv.until(() -> !info.progressDialog.isShowing());
+		}
+		assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(info.isFinishing());
 		info.findViewById(R.id.btn_change).performClick();
 		TestEnv.until(info::isFinishing);
 		assertEquals(InterPhoneActivity.class.getName(),

@@ -16,6 +16,7 @@ import com.landario.chezaiyi.constants.AppConstants;
 import com.landario.chezaiyi.model.ListItem;
 import com.landario.chezaiyi.network.ApiUrls;
 import com.landario.chezaiyi.network.RequestSigner;
+import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,16 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.server.Data;
+import standin.server.Handler;
 import standin.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +62,20 @@ public class InterPhoneActivityTest {
 	static String channel(Data.User owner, String name) throws Exception {
 		return post(ApiUrls.createChannelUrl, "car_tach_id", "T0", "channel_info", name + " intro",
 				"channel_name", name, "ctype", "1", "u_huaixin", owner.imId).getJSONObject("body").getString("groupid");
+	}
+
+	/** Has the server stand-in answer route with reply (null: HTTP 404, as when it fails) until closed, which waits until it was asked. */
+	static AutoCloseable answer(String route, Object reply) throws Exception {
+		Map<String, Handler> routes = ReflectionHelpers.getField(TestEnv.server(), "routes");
+		AtomicBoolean asked = new AtomicBoolean();
+		Handler up = routes.put(route, r -> {
+			asked.set(true);
+			return reply;
+		});
+		return () -> {
+			TestEnv.until(asked::get);
+			routes.put(route, up);
+		};
 	}
 
 	static InterPhoneActivity list(int rows) throws Exception {
@@ -103,7 +123,7 @@ public class InterPhoneActivityTest {
 	}
 
 	@Test
-	public void createNeedsABoundTachAndAName() throws Exception {
+	public void createNeedsABoundTachAndANameAndMayBeRetriedAfterAFailure() throws Exception {
 		TestEnv.server();
 		Context app = RuntimeEnvironment.getApplication();
 		TestEnv.user(app);
@@ -115,6 +135,27 @@ public class InterPhoneActivityTest {
 		TestEnv.car(app, TestEnv.user(app));
 		create.findViewById(R.id.create_pindao).performClick();
 		assertEquals(app.getString(R.string.toast_input_channle), ShadowToast.getTextOfLatestToast());
+		((EditText) create.findViewById(R.id.pindao_name)).setText("车友");
+		((EditText) create.findViewById(R.id.pindao_jianjie)).setText("周末出游");
+		try (AutoCloseable down = answer("/api/createChannel", null)) {
+			create.findViewById(R.id.create_pindao).performClick();
+			TestEnv.until(create.createButton::isClickable);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRefreshAfterAFailedFirstLoadShowsTheChannels() throws Exception {
+		channel(TestEnv.user(RuntimeEnvironment.getApplication()), "alpha");
+		InterPhoneActivity list;
+		try (AutoCloseable down = answer("/api/channelList", null)) {
+			list = Robolectric.buildActivity(InterPhoneActivity.class).setup().get();
+		}
+		PullToRefreshLayout refresh = (PullToRefreshLayout) list.findViewById(R.id.refresh_view);
+		list.onRefresh(refresh);
+		TestEnv.until(() -> list.adapter != null && list.adapter.getCount() == 1);
+		assertEquals("刷新成功", ((TextView) refresh.getChildAt(1)).getText().toString());
 	}
 
 	@Test
