@@ -37,11 +37,10 @@ class MyPublicListListener implements Response.Listener<String>{
 			//返回成功
 			if ("0".equals(jsonObject.optString("errcode"))) {
 				JSONObject body = jsonObject.optJSONObject("body");
-				// optJSONArray returns null when "list" is absent, so a successful reply without
-				// it throws NullPointerException here. The JSONException catch does not handle
-				// that.
+				// optJSONArray returns null when "list" is absent, as for a user with no shares;
+				// such a reply adds no group.
 				JSONArray list = body.optJSONArray("list");
-				for (int m = 0; m < list.length(); m++) {
+				for (int m = 0; list != null && m < list.length(); m++) {
 					JSONObject item = list.getJSONObject(m);
 					String title = item.optString("key");
 					activity.publicItems.add(title);

@@ -25,12 +25,13 @@ class PublicPhotoCallback extends d {
 	}
 
 	/**
-	 * Upload failures are ignored. The dialog is not dismissed and publishButton is not
-	 * re-enabled.
+	 * An upload failure dismisses the dialog and re-enables mPublish, so the user can try again.
 	 */
 	@Override
 	public void a(b_2 error, String msg) {
-		
+		activity.mDialog.dismiss();
+		activity.mPublish.setClickable(true);
+		Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -39,8 +40,8 @@ class PublicPhotoCallback extends d {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			String errcode = jsonObject.optString("errcode");
-			// Only errcode "0" dismisses the dialog, re-enables publishButton and opens
-			// MainActivity. This screen then closes.
+			// Any errcode dismisses the dialog and re-enables mPublish. Errcode "0" opens
+			// MainActivity and this screen closes; any other shows the server's msg.
 			if("0".equals(errcode)){
 				activity.mDialog.dismiss();
 				activity.mPublish.setClickable(true);
@@ -48,6 +49,10 @@ class PublicPhotoCallback extends d {
 				Intent intent = new Intent(activity,MainActivity.class);
 				activity.startActivity(intent);
 				activity.finish();
+			} else {
+				activity.mDialog.dismiss();
+				activity.mPublish.setClickable(true);
+				Toast.makeText(activity, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -67,7 +67,7 @@ public class ShareParkActivity extends Activity implements OnClickListener,
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
 				ApiUrls.shareListUrl, params, new ShareParkListListener(this,
 						clearPrevious,layout),
-				new ShareParkErrorListener(this));
+				new ShareParkErrorListener(this, clearPrevious, layout));
 
 	}
 

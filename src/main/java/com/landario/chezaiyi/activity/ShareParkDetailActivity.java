@@ -83,7 +83,7 @@ public class ShareParkDetailActivity extends Activity implements OnClickListener
 		params.put("share_id", shareId);
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
 				ApiUrls.viewShareUrl, params, new ShareParkCommentListener(this,
-						shouldClear), new ShareParkDetailErrorListener(this));
+						shouldClear), new ShareParkDetailErrorListener(this, shouldClear));
 	}
 
 	private void initSharePopup() {
@@ -153,7 +153,7 @@ public class ShareParkDetailActivity extends Activity implements OnClickListener
 			RequestSigner.addSignedRequest(MyApplication.requestQueue,
 					ApiUrls.addCommonUrl, params, new ShareParkDeleteListener(
 							this, progressDialog), new ShareParkCommentErrorListener(
-							this));
+							this, progressDialog));
 
 		}
 	}

@@ -1,18 +1,30 @@
 package com.landario.chezaiyi.activity;
+import android.widget.Toast;
+
 import com.android.volley.Response;
+import com.landario.chezaiyi.R;
+import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
 /**
- * Keeps the detail screen, but the overridden method ignores the error it gets.
+ * Ends the refresh or load-more of the comments as failed and tells the user.
  */
 class ShareParkDetailErrorListener implements Response.ErrorListener {
     final ShareParkDetailActivity activity;
 
-    ShareParkDetailErrorListener(ShareParkDetailActivity shareParkDetailActivity) {
+    private final boolean refresh;
+
+    ShareParkDetailErrorListener(ShareParkDetailActivity shareParkDetailActivity, boolean refresh) {
         activity = shareParkDetailActivity;
+        this.refresh = refresh;
     }
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-
+        if (refresh) {
+            activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+        } else {
+            activity.refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
+        }
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,17 +1,32 @@
 package com.landario.chezaiyi.activity;
+import android.widget.Toast;
+
 import com.android.volley.Response;
+import com.landario.chezaiyi.R;
+import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
 /**
- * Keeps the share-park screen, but the overridden method ignores the error it gets.
+ * Ends the refresh or load-more of the share-park screen as failed and tells the user.
  */
 class ShareParkErrorListener implements Response.ErrorListener {
     final ShareParkActivity activity;
 
-    ShareParkErrorListener(ShareParkActivity shareParkActivity) {
+    private final boolean refresh;
+    private final PullToRefreshLayout layout;
+
+    ShareParkErrorListener(ShareParkActivity shareParkActivity, boolean refresh, PullToRefreshLayout layout) {
         activity = shareParkActivity;
+        this.refresh = refresh;
+        this.layout = layout;
     }
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
+        if (refresh) {
+            layout.refreshFinish(PullToRefreshLayout.FAIL);
+        } else {
+            layout.loadMoreFinish(PullToRefreshLayout.FAIL);
+        }
+        Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -41,13 +41,13 @@ class ShareParkListListener implements Response.Listener {
             activity.shareList.clear();
             JSONObject obj = new JSONObject(s);
             String errCode = obj.optString("errcode");
-            // Any errcode other than "0" leaves shareList empty and calls neither refreshFinish
-            // nor loadMoreFinish.
+            // Any errcode other than "0" leaves shareList empty and ends the refresh or load-more
+            // as failed.
             if ("0".equals(errCode)) {
                 JSONObject body = obj.optJSONObject("body");
                 JSONArray memberArray = body.optJSONArray("data2");
-                // A missing or empty "data2" array skips every update, but load-more is still
-                // ended below.
+                // A missing or empty "data2" array adds nothing: a refresh then empties the grid,
+                // and load-more is still ended below.
                 if(memberArray!=null && memberArray.length() > 0) {
                     for (int i = 0; i < memberArray.length(); i++) {
                         JSONObject sub = memberArray.getJSONObject(i);
@@ -78,18 +78,31 @@ class ShareParkListListener implements Response.Listener {
                         activity.shareList.remove(0);
                         activity.items.clear();
                         activity.items.addAll(activity.shareList);
-                        // Refresh builds a new adapter. Load-more notifies shareAdapter, so a
-                        // refresh must have set it first.
+                        // Refresh builds a new adapter. Load-more notifies shareAdapter, or builds
+                        // it when the first load failed and left none.
                         activity.shareAdapter = new ShareGridAdapter(activity, activity.items);
                         activity.listView.setAdapter(activity.shareAdapter);
                         layout.refreshFinish(0);
                     } else {
                         activity.items.addAll(activity.shareList);
+                        if (activity.shareAdapter == null) {
+                            activity.shareAdapter = new ShareGridAdapter(activity, activity.items);
+                            activity.listView.setAdapter(activity.shareAdapter);
+                        }
                         activity.shareAdapter.notifyDataSetChanged();
                     }
+                } else if (refresh) {
+                    activity.items.clear();
+                    activity.shareAdapter = new ShareGridAdapter(activity, activity.items);
+                    activity.listView.setAdapter(activity.shareAdapter);
+                    layout.refreshFinish(0);
                 }
                 // Runs after refreshFinish as well, for both refresh and load-more.
                 layout.loadMoreFinish(0);
+            } else if (refresh) {
+                layout.refreshFinish(PullToRefreshLayout.FAIL);
+            } else {
+                layout.loadMoreFinish(PullToRefreshLayout.FAIL);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.landario.chezaiyi.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,17 +21,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.Data;
 import standin.server.DashCam;
 import standin.server.ServerStandIn;
 
+import static com.landario.chezaiyi.activity.InterPhoneActivityTest.answer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +112,77 @@ public class ShareParkActivityTest {
 				.findViewById(R.id.right_bottom_img).getVisibility());
 	}
 
+	/** Waits until the layout's header (bar 1) or footer (bar 2) shows text, then until it is put back. */
+	private static void ended(PullToRefreshLayout layout, int bar, String text) throws Exception {
+		TestEnv.until(() -> text.equals(((TextView) layout.getChildAt(bar)).getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void failedRefusedAndEmptyPagesEndTheirPull() throws Exception {
+		ShareParkActivity activity;
+		try (AutoCloseable down = answer("/api/shareList", null)) {
+			activity = Robolectric.buildActivity(ShareParkActivity.class).setup().get();
+		}
+		PullToRefreshLayout layout = (PullToRefreshLayout) activity.findViewById(R.id.refresh_view);
+		ended(layout, 1, "刷新失败");
+		assertEquals(context.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 11; i++) {
+			share(user, "2024-05-01 10:00:00");
+		}
+		activity.onLoadMore(layout);
+		ended(layout, 2, "加载成功");
+		assertEquals(1, activity.listView.getAdapter().getCount());
+
+		try (AutoCloseable busy = answer("/api/shareList", ServerStandIn.fail("1", "busy"))) {
+			activity.onRefresh(layout);
+			ended(layout, 1, "刷新失败");
+		}
+		synchronized (s.data) {
+			s.data.shares.clear();
+		}
+		activity.onRefresh(layout);
+		ended(layout, 1, "刷新成功");
+		assertEquals(0, activity.listView.getAdapter().getCount());
+	}
+
+	@Test
+	public void aCommentOrCommentPageThatFailsEndsItsWait() throws Exception {
+		Intent intent = new Intent(context, ShareParkDetailActivity.class).putExtra("share_id", share(user, "2024-05-01 10:00:00"));
+		ShareParkDetailActivity activity = Robolectric.buildActivity(ShareParkDetailActivity.class, intent).setup().get();
+		TestEnv.until(() -> activity.commentAdapter != null);
+		activity.commentInput.setText("nice view");
+		try (AutoCloseable down = answer("/api/addCommon", null)) {
+			activity.findViewById(R.id.share_comment_btn).performClick();
+			TestEnv.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertEquals(context.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("nice view", activity.commentInput.getText().toString());
+		try (AutoCloseable down = answer("/api/viewShare", null)) {
+			activity.onLoadMore(activity.refreshLayout);
+			ended(activity.refreshLayout, 2, "加载失败");
+		}
+	}
+
+	@Test
+	public void aPublishThatFailsOrIsRefusedMayBeTriedAgain() throws Exception {
+		TestEnv.car(context, user);
+		File photo = new File(context.getCacheDir(), "publish.png");
+		Files.write(photo.toPath(), png);
+		PublicPhotoActivity publish = Robolectric.buildActivity(PublicPhotoActivity.class,
+				new Intent().putExtra("filename", photo.getPath())).setup().get();
+		String[] replies = { null, "发布失败" };
+		for (String msg : replies) {
+			try (AutoCloseable refused = answer("/api/publish", msg == null ? null : ServerStandIn.fail("1", msg))) {
+				publish.findViewById(R.id.btn_change).performClick();
+				TestEnv.until(() -> !publish.mDialog.isShowing());
+			}
+			assertTrue(publish.mPublish.isClickable());
+			assertEquals(msg == null ? context.getString(R.string.network_error) : msg, ShadowToast.getTextOfLatestToast());
+		}
+		assertFalse(publish.isFinishing());
+	}
+
 	@Test
 	public void detailListsCommentsAndAPostedCommentAppearsAfterLoadMore() throws Exception {
 		String id = share(user, "2024-05-01 10:00:00");
@@ -156,6 +234,9 @@ public class ShareParkActivityTest {
 		MyPublicActivity again = Robolectric.buildActivity(MyPublicActivity.class).setup().get();
 		TestEnv.until(() -> again.adapter != null);
 		assertEquals(View.GONE, again.messageCount.getVisibility());
+		// A reply without "list", as for a user with no shares, keeps the screen.
+		new MyPublicListListener(again).onResponse("{\"errcode\":\"0\",\"body\":{\"data\":{\"no_read_num\":\"0\"}}}");
+		assertEquals(2, again.adapter.getCount());
 	}
 
 	private void post(Data.User by, String shareId, String text) throws Exception {
