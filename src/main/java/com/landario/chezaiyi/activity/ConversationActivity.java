@@ -181,6 +181,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
 			Toast.makeText(ConversationActivity.this,
 					getResources().getString(R.string.talk_time_short),
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		if (send) {

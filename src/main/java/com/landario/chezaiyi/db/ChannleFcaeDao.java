@@ -32,6 +32,8 @@ public class ChannleFcaeDao {
 			face.put("uri", uri);
 			face.put("name", name);
 		}
+		c.close();
+		db.close();
 		return face;
 	}
 

@@ -40,7 +40,8 @@ public class VoicePlayer implements View.OnClickListener {
 
 	 MediaPlayer player = null;
 	/**
-	 * Does nothing when the file is missing. Prepare errors are only printed.
+	 * Does nothing when the file is missing, nor when it cannot be prepared; prepare errors are
+	 * printed.
 	 */
 	private void startPlayback(String uri) {
 		File file = new File(uri);
@@ -52,12 +53,16 @@ public class VoicePlayer implements View.OnClickListener {
 				player.prepare();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				return;
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				return;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			isPlaying = true;
 			current = this;

@@ -67,8 +67,10 @@ public class VoiceRecorder {
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			recorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder = null;
 		}
 
 	}
@@ -80,7 +82,12 @@ public class VoiceRecorder {
 	public void stop() {
 		// Nulls the recorder so the next start() builds a fresh MediaRecorder.
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// Thrown when no audio was written yet, as on a release right after the start.
+				e.printStackTrace();
+			}
 			recorder.reset();
 			recorder = null;
 		}
@@ -91,10 +98,14 @@ public class VoiceRecorder {
 	}
 
 	/**
-	 * Stops recording, deletes the last output file and clears outputPath, so getOutputPath()
-	 * returns null afterwards.
+	 * Stops recording, deletes its output file and clears outputPath, so getOutputPath() returns
+	 * null afterwards. With nothing recording it does nothing: outputPath is then a recording
+	 * already kept.
 	 */
 	public void discard() {
+		if (recorder == null) {
+			return;
+		}
 		stop();
 		if (outputPath!=null) {
 			File file = new File(outputPath);

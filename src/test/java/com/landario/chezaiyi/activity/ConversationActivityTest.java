@@ -217,6 +217,9 @@ public class ConversationActivityTest {
 		assertFalse(activity.initialized);
 		pull(activity);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+		// The host's player knows no media in old.amr: it cannot be prepared, so nothing plays.
+		activity.listView.getChildAt(0).findViewById(R.id.recorder_name_container).performClick();
+		assertFalse(VoicePlayer.isPlaying);
 	}
 
 	@Test
@@ -239,5 +242,9 @@ public class ConversationActivityTest {
 		});
 		assertEquals(EMMessage.Status.FAIL, sent.status);
 		assertEquals(View.VISIBLE, activity.listView.getChildAt(0).findViewById(R.id.msg_status).getVisibility());
+		// A short press after it leaves the kept recording's file alone.
+		touch(button, MotionEvent.ACTION_DOWN);
+		touch(button, MotionEvent.ACTION_UP);
+		assertTrue(new File(((VoiceMessageBody) sent.getBody()).getLocalUrl()).exists());
 	}
 }
