@@ -118,6 +118,9 @@ public class MipcaActivityCapture extends Activity implements Callback,
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 
