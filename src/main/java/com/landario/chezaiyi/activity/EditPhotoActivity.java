@@ -189,7 +189,11 @@ public class EditPhotoActivity extends Activity implements TextWatcher, View.OnC
      * 指定文本View位置
      */
     final void layoutOverlayText() {
-        // This needs drawPhoto to have run first, otherwise textBounds is null.
+        // textBounds is set by drawPhoto; it stays null when the photo could not be decoded, and
+        // then the overlay keeps its place.
+        if (textBounds == null) {
+            return;
+        }
         AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) overlayText
                 .getLayoutParams();
         params.x = textBounds.width() + 45;
@@ -212,6 +216,10 @@ public class EditPhotoActivity extends Activity implements TextWatcher, View.OnC
                 onBackPressed();
                 break;
             case R.id.btn_change:
+                // Without a decoded photo drawPhoto drew nothing, so there is nothing to publish.
+                if (canvas == null) {
+                    break;
+                }
                 // 编辑完成的时候直接在界面上画出文字并且保存为sd卡图片,再将图片缓存地址传递发布界面
                 String text = overlayText.getText().toString().trim();
                 // 判断文字显示不下时换行显示
@@ -226,7 +234,7 @@ public class EditPhotoActivity extends Activity implements TextWatcher, View.OnC
                                     + (photoHeight) / 8 + lineGap,
                             textPaint);
                 } else {
-                    canvas.drawText(text, textBounds.width() + 25, textBaseline
+                    canvas.drawText(text, textBounds.width() + 45, textBaseline
                                     + (photoHeight) / 8 - lineGap,
                             textPaint);
                 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import standin.server.Data;
 import standin.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +66,16 @@ public class EditPhotoActivityTest {
 		assertEquals(car.tachId, share.get("car_tach_id"));
 		assertEquals(car.info.get("car_name"), share.get("car_name"));
 		assertTrue(s.file(share.get("image_path")).length == new File(next.getStringExtra("filename")).length());
+	}
+
+	@Test
+	public void aPhotoThatCannotBeReadPublishesNothing() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+		String missing = FileUtils.getDcimDir(RuntimeEnvironment.getApplication()) + File.separator + "missing";
+		EditPhotoActivity edit = Robolectric.buildActivity(EditPhotoActivity.class,
+				new Intent().putExtra("fileName", missing).putExtra("city", "")).setup().get();
+		TestEnv.until(() -> edit.findViewById(R.id.edit_photo_frame).getVisibility() == View.VISIBLE);
+		edit.findViewById(R.id.btn_change).performClick();
+		assertNull(shadowOf(edit).getNextStartedActivity());
 	}
 }
