@@ -45,6 +45,8 @@ public class SelectPhotoActivity extends Activity implements OnClickListener {
 			bitmap.compress(CompressFormat.JPEG, 100, outPut);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// the result stays RESULT_CANCELED: no photo was saved
+			return;
 		} finally {
 			if (outPut != null) {
 				try {

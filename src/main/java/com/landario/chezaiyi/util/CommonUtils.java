@@ -50,8 +50,9 @@ public class CommonUtils {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		// These options are fresh and their outWidth/outHeight are 0, so the sample size comes out
-		// as 1 and the JPEG is decoded at full size.
+		// The JPEG has the bitmap's size, which sets the sample size, e.g. 960×1600 gives 2.
+		options.outWidth = bitmap.getWidth();
+		options.outHeight = bitmap.getHeight();
 		options.inSampleSize = calculateInSampleSize(options, 480, 800);
 		return BitmapFactory.decodeStream(new ByteArrayInputStream(os.toByteArray()), null, options);
 	}

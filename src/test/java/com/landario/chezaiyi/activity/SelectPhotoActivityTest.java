@@ -3,6 +3,7 @@ package com.landario.chezaiyi.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -43,9 +44,13 @@ public class SelectPhotoActivityTest {
 		Intent crop = answer(gallery, R.id.select_photo_view, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(picked, crop.getData());
-		answer(gallery, 0, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+		answer(gallery, 0, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(960, 1600, Bitmap.Config.ARGB_8888)));
 		File saved = new File(FileUtils.getDcimDir(gallery), "42head.jpg");
 		assertTrue(saved.length() > 0);
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(saved.getPath(), size);
+		assertEquals(480, size.outWidth); // a large crop is scaled down
 		assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
 		assertTrue(gallery.isFinishing());
 
