@@ -31,12 +31,13 @@ public class ZoomImageViewTest {
 		view.layout(0, 0, 100, 100);
 		view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
 		assertTrue(drawn(view), drawn(view).contains("translate 0.0 25.0"));
+		// dragged, then a new image
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 50, 0));
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 60, 0));
 		view.setImageBitmap(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888));
 		assertTrue(drawn(view), drawn(view).contains("translate 25.0 0.0"));
 
-		// a wide image in a view that becomes wider still, but proportionally lower: fitted by its height
+		// 300x80 in a view resized to 200x40: overflows more in width (100 px) but more in proportion in height
 		view.layout(0, 0, 300, 80);
 		view.setImageBitmap(Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888));
 		view.layout(0, 0, 200, 40);
