@@ -195,8 +195,8 @@ public class TimeLineActivity extends FragmentActivity implements
 	// 初始化日
 	public void updateDayCount(int years, int months) {
 
-		// By this rule 2016 gives 29 days for month 2 and 2015 gives 28.
-		boolean leapYear = years % 4 == 0 && years % 100 != 0;
+		// By this rule 2016 and 2000 give 29 days for month 2 and 2015 gives 28.
+		boolean leapYear = (years % 4 == 0 && years % 100 != 0) || years % 400 == 0;
 
 		for (int theMonth = 1; theMonth <= 12; theMonth++) {
 			switch (months) {

@@ -50,5 +50,7 @@ public class TimeLineActivityTest {
 		years.setCurrentItem(10);
 		assertEquals("2000", activity.yearText);
 		assertEquals(12, activity.monthAdapter.getItemsCount());
+		months.setCurrentItem(1);
+		assertEquals(29, activity.dayItems.size());
 	}
 }
