@@ -148,12 +148,15 @@ public class ScanPhotoActivity extends Activity implements
 	/**
 	 * The decoded size sets both aspect and output, so the crop keeps the photo's own proportions.
 	 * With return-data false, the result is read back from cropUri. 0x1111 must match
-	 * onActivityResult.
+	 * onActivityResult. A photo not yet downloaded has no cached file, so nothing happens.
 	 */
 	private void cropPhoto() {
 		String url = photos.get(currentIndex).name;
 		String tempPath = MyApplication.imageLoader.getDiskCache().get(url).getPath();
 		Bitmap bitmap = BitmapFactory.decodeFile(tempPath);
+		if (bitmap == null) {
+			return;
+		}
 		this.sourceUri = Uri.fromFile(new File(tempPath));
 		this.cropUri = Uri.fromFile(new File(FileUtils.getDcimDir(this),
 				"outpic"));

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,6 +60,12 @@ public class ScanPhotoActivityTest {
 		assertEquals(MyApplication.imageLoader.getDiskCache().get(url).length(), saved.length());
 		activity.findViewById(R.id.saveimage_btn).performClick();
 		assertEquals("图片已经保存在本地", ShadowToast.getTextOfLatestToast());
+		// edit before the photo is downloaded (not in the disk cache): nothing happens
+		MyApplication.imageLoader.getDiskCache().remove(url);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+		activity.findViewById(R.id.ibtn_change).performClick();
+		ShadowBitmapFactory.setAllowInvalidImageData(true);
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		// the photo folder can't take the file (a plain file stands in its place)
 		pager.setCurrentItem(0, false);
 		TestEnv.until(() -> MyApplication.imageLoader.getDiskCache().get(activity.photos.get(0).name).exists());
