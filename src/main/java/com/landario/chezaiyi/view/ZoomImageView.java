@@ -42,6 +42,8 @@ public class ZoomImageView extends ImageView
 
 	private void drawZoomed(Canvas canvas)
 	{
+		if (bitmap == null)
+			return;
 		matrix.reset();
 		matrix.postScale(scale, scale);
 

@@ -29,6 +29,14 @@ public class ZoomImageViewTest {
 		ZoomImageView view = new ZoomImageView(RuntimeEnvironment.getApplication(), null);
 		new FrameLayout(RuntimeEnvironment.getApplication()).addView(view);
 		view.layout(0, 0, 100, 100);
+		// a pinch before the image arrives, then a redraw
+		MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+		b.x = b.y = 50;
+		MotionEvent.PointerProperties p0 = new MotionEvent.PointerProperties(), p1 = new MotionEvent.PointerProperties();
+		p1.id = 1;
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, new MotionEvent.PointerProperties[] { p0, p1 },
+				new MotionEvent.PointerCoords[] { a, b }, 0, 0, 1, 1, 0, 0, 0, 0));
+		assertEquals("", drawn(view).replaceAll("Bitmap \\(1 x 1\\)\\s*", ""));
 		view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
 		assertTrue(drawn(view), drawn(view).contains("translate 0.0 25.0"));
 		// dragged, then a new image
