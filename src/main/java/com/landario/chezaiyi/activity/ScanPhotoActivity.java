@@ -123,7 +123,10 @@ public class ScanPhotoActivity extends Activity implements
 	}
 
 	private void saveImage() {
-		// currentIndex stays 0 until a page is selected.
+		// currentIndex stays 0 until a page is selected; before the list has arrived there is nothing to save.
+		if (this.urls.isEmpty()) {
+			return;
+		}
 		String url = (String) this.urls.get(this.currentIndex);
 		// copy the cached image file of the current page into the photo directory
 		File sourceFile = MyApplication.imageLoader.getDiskCache().get(url);
@@ -148,9 +151,13 @@ public class ScanPhotoActivity extends Activity implements
 	/**
 	 * The decoded size sets both aspect and output, so the crop keeps the photo's own proportions.
 	 * With return-data false, the result is read back from cropUri. 0x1111 must match
-	 * onActivityResult. A photo not yet downloaded has no cached file, so nothing happens.
+	 * onActivityResult. Before the list has arrived, or while the photo has no cached file yet,
+	 * nothing happens.
 	 */
 	private void cropPhoto() {
+		if (photos.isEmpty()) {
+			return;
+		}
 		String url = photos.get(currentIndex).name;
 		String tempPath = MyApplication.imageLoader.getDiskCache().get(url).getPath();
 		Bitmap bitmap = BitmapFactory.decodeFile(tempPath);

@@ -42,6 +42,12 @@ public class ScanPhotoActivityTest {
 		ServerStandIn s = TestEnv.server();
 		Application app = RuntimeEnvironment.getApplication();
 		Data.Car car = TestEnv.car(app, TestEnv.user(app));
+		// save and edit before the photo list has arrived: nothing happens
+		ScanPhotoActivity early = Robolectric.buildActivity(ScanPhotoActivity.class,
+				new Intent().putExtra("album_id", "none")).setup().get();
+		early.findViewById(R.id.saveimage_btn).performClick();
+		early.findViewById(R.id.ibtn_change).performClick();
+		assertEquals(null, shadowOf(early).getNextStartedActivity());
 		String album = AlbumApi.upload(s, car, "2015-03-07 10:00:00", new double[] { 30.2, 120.1 }, new double[] { 30.3, 120.2 });
 		ScanPhotoActivity activity = Robolectric.buildActivity(ScanPhotoActivity.class,
 				new Intent().putExtra("album_id", album)).setup().get();
