@@ -76,7 +76,7 @@ public class InterPhoneActivity extends Activity implements TextWatcher, OnClick
         params.put("uid", userId);
         params.put("ctype", "1");
         RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.channelListUrl, params, new InterPhoneChannelListResponseListener(this, isPullToRefresh, layout),
-                new InterPhoneErrorListener(this));
+                new InterPhoneErrorListener(this, isPullToRefresh, layout));
     }
 
     private String channelType = "1";

@@ -53,7 +53,7 @@ public class ShareParkActivity extends Activity implements OnClickListener,
 	List items = new ArrayList();
 	
 
-	private int page = 1;
+	int page = 1;
 
 	private void loadShares(final PullToRefreshLayout layout,final boolean clearPrevious) {
 		String userId = getSharedPreferences("user", Context.MODE_PRIVATE)

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Parses a comment reply into activity.comments. Refresh installs a new adapter, and load-more
- * notifies the existing one.
+ * notifies the existing one, or installs it when a failed first load left none.
  */
 class ShareParkCommentListener implements Response.Listener {
     final ShareParkDetailActivity activity;
@@ -61,6 +61,10 @@ class ShareParkCommentListener implements Response.Listener {
                 activity.commentList.setAdapter(activity.commentAdapter);
                 activity.refreshLayout.refreshFinish(0);
             } else {
+                if (activity.commentAdapter == null) {
+                    activity.commentAdapter = new ShareCommentAdapter(activity.comments);
+                    activity.commentList.setAdapter(activity.commentAdapter);
+                }
                 activity.commentAdapter.notifyDataSetChanged();
                 activity.refreshLayout.loadMoreFinish(0);
             }

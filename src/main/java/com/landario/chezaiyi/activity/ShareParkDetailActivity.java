@@ -69,7 +69,7 @@ public class ShareParkDetailActivity extends Activity implements OnClickListener
 		initSharePopup();
 	}
 
-	private int page = 1;
+	int page = 1;
 	List comments = new ArrayList();
 
 	final void loadComments(final PullToRefreshLayout layout,boolean shouldClear) {

@@ -6,7 +6,8 @@ import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
 /**
- * Ends the refresh or load-more of the comments as failed and tells the user.
+ * Ends the refresh or load-more of the comments as failed and tells the user; a failed
+ * load-more gives back the page it raised.
  */
 class ShareParkDetailErrorListener implements Response.ErrorListener {
     final ShareParkDetailActivity activity;
@@ -23,6 +24,7 @@ class ShareParkDetailErrorListener implements Response.ErrorListener {
         if (refresh) {
             activity.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         } else {
+            activity.page--;
             activity.refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
         }
         Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

@@ -6,7 +6,8 @@ import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
 /**
- * Ends the refresh or load-more of the share-park screen as failed and tells the user.
+ * Ends the refresh or load-more of the share-park screen as failed and tells the user; a failed
+ * load-more gives back the page it raised.
  */
 class ShareParkErrorListener implements Response.ErrorListener {
     final ShareParkActivity activity;
@@ -25,6 +26,7 @@ class ShareParkErrorListener implements Response.ErrorListener {
         if (refresh) {
             layout.refreshFinish(PullToRefreshLayout.FAIL);
         } else {
+            activity.page--;
             layout.loadMoreFinish(PullToRefreshLayout.FAIL);
         }
         Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ public class ChannleFcaeDao {
 
 	/**
 	 * Inserts a row for info's id, or overwrites uri and name if a row with that id exists. The
-	 * database is closed on both paths.
+	 * cursor and the database are closed on both paths.
 	 */
 	public void saveFace(UserInfo info) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -52,6 +52,7 @@ public class ChannleFcaeDao {
 					new String[] { info.getId(), info.getUri(), info.getName() });
 			db.close();
 		}
+		c.close();
 	}
 
 	public void updateFace(UserInfo info, SQLiteDatabase db) {

@@ -146,13 +146,18 @@ public class InterPhoneActivityTest {
 	}
 
 	@Test
-	public void aRefreshAfterAFailedFirstLoadShowsTheChannels() throws Exception {
+	public void aFailedRefreshEndsAndARefreshAfterAFailedFirstLoadShowsTheChannels() throws Exception {
 		channel(TestEnv.user(RuntimeEnvironment.getApplication()), "alpha");
 		InterPhoneActivity list;
 		try (AutoCloseable down = answer("/api/channelList", null)) {
 			list = Robolectric.buildActivity(InterPhoneActivity.class).setup().get();
 		}
 		PullToRefreshLayout refresh = (PullToRefreshLayout) list.findViewById(R.id.refresh_view);
+		try (AutoCloseable down = answer("/api/channelList", null)) {
+			list.onRefresh(refresh);
+			TestEnv.until(() -> "刷新失败".equals(((TextView) refresh.getChildAt(1)).getText().toString()));
+		}
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 		list.onRefresh(refresh);
 		TestEnv.until(() -> list.adapter != null && list.adapter.getCount() == 1);
 		assertEquals("刷新成功", ((TextView) refresh.getChildAt(1)).getText().toString());

@@ -130,6 +130,11 @@ public class ShareParkActivityTest {
 		for (int i = 0; i < 11; i++) {
 			share(user, "2024-05-01 10:00:00");
 		}
+		// A failed page gives its number back, so the next pull-up asks for page 2 again.
+		try (AutoCloseable down = answer("/api/shareList", null)) {
+			activity.onLoadMore(layout);
+			ended(layout, 2, "加载失败");
+		}
 		activity.onLoadMore(layout);
 		ended(layout, 2, "加载成功");
 		assertEquals(1, activity.listView.getAdapter().getCount());
@@ -162,6 +167,25 @@ public class ShareParkActivityTest {
 			activity.onLoadMore(activity.refreshLayout);
 			ended(activity.refreshLayout, 2, "加载失败");
 		}
+	}
+
+	@Test
+	public void aCommentPageAfterAFailedFirstLoadAndAFailedPageIsTheNextOne() throws Exception {
+		String id = share(user, "2024-05-01 10:00:00");
+		for (int i = 0; i < 11; i++) {
+			InterPhoneActivityTest.post(ApiUrls.addCommonUrl, "share_id", id, "uid", user.uid, "comment", "c" + i);
+		}
+		ShareParkDetailActivity activity;
+		try (AutoCloseable down = answer("/api/viewShare", null)) {
+			activity = Robolectric.buildActivity(ShareParkDetailActivity.class,
+					new Intent(context, ShareParkDetailActivity.class).putExtra("share_id", id)).setup().get();
+			ended(activity.refreshLayout, 1, "刷新失败");
+			activity.onLoadMore(activity.refreshLayout);
+			ended(activity.refreshLayout, 2, "加载失败");
+		}
+		activity.onLoadMore(activity.refreshLayout);
+		ended(activity.refreshLayout, 2, "加载成功");
+		assertEquals(1, activity.commentList.getAdapter().getCount());
 	}
 
 	@Test
