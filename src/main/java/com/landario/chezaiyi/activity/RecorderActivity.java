@@ -21,6 +21,8 @@ import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -81,7 +83,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
      * refresh, so an offline reload appends to what is already here.
      */
     List trackPoints = new ArrayList<>();
-    private com.amap.api.location.f locationClient;// 定位类
+    private LocationManagerProxy locationClient;// 定位类
     private LinearLayout rootLayout;
     private TextView titleText;
     private PopupWindow timePopup;
@@ -360,8 +362,8 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
         // Only one client exists at a time. deactivate nulls it so that a later activate creates a
         // new one.
         if (locationClient == null) {
-            locationClient = com.amap.api.location.f.a((android.content.Context) this);
-            locationClient.a("lbs", -1L, 15.0F, this);
+            locationClient = LocationManagerProxy.getInstance((android.content.Context) this);
+            locationClient.requestLocationData(LocationProviderProxy.AMapNetwork, -1L, 15.0F, this);
         }
     }
 
@@ -622,7 +624,8 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Android LocationListener callbacks are unused; fixes arrive through a(AMapLocation).
+     * Android LocationListener callbacks are unused; fixes arrive through
+     * onLocationChanged(AMapLocation).
      */
     @Override
     public void onLocationChanged(Location location) {
@@ -641,7 +644,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void a(AMapLocation arg0) {
+    public void onLocationChanged(AMapLocation arg0) {
         // Each fix makes the map visible and recentres the camera on it. Nothing is added to the
         // track.
         if (arg0 != null) {
@@ -717,8 +720,8 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     @Override
     public void deactivate() {
         if (locationClient != null) {
-            locationClient.a((AMapLocationListener) this);
-            locationClient.a();
+            locationClient.removeUpdates((AMapLocationListener) this);
+            locationClient.destroy();
             locationClient = null;
         }
     }

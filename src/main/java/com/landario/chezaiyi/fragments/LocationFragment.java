@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
@@ -19,7 +21,7 @@ public class LocationFragment extends Fragment implements
 
 	MapView												mapView;
 	LocationSource.OnLocationChangedListener			listener;
-	com.amap.api.location.f							locationManager;
+	LocationManagerProxy							locationManager;
 	AMap												map;
 
 	public LatLonPoint									lastPoint;
@@ -47,20 +49,20 @@ public class LocationFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(AMapLocation location) {
+	public void onLocationChanged(AMapLocation location) {
 		if (listener != null && location != null) {
-			if (location.c().a() == 0) {
+			if (location.getAMapException().getErrorCode() == 0) {
 				listener.onLocationChanged(location);
 				map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(),location.getLongitude())));
 				map.moveCamera(CameraUpdateFactory.zoomTo(16));
 				double lat = location.getLatitude();
 				double lng = location.getLongitude();
-				addressText.setText(location.k());
+				addressText.setText(location.getAddress());
 				// lastPoint holds the most recent position handled here.
 				lastPoint = new LatLonPoint(lat, lng);
 				mapView.setVisibility(View.VISIBLE);
 				// Writes a static field shared with RouteFragment, so the last writer wins.
-				RouteFragment.naviTitle=location.f();
+				RouteFragment.naviTitle=location.getCity();
 			}
 		}
 	}
@@ -72,17 +74,17 @@ public class LocationFragment extends Fragment implements
 		// Only one manager is created per activation. A repeated activate call only replaces the
 		// listener.
 		if (locationManager == null) {
-			locationManager = com.amap.api.location.f
-					.a(getActivity());
-			locationManager.a("lbs", 60000, 10, this);
+			locationManager = LocationManagerProxy
+					.getInstance(getActivity());
+			locationManager.requestLocationData(LocationProviderProxy.AMapNetwork, 60000, 10, this);
 		}
 	}
 
 	@Override
 	public void deactivate() {
 		if (locationManager != null) {
-			locationManager.a(this);
-			locationManager.a();
+			locationManager.removeUpdates(this);
+			locationManager.destroy();
 		}
 		// Cleared so that the next activate builds a fresh manager.
 		locationManager = null;

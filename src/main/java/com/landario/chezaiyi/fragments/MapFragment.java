@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
@@ -48,7 +50,7 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 	private AMap										map;
 	private String										mediaType;
 	private LocationSource.OnLocationChangedListener	locationListener;
-	private com.amap.api.location.f locationManager;
+	private LocationManagerProxy locationManager;
 
 	private double										latitude;
 	private double										longitude;
@@ -131,9 +133,9 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 	}
 
 	@Override
-	public void a(AMapLocation location) {
+	public void onLocationChanged(AMapLocation location) {
 		if (locationListener != null && location != null) {
-			if (location.c().a() == 0) {
+			if (location.getAMapException().getErrorCode() == 0) {
 				mapView.setVisibility(View.VISIBLE);
 				locationListener.onLocationChanged(location);
 				map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(),location.getLongitude())));
@@ -152,9 +154,9 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 	public void activate(LocationSource.OnLocationChangedListener listener) {
 		locationListener = listener;
 		if (locationManager == null) {
-			locationManager = com.amap.api.location.f
-					.a(getActivity());
-			locationManager.a("lbs", -1, 10, this);
+			locationManager = LocationManagerProxy
+					.getInstance(getActivity());
+			locationManager.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 10, this);
 		}
 		// Calendar months start at 0, hence the +1. Fields are not zero-padded, so March 5 becomes
 		// year-3-5. This runs on every activate and replaces any day set through setDay.
@@ -188,8 +190,8 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 	public void deactivate() {
 		locationListener = null;
 		if (locationManager != null) {
-			locationManager.a(this);
-			locationManager.a();
+			locationManager.removeUpdates(this);
+			locationManager.destroy();
 		}
 		locationManager = null;
 	}

@@ -357,8 +357,8 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void a(AMapLocation location) {
-		super.a(location);
+	public void onLocationChanged(AMapLocation location) {
+		super.onLocationChanged(location);
 		// The start button gets its listener only after the first location callback, so navigation
 		// cannot start before a fix arrives.
 		startNaviButton.setOnClickListener(this);

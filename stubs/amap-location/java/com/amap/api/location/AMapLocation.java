@@ -1,38 +1,40 @@
 // Stand-in for the AMap location SDK's AMapLocation: an Android Location fix with its error info
-// (c()), street address (k()) and city (f()).
+// (getAMapException()), street address (getAddress()) and city (getCity()).
 package com.amap.api.location;
 
 import android.location.Location;
 
+import com.amap.api.location.core.AMapLocException;
+
 public class AMapLocation extends Location {
 
-	private final AMapLocationError error;
+	private final AMapLocException error;
 	private final String address;
 	private final String city;
 
 	AMapLocation(Location fix, String address, String city) {
 		super(fix);
-		this.error = new AMapLocationError(0);
+		this.error = new AMapLocException(0);
 		this.address = address;
 		this.city = city;
 	}
 
 	AMapLocation(String provider, int errorCode) {
 		super(provider);
-		this.error = new AMapLocationError(errorCode);
+		this.error = new AMapLocException(errorCode);
 		this.address = "";
 		this.city = "";
 	}
 
-	public AMapLocationError c() {
+	public AMapLocException getAMapException() {
 		return error;
 	}
 
-	public String k() {
+	public String getAddress() {
 		return address;
 	}
 
-	public String f() {
+	public String getCity() {
 		return city;
 	}
 }

@@ -1,10 +1,10 @@
 // Stand-in for the AMap location SDK's AMapLocationListener: an Android LocationListener that
-// also gets each fix as an AMapLocation through a(AMapLocation).
+// also gets each fix as an AMapLocation through onLocationChanged(AMapLocation).
 package com.amap.api.location;
 
 import android.location.LocationListener;
 
 public interface AMapLocationListener extends LocationListener {
 
-	void a(AMapLocation location);
+	void onLocationChanged(AMapLocation location);
 }

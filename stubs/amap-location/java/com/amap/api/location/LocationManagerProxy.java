@@ -1,7 +1,6 @@
-// Stand-in for the AMap location SDK's location manager (obfuscated name com.amap.api.location.f):
-// a device service, so it hands on the fixes of Android's own LocationManager as AMapLocations,
-// with the address and city the fix's extras ("address", "city") name, else those Android's
-// Geocoder gives for it.
+// Stand-in for the AMap location SDK's LocationManagerProxy: a device service, so it hands on the
+// fixes of Android's own LocationManager as AMapLocations, with the address and city the fix's
+// extras ("address", "city") name, else those Android's Geocoder gives for it.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -14,43 +13,48 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.location.core.AMapLocException;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class f {
+public class LocationManagerProxy {
 
 	private final Context context;
 	private final LocationManager manager;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Map<AMapLocationListener, LocationListener> relays = new HashMap<AMapLocationListener, LocationListener>();
 
-	private f(Context context) {
+	private LocationManagerProxy(Context context) {
 		this.context = context;
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	public static f a(Context context) {
-		return new f(context.getApplicationContext());
+	public static LocationManagerProxy getInstance(Context context) {
+		return new LocationManagerProxy(context.getApplicationContext());
 	}
 
 	/**
 	 * Sends listener a fix every minTime ms or minDistance m; a negative minTime asks for a single
-	 * fix. "lbs" (the SDK's network positioning) is Android's network provider.
+	 * fix. LocationProviderProxy.AMapNetwork (the SDK's network positioning) is Android's network
+	 * provider.
 	 */
-	public void a(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
-		a(listener);
-		String source = "lbs".equals(provider) ? LocationManager.NETWORK_PROVIDER : provider;
+	public void requestLocationData(String provider, long minTime, float minDistance,
+			final AMapLocationListener listener) {
+		removeUpdates(listener);
+		String source = LocationProviderProxy.AMapNetwork.equals(provider) ? LocationManager.NETWORK_PROVIDER
+				: provider;
 		final boolean once = minTime < 0;
 		LocationListener relay = new LocationListener() {
 			@Override
 			public void onLocationChanged(Location fix) {
 				if (once) {
-					f.this.a(listener);
+					LocationManagerProxy.this.removeUpdates(listener);
 				}
-				listener.a(locate(fix));
+				listener.onLocationChanged(locate(fix));
 			}
 
 			@Override
@@ -71,18 +75,18 @@ public class f {
 					Looper.getMainLooper());
 		} catch (SecurityException e) {
 			relays.remove(listener);
-			final AMapLocation failed = new AMapLocation(source, AMapLocationError.NO_PERMISSION);
+			final AMapLocation failed = new AMapLocation(source, AMapLocException.NO_PERMISSION);
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.a(failed);
+					listener.onLocationChanged(failed);
 				}
 			});
 		}
 	}
 
 	/** Stops the fixes for listener. */
-	public void a(AMapLocationListener listener) {
+	public void removeUpdates(AMapLocationListener listener) {
 		LocationListener relay = relays.remove(listener);
 		if (relay != null) {
 			manager.removeUpdates(relay);
@@ -90,9 +94,9 @@ public class f {
 	}
 
 	/** Stops every request of this manager. */
-	public void a() {
+	public void destroy() {
 		for (AMapLocationListener listener : new ArrayList<AMapLocationListener>(relays.keySet())) {
-			a(listener);
+			removeUpdates(listener);
 		}
 	}
 
