@@ -1,6 +1,6 @@
 package com.landario.chezaiyi;
 
-class DownloadCallback extends com.lidroid.xutils.d.a.d {
+class DownloadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<java.io.File> {
     final UpLoadService service;
 
     DownloadCallback(final UpLoadService upLoadService) {
@@ -8,19 +8,19 @@ class DownloadCallback extends com.lidroid.xutils.d.a.d {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.b_2 response, String message) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException response, String message) {
 
 
     }
 
     @Override
-    public void a() {
-        // Only this overload defers to the superclass; the other two have empty bodies.
-        super.a();
+    public void onStart() {
+        // Only onStart defers to the superclass; the other two have empty bodies.
+        super.onStart();
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.h r) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<java.io.File> r) {
 
     }
 }

@@ -6,10 +6,10 @@ package com.lidroid.xutils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.f;
-import com.lidroid.xutils.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,10 +30,11 @@ public class HttpUtils {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	/**
-	 * Posts params as multipart/form-data to url; the reply text reaches callback.a(h).
+	 * Posts params as multipart/form-data to url; the reply text reaches callback.onSuccess.
 	 */
-	public void send(final String url, final f params, final d callback) {
-		callback.a();
+	public void send(final String url, final RequestParams params,
+			final RequestCallBack<String> callback) {
+		callback.onStart();
 		runInBackground(new Runnable() {
 			@Override
 			public void run() {
@@ -88,18 +89,18 @@ public class HttpUtils {
 		});
 	}
 
-	public void download(String url, String target, d callback) {
+	public void download(String url, String target, RequestCallBack<File> callback) {
 		download(url, target, false, false, callback);
 	}
 
 	/**
-	 * Saves url to target; the File reaches callback.a(h). autoResume asks only for the bytes
+	 * Saves url to target; the File reaches callback.onSuccess. autoResume asks only for the bytes
 	 * past an existing partial file and appends them; autoRename renames the file to the name
 	 * the server gives in Content-Disposition.
 	 */
 	public void download(final String url, final String target, final boolean autoResume,
-			final boolean autoRename, final d callback) {
-		callback.a();
+			final boolean autoRename, final RequestCallBack<File> callback) {
+		callback.onStart();
 		runInBackground(new Runnable() {
 			@Override
 			public void run() {
@@ -177,20 +178,20 @@ public class HttpUtils {
 		thread.start();
 	}
 
-	private void succeed(final d callback, final Object result) {
+	private <T> void succeed(final RequestCallBack<T> callback, final T result) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.a(new h(result));
+				callback.onSuccess(new ResponseInfo<T>(result));
 			}
 		});
 	}
 
-	private void fail(final d callback, final String message, final Throwable cause) {
+	private void fail(final RequestCallBack<?> callback, final String message, final Throwable cause) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.a(new b_2(message, cause), message);
+				callback.onFailure(new HttpException(message, cause), message);
 			}
 		});
 	}

@@ -154,7 +154,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener{
 		SharedPreferences preferences = this.getSharedPreferences("user", 0);
 		// owner is null if no "userid" is stored. It is sent only when creating a car.
 		String owner = preferences.getString("userid", null);
-		com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.a("car_cert", cert+"");
 		params.a("car_color", color+"");
 		params.a("car_engine_num", engineNum+"");

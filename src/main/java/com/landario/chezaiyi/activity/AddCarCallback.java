@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 添加车辆
-class AddCarCallback extends com.lidroid.xutils.d.a.d {
+class AddCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
 	final AddCarActivity addCarActivity;
 
@@ -18,16 +18,16 @@ class AddCarCallback extends com.lidroid.xutils.d.a.d {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.b_2 exception, String message) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException exception, String message) {
 		addCarActivity.progressDialog.dismiss();
 		Toast.makeText(addCarActivity, addCarActivity.getResources().getString(R.string.network_error),
 				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.h responseInfo) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 		// The value is parsed as JSON whose "errcode" decides the outcome.
-		String response = (String) responseInfo.a;
+		String response = responseInfo.result;
 		// Closed whatever the reply, so the form can be sent again after an error.
 		addCarActivity.progressDialog.dismiss();
 		try {

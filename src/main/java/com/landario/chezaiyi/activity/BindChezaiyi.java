@@ -72,7 +72,7 @@ public class BindChezaiyi extends Activity implements View.OnClickListener{
 		SharedPreferences carPreferences= BindChezaiyi.this.getSharedPreferences(carFileName, MODE_PRIVATE);
 		String carId = carPreferences.getString("carid", null);
 
-		com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.a("carid", carId);
 		params.a("mid", mid);
 		params.a("password", password);

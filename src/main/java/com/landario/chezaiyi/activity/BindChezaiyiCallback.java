@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the bind reply. On errcode 0 it stores the device login and closes the screen; otherwise
  * it toasts the server msg.
  */
-class BindChezaiyiCallback extends com.lidroid.xutils.d.a.d {
+class BindChezaiyiCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
 	final BindChezaiyi activity;
 
@@ -26,8 +26,8 @@ class BindChezaiyiCallback extends com.lidroid.xutils.d.a.d {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.h responseInfo) {
-		String response = (String) responseInfo.a;
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+		String response = responseInfo.result;
 		// Dismissed before parsing so the dialog closes on success, server-reported failure and
 		// a reply that is not JSON alike.
 		dialog.dismiss();
@@ -61,7 +61,7 @@ class BindChezaiyiCallback extends com.lidroid.xutils.d.a.d {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.b_2 error, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 		dialog.dismiss();
 		Toast.makeText(activity, activity.getResources().getString(R.string.network_error),
 				Toast.LENGTH_SHORT).show();

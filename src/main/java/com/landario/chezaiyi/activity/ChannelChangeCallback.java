@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.landario.chezaiyi.R;
 
-class ChannelChangeCallback extends com.lidroid.xutils.d.a.d {
+class ChannelChangeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final ChannleInfoActivity activity;
 
 	ChannelChangeCallback(ChannleInfoActivity activity) {
@@ -17,7 +17,7 @@ class ChannelChangeCallback extends com.lidroid.xutils.d.a.d {
 	 * before this screen finishes.
 	 */
 	@Override
-	public void a(com.lidroid.xutils.d.h result) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> result) {
 		activity.progressDialog.dismiss();
 		// 退出当前聊天
 		InterPhoneActivity.instance.finish();
@@ -31,7 +31,7 @@ class ChannelChangeCallback extends com.lidroid.xutils.d.a.d {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.b_2 cause, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException cause, String msg) {
 		activity.progressDialog.dismiss();
 		Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 	}

@@ -209,7 +209,7 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 		File file = new File(avatarFileName);
         // Sends nothing unless a picked avatar exists at the fixed path.
         if (file.exists()) {
-            com.lidroid.xutils.d.f requestParams = new com.lidroid.xutils.d.f();
+            com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
             requestParams.a("groupid", AppConstants.lastToken);
             requestParams.a("file", file);
             requestParams.a("uid", UserPrefs

@@ -173,7 +173,7 @@ public class PersonalAlter extends Activity implements OnClickListener{
 			 * 提交更改资料到服务器，并且使用回调函数对结果进行处理
 			 */
 
-			com.lidroid.xutils.d.f params = new com.lidroid.xutils.d.f();
+			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			//有旧头像路径时一并提交
 			if(oldHeadPath!=null){
 				params.a("u_old", new File(oldHeadPath));

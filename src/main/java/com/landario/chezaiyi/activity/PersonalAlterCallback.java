@@ -3,14 +3,14 @@ package com.landario.chezaiyi.activity;
 import android.widget.Toast;
 
 import com.landario.chezaiyi.R;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.h;
-import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PersonalAlterCallback extends d {
+class PersonalAlterCallback extends RequestCallBack<String> {
 
 	final PersonalAlter activity;
 
@@ -22,20 +22,20 @@ class PersonalAlterCallback extends d {
 	 * On failure the progress dialog is closed, no message is shown, and the screen stays open.
 	 */
 	@Override
-	public void a(b_2 error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		if(activity.progressDialog != null){
 			activity.progressDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void a(h responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// The dialog is closed before parsing, so it goes away even when the reply is not valid
 		// JSON.
 		if(activity.progressDialog != null){
 			activity.progressDialog.dismiss();
 		}
-		String json = (String) responseInfo.a;
+		String json = responseInfo.result;
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			String errcode = jsonObject.optString("errcode");

@@ -17,7 +17,7 @@ import com.landario.chezaiyi.app.MyApplication;
 import com.landario.chezaiyi.network.ApiUrls;
 import com.landario.chezaiyi.network.RequestSigner;
 import com.landario.chezaiyi.util.FileUtils;
-import com.lidroid.xutils.d.f;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public class PublicPhotoActivity extends Activity implements View.OnClickListene
 		// this one is pending.
 		mPublish.setClickable(false);
 		mDialog = new ProgressDialog(this);
-		f params = new f();
+		RequestParams params = new RequestParams();
 		params.a("car_tach_id", car_tach_id);
 		params.a("content", "");
 		params.a("file", new File(filename));

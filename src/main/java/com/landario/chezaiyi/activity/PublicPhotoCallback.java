@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.landario.chezaiyi.MainActivity;
 import com.landario.chezaiyi.R;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.h;
-import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 接收发布配车图片返回的数据
  *
  */
-class PublicPhotoCallback extends d {
+class PublicPhotoCallback extends RequestCallBack<String> {
 
 	final PublicPhotoActivity activity;
 
@@ -28,15 +28,15 @@ class PublicPhotoCallback extends d {
 	 * An upload failure dismisses the dialog and re-enables mPublish, so the user can try again.
 	 */
 	@Override
-	public void a(b_2 error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		activity.mDialog.dismiss();
 		activity.mPublish.setClickable(true);
 		Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(h responseInfo) {
-		String json = (String) responseInfo.a;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String json = responseInfo.result;
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			String errcode = jsonObject.optString("errcode");

@@ -2,7 +2,7 @@ package com.landario.chezaiyi.activity;
 
 import android.widget.Toast;
 
-class UploadCallback extends com.lidroid.xutils.d.a.d {
+class UploadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<java.io.File> {
     final RecorderActivity activity;
     private final String filePath;
 
@@ -12,14 +12,14 @@ class UploadCallback extends com.lidroid.xutils.d.a.d {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.b_2 error, String s) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String s) {
         if(activity.progressDialog != null)
             activity.progressDialog.dismiss();
         Toast.makeText(activity, s, 0).show();
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.h response) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<java.io.File> response) {
         com.landario.chezaiyi.activity.UploadTask uploadtask = new UploadTask(activity);
         String as[] = new String[1];
         as[0] = filePath;

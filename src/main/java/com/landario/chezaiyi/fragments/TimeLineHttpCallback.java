@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.fragments;
 
-class TimeLineHttpCallback extends com.lidroid.xutils.d.a.d {
+class TimeLineHttpCallback extends com.lidroid.xutils.http.callback.RequestCallBack<java.io.File> {
 
 	/**
 	 * Kept for the fragment; neither callback below uses it.
@@ -12,12 +12,12 @@ class TimeLineHttpCallback extends com.lidroid.xutils.d.a.d {
 	}
 	
 	@Override
-	public void a(com.lidroid.xutils.d.h result) {
+	public void onSuccess(com.lidroid.xutils.http.ResponseInfo<java.io.File> result) {
 
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.b_2 exception, String msg) {
+	public void onFailure(com.lidroid.xutils.exception.HttpException exception, String msg) {
 
 	}
 }

@@ -6,6 +6,8 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.landario.chezaiyi.util.PwdEncoder;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,8 +47,8 @@ public class RequestSigner {
 	 * Sends params (text and file fields) as a signed multipart POST through xUtils; the sign
 	 * covers the text fields only.
 	 */
-	public static void sendSignedPost(com.lidroid.xutils.d.f params, String url,
-			com.lidroid.xutils.d.a.d callback) {
+	public static void sendSignedPost(RequestParams params, String url,
+			RequestCallBack<String> callback) {
 		params.a("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 		params.a("sign", sign(params.getTextFields()));
 		new HttpUtils().send(url, params, callback);

@@ -19,8 +19,8 @@ import com.landario.chezaiyi.TestEnv;
 import com.landario.chezaiyi.constants.AppConstants;
 import com.landario.chezaiyi.util.FileUtils;
 import com.landario.chezaiyi.view.BindTachDialog;
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -200,18 +200,18 @@ public class CarScreensTest {
 		AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class).setup().get();
 		add.progressDialog = new ProgressDialog(add);
 		add.progressDialog.show();
-		new AddCarCallback(add).a(new b_2("HTTP 500", null), "HTTP 500");
+		new AddCarCallback(add).onFailure(new HttpException("HTTP 500", null), "HTTP 500");
 		assertFalse(add.progressDialog.isShowing());
 		assertEquals(error, ShadowToast.getTextOfLatestToast());
 		add.progressDialog.show();
-		new AddCarCallback(add).a(new h(ServerStandIn.fail("1", "车辆不存在").toString()));
+		new AddCarCallback(add).onSuccess(new ResponseInfo<String>(ServerStandIn.fail("1", "车辆不存在").toString()));
 		assertFalse(add.progressDialog.isShowing());
 		assertEquals("车辆不存在", ShadowToast.getTextOfLatestToast());
 
 		BindChezaiyi bind = Robolectric.buildActivity(BindChezaiyi.class).setup().get();
 		ProgressDialog dialog = new ProgressDialog(bind);
 		dialog.show();
-		new BindChezaiyiCallback(bind, dialog).a(new b_2("HTTP 500", null), "HTTP 500");
+		new BindChezaiyiCallback(bind, dialog).onFailure(new HttpException("HTTP 500", null), "HTTP 500");
 		assertFalse(dialog.isShowing());
 		ShadowToast.reset();
 		CarManage manage = manage(TestEnv.car(app, user));

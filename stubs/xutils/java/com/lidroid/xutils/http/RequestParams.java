@@ -1,17 +1,17 @@
-// Stand-in for xUtils 2's RequestParams (obfuscated name com.lidroid.xutils.d.f): the text and
-// file fields of a multipart POST, in the order they were added.
-package com.lidroid.xutils.d;
+// Stand-in for xUtils 2's RequestParams: the text and file fields of a multipart POST, in the order
+// they were added.
+package com.lidroid.xutils.http;
 
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class f {
+public class RequestParams {
 
 	private final Map<String, String> textFields = new LinkedHashMap<String, String>();
 	private final Map<String, File> fileFields = new LinkedHashMap<String, File>();
 
-	public f() {
+	public RequestParams() {
 	}
 
 	/** Adds (or replaces) a text field. */
