@@ -155,28 +155,28 @@ public class AddCarActivity extends Activity implements View.OnClickListener{
 		// owner is null if no "userid" is stored. It is sent only when creating a car.
 		String owner = preferences.getString("userid", null);
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.a("car_cert", cert+"");
-		params.a("car_color", color+"");
-		params.a("car_engine_num", engineNum+"");
-		params.a("car_name", carName+"");
-		params.a("car_number", carNumber+"");
-		params.a("car_type_num", carType+"");
-		params.a("car_volume", volume+"");
-		params.a("car_year", year+"");
+		params.addBodyParameter("car_cert", cert+"");
+		params.addBodyParameter("car_color", color+"");
+		params.addBodyParameter("car_engine_num", engineNum+"");
+		params.addBodyParameter("car_name", carName+"");
+		params.addBodyParameter("car_number", carNumber+"");
+		params.addBodyParameter("car_type_num", carType+"");
+		params.addBodyParameter("car_volume", volume+"");
+		params.addBodyParameter("car_year", year+"");
 		// The photo is sent as a file part when one exists at avatarPath. Otherwise an empty
 		// string is sent under the same key.
 		if(new File(avatarPath).exists())
-			params.a("car_avator", new File(avatarPath));
+			params.addBodyParameter("car_avator", new File(avatarPath));
 		else
-			params.a("car_avator","");
+			params.addBodyParameter("car_avator","");
 		// Edit posts to editCarUrl with the car id. Create posts to createCarUrl with the user id.
 		if("edit".equals(action)){
 			url = ApiUrls.editCarUrl;
-			params.a("id", carId);
+			params.addBodyParameter("id", carId);
 		}
 		else{
 			url = ApiUrls.createCarUrl;
-			params.a("uid", owner);
+			params.addBodyParameter("uid", owner);
 		}
 		progressDialog.show();
 		RequestSigner.sendSignedPost(params, url, new AddCarCallback(this));

@@ -73,10 +73,10 @@ public class BindChezaiyi extends Activity implements View.OnClickListener{
 		String carId = carPreferences.getString("carid", null);
 
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.a("carid", carId);
-		params.a("mid", mid);
-		params.a("password", password);
-		params.a("uid", owner);
+		params.addBodyParameter("carid", carId);
+		params.addBodyParameter("mid", mid);
+		params.addBodyParameter("password", password);
+		params.addBodyParameter("uid", owner);
 		ProgressDialog progressDialog= new ProgressDialog(this);
 		// The dialog cannot be dismissed by touching outside it. BindChezaiyiCallback receives it
 		// so it can close the dialog when the request finishes.

@@ -210,9 +210,9 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
         // Sends nothing unless a picked avatar exists at the fixed path.
         if (file.exists()) {
             com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
-            requestParams.a("groupid", AppConstants.lastToken);
-            requestParams.a("file", file);
-            requestParams.a("uid", UserPrefs
+            requestParams.addBodyParameter("groupid", AppConstants.lastToken);
+            requestParams.addBodyParameter("file", file);
+            requestParams.addBodyParameter("uid", UserPrefs
                     .getInstance(this).getUserId());
 			RequestSigner.sendSignedPost(requestParams, ApiUrls.editChannelAvatorUrl,
 					new ChannelChangeCallback(this));

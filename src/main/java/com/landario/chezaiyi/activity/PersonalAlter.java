@@ -176,17 +176,17 @@ public class PersonalAlter extends Activity implements OnClickListener{
 			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			//有旧头像路径时一并提交
 			if(oldHeadPath!=null){
-				params.a("u_old", new File(oldHeadPath));
+				params.addBodyParameter("u_old", new File(oldHeadPath));
 			}
-			params.a("u_old", u_old);
-			params.a("u_detail", u_detail);
-			params.a("u_name", u_name);
-			params.a("u_sex", u_sex);
-			params.a("uid", uid);
+			params.addBodyParameter("u_old", u_old);
+			params.addBodyParameter("u_detail", u_detail);
+			params.addBodyParameter("u_name", u_name);
+			params.addBodyParameter("u_sex", u_sex);
+			params.addBodyParameter("uid", uid);
 			// A new head is attached only if the local head file exists.
 			if (FileUtils.getUserHeadFile(this).exists()) {
 				//新头像不为空时, 提交新头像
-				params.a("file", FileUtils.getUserHeadFile(this));
+				params.addBodyParameter("file", FileUtils.getUserHeadFile(this));
 			}
 			progressDialog.show();
 			RequestSigner.sendSignedPost(params,

@@ -35,11 +35,11 @@ public class PublicPhotoActivity extends Activity implements View.OnClickListene
 		mPublish.setClickable(false);
 		mDialog = new ProgressDialog(this);
 		RequestParams params = new RequestParams();
-		params.a("car_tach_id", car_tach_id);
-		params.a("content", "");
-		params.a("file", new File(filename));
+		params.addBodyParameter("car_tach_id", car_tach_id);
+		params.addBodyParameter("content", "");
+		params.addBodyParameter("file", new File(filename));
 		// Sends null as uid when no userid is stored in the user preferences.
-		params.a("uid", getSharedPreferences("user", 0).getString("userid",
+		params.addBodyParameter("uid", getSharedPreferences("user", 0).getString("userid",
 				null));
 		mDialog.show();
 		RequestSigner.sendSignedPost(params, ApiUrls.publishUrl,

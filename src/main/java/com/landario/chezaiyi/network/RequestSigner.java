@@ -49,8 +49,8 @@ public class RequestSigner {
 	 */
 	public static void sendSignedPost(RequestParams params, String url,
 			RequestCallBack<String> callback) {
-		params.a("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-		params.a("sign", sign(params.getTextFields()));
+		params.addBodyParameter("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+		params.addBodyParameter("sign", sign(params.getTextFields()));
 		new HttpUtils().send(url, params, callback);
 	}
 

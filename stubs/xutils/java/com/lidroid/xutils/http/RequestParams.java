@@ -15,12 +15,12 @@ public class RequestParams {
 	}
 
 	/** Adds (or replaces) a text field. */
-	public void a(String name, String value) {
+	public void addBodyParameter(String name, String value) {
 		textFields.put(name, value);
 	}
 
 	/** Adds (or replaces) a file field. */
-	public void a(String name, File file) {
+	public void addBodyParameter(String name, File file) {
 		fileFields.put(name, file);
 	}
 
