@@ -23,10 +23,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ServerStandIn {
-	/** RequestSigner's secret (DESIGN contract 3). */
+	/** RequestSigner's secret. */
 	public static final String SECRET = "chezaiyi-app-secret";
 	static final String[] MODULES = { "AccountApi", "CarApi", "RecorderApi", "ChannelApi", "VoiceApi", "ShareApi",
-			"AlbumApi", "NaviApi", "SecurityApi" };
+			"AlbumApi", "SecurityApi" };
 
 	public final Data data = new Data();
 	public final ImRelay relay = new ImRelay(this);
@@ -144,7 +144,7 @@ public class ServerStandIn {
 		return at < 0 ? null : files.get(url.substring(at + "/files/".length()));
 	}
 
-	/** The lowercase hex MD5 RequestSigner puts in "sign" (DESIGN contract 3). */
+	/** The lowercase hex MD5 RequestSigner puts in "sign". */
 	public static String sign(Map<String, String> params) {
 		StringBuilder text = new StringBuilder();
 		for (Map.Entry<String, String> param : new TreeMap<String, String>(params).entrySet()) {
