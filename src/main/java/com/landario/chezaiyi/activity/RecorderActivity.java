@@ -518,12 +518,12 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setCurrentItem(currentDay - 1);
 
-        yearWheel.addChangingListener(new NumberWheelChangedListener(this));
-        yearWheel.addScrollingListener(new WheelScrollListener(this));
-        monthWheel.addChangingListener(new SecondWheelChangedListener(this));
-        monthWheel.addScrollingListener(new EmptyWheelScrollListener(this));
-        dayWheel.addChangingListener(new ThirdWheelChangedListener(this));
-        dayWheel.addScrollingListener(new RecorderWheelScrollListener(this));
+        yearWheel.addChangingListener(new YearWheelChangedListener(this));
+        yearWheel.addScrollingListener(new YearWheelScrollListener(this));
+        monthWheel.addChangingListener(new MonthWheelChangedListener(this));
+        monthWheel.addScrollingListener(new MonthWheelScrollListener(this));
+        dayWheel.addChangingListener(new DayWheelChangedListener(this));
+        dayWheel.addScrollingListener(new DayWheelScrollListener(this));
     }
 
     /**
@@ -599,7 +599,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     /**
      * 按所选年月的天数刷新第三个WheelView
      */
-    void refreshThirdWheel(int days) {
+    void refreshDayWheel(int days) {
         fillDays(days);
         // Set again so the wheel redraws the new count and its day stays within it.
         dayWheel.setViewAdapter(dayAdapter);

@@ -6,11 +6,11 @@ import com.landario.chezaiyi.wheelview.WheelView;
 /**
  * Both callbacks are empty, so scrolling the wheel triggers nothing through this listener.
  */
-class RecorderWheelScrollListener implements OnWheelScrollListener {
+class DayWheelScrollListener implements OnWheelScrollListener {
 
 	final RecorderActivity activity;
 
-	RecorderWheelScrollListener(RecorderActivity recorderActivity) {
+	DayWheelScrollListener(RecorderActivity recorderActivity) {
 		this.activity = recorderActivity;
 	}
 

@@ -3,21 +3,20 @@ package com.landario.chezaiyi.activity;
 import com.landario.chezaiyi.wheelview.OnWheelChangedListener;
 import com.landario.chezaiyi.wheelview.WheelView;
 
-class NumberWheelChangedListener implements OnWheelChangedListener {
+class YearWheelChangedListener implements OnWheelChangedListener {
 
     final RecorderActivity activity;
-    NumberWheelChangedListener(RecorderActivity recorderactivity) {
+    YearWheelChangedListener(RecorderActivity recorderactivity) {
         activity = recorderactivity;
     }
 
     @Override
     public void onChanged(WheelView wheelview, int i, int j) {
-        RecorderActivity recorderactivity = activity;
         // Reads the wheel's current item, not the int arguments. Items must be decimal strings, or
         // parseInt throws NumberFormatException.
         String s = (String)activity.yearAdapter.getItemText(wheelview.getCurrentItem());
         activity.yearString = s;
-        recorderactivity.currentYear = Integer.parseInt(s);
+        activity.currentYear = Integer.parseInt(s);
         activity.getYearIndex(activity.currentYear);
     }
 }

@@ -3,11 +3,11 @@ package com.landario.chezaiyi.activity;
 import com.landario.chezaiyi.wheelview.OnWheelChangedListener;
 import com.landario.chezaiyi.wheelview.WheelView;
 
-class ThirdWheelChangedListener implements OnWheelChangedListener {
+class DayWheelChangedListener implements OnWheelChangedListener {
 
     final RecorderActivity activity;
 
-    ThirdWheelChangedListener(RecorderActivity recorderactivity) {
+    DayWheelChangedListener(RecorderActivity recorderactivity) {
         activity = recorderactivity;
     }
 

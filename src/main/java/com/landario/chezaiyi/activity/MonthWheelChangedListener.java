@@ -3,11 +3,11 @@ package com.landario.chezaiyi.activity;
 import com.landario.chezaiyi.wheelview.OnWheelChangedListener;
 import com.landario.chezaiyi.wheelview.WheelView;
 
-class SecondWheelChangedListener implements OnWheelChangedListener {
+class MonthWheelChangedListener implements OnWheelChangedListener {
 
     final RecorderActivity activity;
 
-    SecondWheelChangedListener(RecorderActivity recorderactivity) {
+    MonthWheelChangedListener(RecorderActivity recorderactivity) {
         activity = recorderactivity;
     }
 
@@ -16,8 +16,8 @@ class SecondWheelChangedListener implements OnWheelChangedListener {
         String s = (String)activity.monthAdapter.getItemText(wheelview.getCurrentItem());
         activity.monthString = s;
         activity.getMonthIndex(Integer.parseInt(s));
-        // Runs last, after monthString and getMonthIndex (which sets daysInMonth), so the third
+        // Runs last, after monthString and getMonthIndex (which sets daysInMonth), so the day
         // wheel is rebuilt from the state they leave behind.
-        activity.refreshThirdWheel(activity.daysInMonth);
+        activity.refreshDayWheel(activity.daysInMonth);
     }
 }

@@ -4,13 +4,14 @@ import com.landario.chezaiyi.wheelview.OnWheelScrollListener;
 import com.landario.chezaiyi.wheelview.WheelView;
 
 /**
- * Both callbacks are empty, so attaching this changes no state. The activity field is never read.
+ * Scroll start and end change no activity state. The year wheel's selection is recorded by
+ * YearWheelChangedListener on each change.
  */
-class EmptyWheelScrollListener implements OnWheelScrollListener {
+class YearWheelScrollListener implements OnWheelScrollListener {
 
     final RecorderActivity activity;
 
-    EmptyWheelScrollListener(RecorderActivity recorderactivity) {
+    YearWheelScrollListener(RecorderActivity recorderactivity) {
         activity = recorderactivity;
     }
 
@@ -20,5 +21,6 @@ class EmptyWheelScrollListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingFinished(WheelView wheelview) {
+        String s = (String)activity.yearAdapter.getItemText(wheelview.getCurrentItem());
     }
 }

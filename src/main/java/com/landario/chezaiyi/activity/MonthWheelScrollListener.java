@@ -4,14 +4,13 @@ import com.landario.chezaiyi.wheelview.OnWheelScrollListener;
 import com.landario.chezaiyi.wheelview.WheelView;
 
 /**
- * Scroll start and end change no activity state. The first wheel's selection is recorded by
- * NumberWheelChangedListener on each change.
+ * Both callbacks are empty, so attaching this changes no state. The activity field is never read.
  */
-class WheelScrollListener implements OnWheelScrollListener {
+class MonthWheelScrollListener implements OnWheelScrollListener {
 
     final RecorderActivity activity;
 
-    WheelScrollListener(RecorderActivity recorderactivity) {
+    MonthWheelScrollListener(RecorderActivity recorderactivity) {
         activity = recorderactivity;
     }
 
@@ -21,6 +20,5 @@ class WheelScrollListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingFinished(WheelView wheelview) {
-        String s = (String)activity.yearAdapter.getItemText(wheelview.getCurrentItem());
     }
 }
