@@ -109,7 +109,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     /**
      * readTrackFile sends message 1 here once a whole file has been parsed.
      */
-    private Handler handler = new RecorderTickHandler(this);
+    private Handler handler = new TrackDrawHandler(this);
 
     /**
      * 在地图上标出轨迹点并统计里程与速度

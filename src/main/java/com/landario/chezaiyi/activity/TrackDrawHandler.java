@@ -3,11 +3,11 @@ package com.landario.chezaiyi.activity;
 import android.os.Handler;
 import android.os.Message;
 
-class RecorderTickHandler extends Handler {
+class TrackDrawHandler extends Handler {
 
 	final RecorderActivity activity;
 
-	RecorderTickHandler(RecorderActivity activity) {
+	TrackDrawHandler(RecorderActivity activity) {
 		this.activity = activity;
 	}
 
