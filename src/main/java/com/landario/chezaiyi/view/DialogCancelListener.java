@@ -3,7 +3,7 @@ package com.landario.chezaiyi.view;
 import android.view.View;
 
 /**
- * MyListDialog 的取消键：交给 selectListener，没有时直接关闭对话框。
+ * MyListDialog 的取消键：交给 cancelListener，没有时直接关闭对话框。
  */
 class DialogCancelListener implements View.OnClickListener
 {
@@ -17,8 +17,8 @@ class DialogCancelListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (dialog.selectListener != null)
-			dialog.selectListener.onCancel();
+		if (dialog.cancelListener != null)
+			dialog.cancelListener.onCancel();
 		else
 			dialog.dismiss();
 	}

@@ -19,10 +19,10 @@ public class MyListDialog extends Dialog
 	Context context;
 	BaseAdapter adapter;
 	DismissCallback dismissListener;
-	CancelCallback selectListener;
+	CancelCallback cancelListener;
 
 	/**
-	 * Leaves adapter, dismissListener and selectListener null. onCreate then sets a null adapter
+	 * Leaves adapter, dismissListener and cancelListener null. onCreate then sets a null adapter
 	 * on the list.
 	 */
 	public MyListDialog(Context context)
@@ -30,11 +30,11 @@ public class MyListDialog extends Dialog
 		super(context);
 		this.context = context;
 	}
-	public MyListDialog(Context context, DismissCallback dismissListener, CancelCallback selectListener, int theme, BaseAdapter adapter)
+	public MyListDialog(Context context, DismissCallback dismissListener, CancelCallback cancelListener, int theme, BaseAdapter adapter)
 	{
 		super(context, theme);
 		this.dismissListener = dismissListener;
-		this.selectListener = selectListener;
+		this.cancelListener = cancelListener;
 		this.adapter = adapter;
 		this.context = context;
 	}
