@@ -73,7 +73,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     int mapBaseHeight;
     private Button refreshButton;
     private TextView distanceText, speedText, maxSpeedText;
-    private String storagePath;
+    private String tachHuanxinId;
     ProgressDialog progressDialog;
 
     private String selectedDate;
@@ -217,7 +217,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jiluyi);
-        storagePath = FileUtils.getTachHuanxinId(this);
+        tachHuanxinId = FileUtils.getTachHuanxinId(this);
         // The date is in yyyy-MM-dd form and defaults to today. downloadTrackFile splits it on
         // '-', and the same string names the local file.
         selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System
@@ -449,12 +449,12 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
      * is null if never saved.
      */
     private boolean startIfConnected(String command, Class cls) {
-        boolean b;
+        boolean started;
         if (EMChatManager.getInstance().isConnected()) {
             Intent intent = new Intent(this, cls);
             intent.putExtra("command", command);
             startActivity(intent);
-            b = true;
+            started = true;
         } else {
             Toast.makeText(this, getResources().getString(R.string.network_error),
                     Toast.LENGTH_SHORT).show();
@@ -466,9 +466,9 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
                     getSharedPreferences("user", MODE_PRIVATE).getString(
                             "userPwd", null));
             startService(intent);
-            b = false;
+            started = false;
         }
-        return b;
+        return started;
     }
 
     /**
@@ -484,9 +484,9 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
         timePopup.setFocusable(true);
         timePopup.setOutsideTouchable(false);
         TextView dismissText = (TextView) popupView.findViewById(R.id.btn_myinfo_cancel);
-        TextView setText = (TextView) popupView.findViewById(R.id.btn_myinfo_sure);
+        TextView sureText = (TextView) popupView.findViewById(R.id.btn_myinfo_sure);
         dismissText.setOnClickListener(this);
-        setText.setOnClickListener(this);
+        sureText.setOnClickListener(this);
         yearWheel = (WheelView) popupView.findViewById(R.id.wv_birth_year);
         monthWheel = (WheelView) popupView.findViewById(R.id.wv_birth_month);
         dayWheel = (WheelView) popupView.findViewById(R.id.wv_birth_day);
@@ -555,10 +555,10 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     /**
      * 更新天数
      */
-    public void updateDays(int date, int months) {
+    public void updateDays(int year, int months) {
         boolean isRunYear = false;
         // This is the Gregorian leap rule: 2000 and 2016 are leap years, 1900 is not.
-        if ((date % 4 == 0 && date % 100 != 0) || date % 400 == 0) {
+        if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
             isRunYear = true;
         }
         int i = 1;
@@ -592,7 +592,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
         }
         // For the current year and month, the last day offered is today, so later days cannot be
         // picked. On the 7th, only 1..7 appear.
-        if (date == getCurrentYear() && months == getCurrentMonth())
+        if (year == getCurrentYear() && months == getCurrentMonth())
             daysInMonth = getCurrentDay();
     }
 
@@ -644,13 +644,13 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onLocationChanged(AMapLocation arg0) {
+    public void onLocationChanged(AMapLocation location) {
         // Each fix makes the map visible and recentres the camera on it. Nothing is added to the
         // track.
-        if (arg0 != null) {
+        if (location != null) {
             mapView.setVisibility(View.VISIBLE);
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(arg0
-                    .getLatitude(), arg0.getLongitude())));
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location
+                    .getLatitude(), location.getLongitude())));
         }
 
     }
@@ -659,7 +659,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
      * The map calls this when my-location is enabled. The listener passed in is not stored.
      */
     @Override
-    public void activate(OnLocationChangedListener arg0) {
+    public void activate(OnLocationChangedListener listener) {
         startLocation();
     }
 
