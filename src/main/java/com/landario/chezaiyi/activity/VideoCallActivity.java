@@ -69,9 +69,9 @@ public class VideoCallActivity extends Activity implements View.OnClickListener 
 	}
 	
 	//发送信息后保存到数据库
-		protected void saveCommandMessage(int taskTag, String msgId) {
+		protected void saveCommandMessage(int taskTag, String receiver) {
 		EMMessage msg = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		msg.setReceipt(msgId);
+		msg.setReceipt(receiver);
 				msg.addBody(null);
 				msg.setMsgId(UUID.randomUUID().toString());
 			EMChatManager.getInstance().saveMessage(msg, false);
