@@ -362,7 +362,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
         // Only one client exists at a time. deactivate nulls it so that a later activate creates a
         // new one.
         if (locationClient == null) {
-            locationClient = LocationManagerProxy.getInstance((android.content.Context) this);
+            locationClient = LocationManagerProxy.getInstance(this);
             locationClient.requestLocationData(LocationProviderProxy.AMapNetwork, -1L, 15.0F, this);
         }
     }
@@ -720,7 +720,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     @Override
     public void deactivate() {
         if (locationClient != null) {
-            locationClient.removeUpdates((AMapLocationListener) this);
+            locationClient.removeUpdates(this);
             locationClient.destroy();
             locationClient = null;
         }
