@@ -103,8 +103,8 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 		// The group is whatever AppConstants.lastToken holds when the request is built.
 		params.put("groupid",AppConstants.lastToken);
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
-				ApiUrls.editChannelInfoUrl, params, new AddContactSuccessListener(
-						this), new AddContactErrorListener(this));
+				ApiUrls.editChannelInfoUrl, params, new ChangeChannelInfoSuccessListener(
+						this), new ChangeChannelInfoErrorListener(this));
 	}
 	
 	private void changeChannelName(){
@@ -113,8 +113,8 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 		 params.put("channel_name",input);
 		 params.put("groupid",AppConstants.lastToken);
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
-				ApiUrls.editChannelNameUrl, params, new AddFriendSuccessListener(
-						this), new AddFriendErrorListener(this));
+				ApiUrls.editChannelNameUrl, params, new ChangeChannelNameSuccessListener(
+						this), new ChangeChannelNameErrorListener(this));
 	}
 	
 	@Override

@@ -5,28 +5,30 @@ import android.widget.Toast;
 
 import com.landario.chezaiyi.R;
 
-class AddContactSuccessListener implements
+class ChangeChannelNameSuccessListener implements
 		com.android.volley.Response.Listener {
 
 	final SearchUserActivity activity;
 
-	AddContactSuccessListener(SearchUserActivity searchuseractivity) {
+	ChangeChannelNameSuccessListener(SearchUserActivity searchuseractivity) {
 		activity = searchuseractivity;
 	}
 
 	@Override
 	public void onResponse(Object obj) {
-		onAddContact((String) obj);
+		onNameChanged((String) obj);
 	}
 
 	/**
-	 * The body s is not read. The result is RESULT_OK (-1), with the searched input under msg.
+	 * Ignores s, returns RESULT_OK (-1) with activity.input as the msg extra, and then closes the
+	 * screen.
 	 */
-	public void onAddContact(String s) {
+	public void onNameChanged(String s) {
 		Toast.makeText(activity, activity.getResources().getString(R.string.success), 0).show();
 		Intent intent = new Intent();
 		intent.putExtra("msg", activity.input);
 		activity.setResult(-1, intent);
 		activity.finish();
+
 	}
 }

@@ -5,30 +5,28 @@ import android.widget.Toast;
 
 import com.landario.chezaiyi.R;
 
-class AddFriendSuccessListener implements
+class ChangeChannelInfoSuccessListener implements
 		com.android.volley.Response.Listener {
 
 	final SearchUserActivity activity;
 
-	AddFriendSuccessListener(SearchUserActivity searchuseractivity) {
+	ChangeChannelInfoSuccessListener(SearchUserActivity searchuseractivity) {
 		activity = searchuseractivity;
 	}
 
 	@Override
 	public void onResponse(Object obj) {
-		onAddFriend((String) obj);
+		onInfoChanged((String) obj);
 	}
 
 	/**
-	 * Ignores s, returns RESULT_OK (-1) with activity.input as the msg extra, and then closes the
-	 * screen.
+	 * The body s is not read. The result is RESULT_OK (-1), with the searched input under msg.
 	 */
-	public void onAddFriend(String s) {
+	public void onInfoChanged(String s) {
 		Toast.makeText(activity, activity.getResources().getString(R.string.success), 0).show();
 		Intent intent = new Intent();
 		intent.putExtra("msg", activity.input);
 		activity.setResult(-1, intent);
 		activity.finish();
-
 	}
 }

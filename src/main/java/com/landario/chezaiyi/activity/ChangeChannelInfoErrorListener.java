@@ -1,11 +1,11 @@
 package com.landario.chezaiyi.activity;
 
-class AddFriendErrorListener implements
+class ChangeChannelInfoErrorListener implements
         com.android.volley.Response.ErrorListener {
 
     final SearchUserActivity activity;
 
-    AddFriendErrorListener(SearchUserActivity searchuseractivity) {
+    ChangeChannelInfoErrorListener(SearchUserActivity searchuseractivity) {
         activity = searchuseractivity;
     }
 

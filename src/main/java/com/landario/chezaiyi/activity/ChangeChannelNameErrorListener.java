@@ -1,11 +1,11 @@
 package com.landario.chezaiyi.activity;
 
-class AddContactErrorListener implements
+class ChangeChannelNameErrorListener implements
         com.android.volley.Response.ErrorListener {
 
     final SearchUserActivity activity;
 
-    AddContactErrorListener(SearchUserActivity searchuseractivity) {
+    ChangeChannelNameErrorListener(SearchUserActivity searchuseractivity) {
         activity = searchuseractivity;
     }
 
