@@ -230,8 +230,8 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 		params.put("u_huaixin", preferences.getString("userHuanXin", null));
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
 				ApiUrls.exitGroupUrl, params,
-				new JoinInterPhoneResponseListener(this),
-				new ChannelJoinErrorListener(this));
+				new ChannelExitResponseListener(this),
+				new ChannelExitErrorListener(this));
 	}
 
 	@Override

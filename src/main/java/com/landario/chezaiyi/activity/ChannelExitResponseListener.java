@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * On errcode 0, replaces the open InterPhoneActivity and any ConversationActivity with a new
  * InterPhoneActivity. Otherwise it toasts the server msg.
  */
-class JoinInterPhoneResponseListener implements Response.Listener<String> {
+class ChannelExitResponseListener implements Response.Listener<String> {
 
 	final ChannleInfoActivity channelActivity;
 
-	JoinInterPhoneResponseListener(final ChannleInfoActivity channelActivity) {
+	ChannelExitResponseListener(final ChannleInfoActivity channelActivity) {
 		this.channelActivity = channelActivity;
 	}
 
