@@ -65,7 +65,7 @@ class ChannelInfoResponseListener implements Response.Listener<String> {
 			// and the refresh.
 			JSONArray jsonArray = bodyJson.getJSONArray("people");
 			imageLoader = MyApplication.imageLoader;
-			imageLoader.getInstance().displayImage(vehicle.engineNo, channelActivity.avatarView,
+			imageLoader.getInstance().displayImage(vehicle.engineNo, channelActivity.qrCodeView,
 					MyApplication.displayOptions);
 			// At most five members are added, so seven people yield five rows.
 			for (int i = 0; i < Math.min(jsonArray.length(), 5); i++) {

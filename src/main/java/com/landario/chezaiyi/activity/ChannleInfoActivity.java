@@ -51,8 +51,8 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 	TextView nameView;
 	// 简称
 	TextView infoView;
-	// 头像
-	ImageView avatarView;
+	// 二维码
+	ImageView qrCodeView;
 	// 参与频道人数
 	private GridView gridView;
 	// 清空聊天记录布局
@@ -73,9 +73,9 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 	// 圈子头像
 	CircleImageView avatarImage;
 	// 头像图片名
-	private String avatarPath = "channlehead";
+	private String avatarName = "channlehead";
 	// 头像文件路径
-	private String avatarFileName;
+	private String avatarPath;
 	ProgressDialog progressDialog;
 	// 偏好
 	private SharedPreferences prefs;
@@ -89,8 +89,8 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 		MyApplication.cachedList.add(this);
 
 		// Fixed file path shared with the photo picker, for example <DCIM dir>/channlehead.jpg.
-		avatarFileName = FileUtils.getDcimDir(this) + File.separator
-				+ avatarPath + ".jpg";
+		avatarPath = FileUtils.getDcimDir(this) + File.separator
+				+ avatarName + ".jpg";
 		groupId = getIntent().getStringExtra("groupid");
 		// The avatar, name, intro, exit, clear and invite requests all act on lastToken.
 		AppConstants.lastToken = groupId;
@@ -111,7 +111,7 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 
 		nameView = (TextView) findViewById(R.id.channle_name);
 		infoView = (TextView) findViewById(R.id.channle_info);
-		avatarView = (ImageView) findViewById(R.id.imageView7);
+		qrCodeView = (ImageView) findViewById(R.id.imageView7);
 		gridView = (GridView) findViewById(R.id.header_grid);
 		clearRecordContainer = (RelativeLayout) findViewById(R.id.delete_jilu);
 		backButton = (ImageView) findViewById(R.id.ret);
@@ -167,7 +167,7 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 		case R.id.pindaotouxiang:
 			Intent photoIntent = new Intent(this,
 					SelectPhotoActivity.class);
-			photoIntent.putExtra("imagename", avatarPath);
+			photoIntent.putExtra("imagename", avatarName);
 			// Request code 3 must match the literal in onActivityResult. The picker gets only the
 			// base name, while the result is read from the full path built in onCreate.
 			startActivityForResult(photoIntent, 3);
@@ -206,7 +206,7 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	private void uploadAvatar() {
-		File file = new File(avatarFileName);
+		File file = new File(avatarPath);
         // Sends nothing unless a picked avatar exists at the fixed path.
         if (file.exists()) {
             com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
@@ -250,7 +250,7 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 			// Decoded from the fixed file path, not from the returned intent. The save button
 			// appears only after a successful pick.
 			Bitmap decodeSampledFile = CommonUtils.decodeSampledFile(new File(
-					avatarFileName));
+					avatarPath));
 			avatarImage.setImageBitmap(decodeSampledFile);
 			saveButton.setVisibility(View.VISIBLE);
 		}
