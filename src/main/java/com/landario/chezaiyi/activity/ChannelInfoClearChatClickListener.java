@@ -20,7 +20,7 @@ class ChannelInfoClearChatClickListener implements
 	 * Clears the stored conversation of the channel kept in AppConstants.lastToken.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		EMChatManager.getInstance().clearConversation(
 				AppConstants.lastToken);
 	}

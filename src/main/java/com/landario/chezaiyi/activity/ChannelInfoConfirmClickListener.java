@@ -17,7 +17,7 @@ class ChannelInfoConfirmClickListener implements
 	 * Confirming the dialog leaves the current group through the activity's exitGroup.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.exitGroup();
 	}
 }

@@ -17,6 +17,6 @@ class ChannelInfoDismissClickListener implements
 	 * Cancelling the clear-chat dialog keeps the conversation, so nothing runs here.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

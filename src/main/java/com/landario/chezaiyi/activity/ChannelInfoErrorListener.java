@@ -14,6 +14,6 @@ class ChannelInfoErrorListener implements Response.ErrorListener {
 	 * Errors are ignored, which leaves the channel screen with its initial, unfilled views.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 	}
 }

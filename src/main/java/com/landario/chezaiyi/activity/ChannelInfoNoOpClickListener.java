@@ -16,6 +16,6 @@ class ChannelInfoNoOpClickListener implements DialogInterface.OnClickListener {
 	 * Cancel needs no action, so the handler body is left empty.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -152,8 +152,8 @@ public class InterPhoneActivity extends Activity implements TextWatcher, OnClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-        if (((SlideView) arg1).isEnabled()) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (((SlideView) view).isEnabled()) {
             Intent intent = new Intent();
             intent.setClass(InterPhoneActivity.this, ConversationActivity.class);
             ListItem channel = adapter.getChannel(position);
@@ -184,11 +184,11 @@ public class InterPhoneActivity extends Activity implements TextWatcher, OnClick
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         filterChannels(charSequence.toString());
     }
 
