@@ -26,23 +26,22 @@ class AddGroupSuccessListener implements
     public void parseAddGroup(String s) {
         try {
             JSONObject jsonobject = new JSONObject(s);
-            String s1 = jsonobject.optString("errcode");
-            String s2 = jsonobject.optString("msg");
-            if ("0".equals(s1)) {
+            String errcode = jsonobject.optString("errcode");
+            String msg = jsonobject.optString("msg");
+            if ("0".equals(errcode)) {
                 // The server join happens first, then the chat SDK call. If addUsersToGroup throws
                 // EaseMobException, no toast or navigation happens.
                 EMGroupManager.getInstance().addUsersToGroup(com.landario.chezaiyi.constants.AppConstants.lastToken, task.activity.userNames);
-                Toast.makeText(task.activity, task.activity.getResources().getString(com.landario.chezaiyi.R.string.success), 0).show();
-                InterPhoneActivity interphoneactivity = InterPhoneActivity.instance;
+                Toast.makeText(task.activity, task.activity.getResources().getString(com.landario.chezaiyi.R.string.success), Toast.LENGTH_SHORT).show();
                 // The existing InterPhoneActivity is finished and a new one started, so it is
                 // rebuilt after the join. InterPhoneActivity.instance must be set.
-                interphoneactivity.finish();
+                InterPhoneActivity.instance.finish();
                 Intent intent = new Intent(task.activity, com.landario.chezaiyi.activity.InterPhoneActivity.class);
                 task.activity.startActivity(intent);
                 task.activity.finish();
             } else {
                 // On failure the search screen stays open and shows the server's msg.
-                Toast.makeText(task.activity, s2, 0).show();
+                Toast.makeText(task.activity, msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

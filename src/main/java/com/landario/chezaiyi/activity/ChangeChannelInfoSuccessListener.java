@@ -1,5 +1,6 @@
 package com.landario.chezaiyi.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -23,10 +24,10 @@ class ChangeChannelInfoSuccessListener implements
 	 * The body s is not read. The result is RESULT_OK (-1), with the searched input under msg.
 	 */
 	public void onInfoChanged(String s) {
-		Toast.makeText(activity, activity.getResources().getString(R.string.success), 0).show();
+		Toast.makeText(activity, activity.getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent();
 		intent.putExtra("msg", activity.input);
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.landario.chezaiyi.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -24,10 +25,10 @@ class ChangeChannelNameSuccessListener implements
 	 * screen.
 	 */
 	public void onNameChanged(String s) {
-		Toast.makeText(activity, activity.getResources().getString(R.string.success), 0).show();
+		Toast.makeText(activity, activity.getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent();
 		intent.putExtra("msg", activity.input);
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 
 	}

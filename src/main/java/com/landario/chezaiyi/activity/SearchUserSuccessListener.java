@@ -30,27 +30,22 @@ class SearchUserSuccessListener implements
 			JSONObject jsonobject;
 			account = new Account();
 			jsonobject = new JSONObject(s);
-			String s1 = jsonobject.optString("msg");
+			String msg = jsonobject.optString("msg");
 			// Success is keyed on msg equal to "success", not on errcode as in the other
 			// listeners.
-			if (!"success".equals(s1)) {
-				Toast.makeText(activity, activity.getResources().getString(R.string.user_not_exist), 0)
+			if (!"success".equals(msg)) {
+				Toast.makeText(activity, activity.getResources().getString(R.string.user_not_exist), Toast.LENGTH_SHORT)
 						.show();
 
 				return;
 			}
 			// A missing body throws JSONException, which is caught below, so no screen opens.
-			JSONObject jsonobject1 = jsonobject.getJSONObject("body");
-			String s2 = jsonobject1.optString("u_avator");
-			String s3 = jsonobject1.optString("u_huaixin");
-			String s4 = jsonobject1.optString("u_name");
-			String s5 = jsonobject1.optString("u_phone");
-			String s6 = jsonobject1.optString("uid");
-			account.userId = s2;
-			account.token = s3;
-			account.nickname = s4;
-			account.avatar = s5;
-			account.mobile = s6;
+			JSONObject body = jsonobject.getJSONObject("body");
+			account.userId = body.optString("u_avator");
+			account.token = body.optString("u_huaixin");
+			account.nickname = body.optString("u_name");
+			account.avatar = body.optString("u_phone");
+			account.mobile = body.optString("uid");
 			Intent intent = new Intent(activity, com.landario.chezaiyi.activity.SearchDetailActivity.class);
 			Bundle bundle = new Bundle();
 			// Account must be Serializable. It is passed to SearchDetailActivity under the key
