@@ -54,8 +54,7 @@ class ChannelInfoResponseListener implements Response.Listener<String> {
 			channelActivity.infoView.setText(vehicle.brand);
 			channelActivity.nameView.setText(vehicle.number);
 
-			ImageLoader imageLoader = MyApplication.imageLoader;
-			imageLoader.getInstance().displayImage(vehicle.id, channelActivity.avatarImage,
+			ImageLoader.getInstance().displayImage(vehicle.id, channelActivity.avatarImage,
 					MyApplication.displayOptions);
 			
 			vehicle.year = bodyJson.optString("isHost");
@@ -64,8 +63,7 @@ class ChannelInfoResponseListener implements Response.Listener<String> {
 			// getJSONArray throws if people is missing. That skips the QR image, the member list
 			// and the refresh.
 			JSONArray jsonArray = bodyJson.getJSONArray("people");
-			imageLoader = MyApplication.imageLoader;
-			imageLoader.getInstance().displayImage(vehicle.engineNo, channelActivity.qrCodeView,
+			ImageLoader.getInstance().displayImage(vehicle.engineNo, channelActivity.qrCodeView,
 					MyApplication.displayOptions);
 			// At most five members are added, so seven people yield five rows.
 			for (int i = 0; i < Math.min(jsonArray.length(), 5); i++) {

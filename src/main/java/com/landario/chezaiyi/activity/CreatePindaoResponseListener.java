@@ -20,8 +20,7 @@ class CreatePindaoResponseListener implements com.android.volley.Response.Listen
 
 	@Override
 	public void onResponse(Object response) {
-		String jsonStr = (String) response;
-		parseCreateResult(jsonStr);
+		parseCreateResult((String) response);
 	}
 
 	/**

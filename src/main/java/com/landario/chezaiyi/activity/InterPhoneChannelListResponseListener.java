@@ -23,8 +23,7 @@ class InterPhoneChannelListResponseListener implements com.android.volley.Respon
 
 	@Override
 	public void onResponse(Object response) {
-		String jsonStr = (String) response;
-		parseChannelList(jsonStr);
+		parseChannelList((String) response);
 	}
 
 	public void parseChannelList(String jsonStr) {
