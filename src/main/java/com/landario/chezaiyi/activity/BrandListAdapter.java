@@ -49,19 +49,19 @@ class BrandListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BrandViewHolder2 holder = null;
+		BrandGroupViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_item, null);
-			holder = new BrandViewHolder2(this);
+			holder = new BrandGroupViewHolder(this);
 			holder.letter = ((TextView) convertView.findViewById(R.id.alpha));
 			holder.grid = ((GridView) convertView
 					.findViewById(R.id.car_brand_grid));
 			convertView.setTag(holder);
 		} else {
-			holder = (BrandViewHolder2) convertView.getTag();
+			holder = (BrandGroupViewHolder) convertView.getTag();
 		}
 		// recycled rows must report clicks for the group they currently show
-		holder.grid.setOnItemClickListener(new BrandItemClickListener2(
+		holder.grid.setOnItemClickListener(new BrandGridItemClickListener(
 				this, position));
 		String cityName = (String) brand.cityMap.get(position);
 		HashMap city = new HashMap();

@@ -252,7 +252,7 @@ public class CarManage extends Activity implements View.OnClickListener {
                         .findViewById(R.id.dialog_cancel);
                 Button btnSure = (Button) newCarDialog
                         .findViewById(R.id.dialog_sure);
-                btnCancel.setOnClickListener(new DialogDismissListener2(this, newCarDialog));
+                btnCancel.setOnClickListener(new DeleteCarCancelListener(this, newCarDialog));
                 btnSure.setOnClickListener(new DeleteCarConfirmListener(this, newCarDialog));
                 window.setAttributes(lp);
                 newCarDialog.show();
@@ -364,7 +364,7 @@ public class CarManage extends Activity implements View.OnClickListener {
         map.put("id", carId);
         RequestSigner.addSignedRequest(MyApplication.requestQueue,
                 ApiUrls.delCarUrl, map, new DeleteCarResponseListener(this),
-                new CarManageErrorListener2(this));
+                new DeleteCarErrorListener(this));
     }
 
     /**

@@ -3,10 +3,10 @@ package com.landario.chezaiyi.activity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class CarManageErrorListener2 implements Response.ErrorListener {
+class DeleteCarErrorListener implements Response.ErrorListener {
 	final CarManage carManage;
 
-	CarManageErrorListener2(CarManage carManage) {
+	DeleteCarErrorListener(CarManage carManage) {
 		this.carManage = carManage;
 	}
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Holds a row's header label and brand grid and is stored as the row view's tag.
  */
-class BrandViewHolder2 {
+class BrandGroupViewHolder {
 	final BrandListAdapter adapter;
 
-	BrandViewHolder2(BrandListAdapter brandListAdapter) {
+	BrandGroupViewHolder(BrandListAdapter brandListAdapter) {
 		adapter = brandListAdapter;
 	}
 

@@ -12,11 +12,11 @@ import java.util.HashMap;
  * Returns the tapped brand's car_name as extra carBrand with result code 10009, then closes the
  * picker.
  */
-class BrandItemClickListener2 implements AdapterView.OnItemClickListener {
+class BrandGridItemClickListener implements AdapterView.OnItemClickListener {
 	private final int groupIndex;
 	final BrandListAdapter adapter;
 
-	BrandItemClickListener2(BrandListAdapter brandListAdapter, int index) {
+	BrandGridItemClickListener(BrandListAdapter brandListAdapter, int index) {
 		this.adapter = brandListAdapter;
 		this.groupIndex = index;
 	}

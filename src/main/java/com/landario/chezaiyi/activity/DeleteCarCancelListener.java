@@ -7,11 +7,11 @@ import com.landario.chezaiyi.view.ThemedDialog;
 /**
  * Closes the given dialog when clicked and does nothing else.
  */
-class DialogDismissListener2 implements View.OnClickListener {
+class DeleteCarCancelListener implements View.OnClickListener {
 	final CarManage carManage;
 	private final ThemedDialog dialog;
 
-	DialogDismissListener2(CarManage carManage, ThemedDialog dialog) {
+	DeleteCarCancelListener(CarManage carManage, ThemedDialog dialog) {
 		this.carManage = carManage;
 		this.dialog = dialog;
 	}
