@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class AddCarByBrand extends Activity implements View.OnClickListener{
 	private MyLetterListView letterListView;  
-  HashMap cityMap;  
+  HashMap groupLetters;  
   private List brandList;
   TextView overlayView;  
   private Handler handler;  
-  private HideBrandProgressTask indexAdapter;
+  private HideOverlayTask hideOverlayTask;
 	ListView listView ;
 	private TextView titleView;
 	private ImageView backButton;
@@ -59,7 +59,7 @@ public class AddCarByBrand extends Activity implements View.OnClickListener{
 		brandList = loadBrands();
 				
     handler = new Handler();
-    indexAdapter = new HideBrandProgressTask(this);  
+    hideOverlayTask = new HideOverlayTask(this);  
     
     // The overlay is added to the window while the activity is being created and starts invisible.
     showOverlay();

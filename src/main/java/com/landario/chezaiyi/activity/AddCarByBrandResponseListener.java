@@ -11,20 +11,19 @@ import org.json.JSONObject;
 
 import com.landario.chezaiyi.model.CarFields;
 
-class AddCarByBrandResponseListener implements com.android.volley.Response.Listener {
-	final AddCarByBrand brand;
+class AddCarByBrandResponseListener implements com.android.volley.Response.Listener<String> {
+	final AddCarByBrand activity;
 
 	private final List carList;
 
-	AddCarByBrandResponseListener(AddCarByBrand brand, List carList) {
-		this.brand = brand;
+	AddCarByBrandResponseListener(AddCarByBrand activity, List carList) {
+		this.activity = activity;
 		this.carList = carList;
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		String jsonStr = (String) response;
-		parseCarBrands(jsonStr);
+	public void onResponse(String response) {
+		parseCarBrands(response);
 	}
 
 	/**
@@ -64,7 +63,7 @@ class AddCarByBrandResponseListener implements com.android.volley.Response.Liste
 				}
 			}
 
-			brand.cityMap = new HashMap();
+			activity.groupLetters = new HashMap();
 
 			String tempName = "";
 			int indexCount = 0;
@@ -85,7 +84,7 @@ class AddCarByBrandResponseListener implements com.android.volley.Response.Liste
 				boolean isEqual = preSortName.equals(sortName);
 				if (!isEqual) {
 					tempName = ((CarFields) carList.get(i)).getCarName();
-					brand.cityMap.put(indexCount, tempName);
+					activity.groupLetters.put(indexCount, tempName);
 					indexCount++;
 				}
 			}
@@ -95,9 +94,9 @@ class AddCarByBrandResponseListener implements com.android.volley.Response.Liste
 
 			// Each child list collects every entry whose car_index matches the group name, as maps
 			// with namesort, car_name and car_logo.
-			for (int i = 0; i < brand.cityMap.size(); i++) {
+			for (int i = 0; i < activity.groupLetters.size(); i++) {
 
-				String name = (String) brand.cityMap.get(i);
+				String name = (String) activity.groupLetters.get(i);
 				listChild = new ArrayList();
 
 				for (int j = 0; j < carList.size(); j++) {
@@ -117,9 +116,9 @@ class AddCarByBrandResponseListener implements com.android.volley.Response.Liste
 				listParent.add(listChild);
 			}
 
-			brand.adapter = new BrandListAdapter(brand, brand, listParent);
+			activity.adapter = new BrandListAdapter(activity, activity, listParent);
 
-			brand.listView.setAdapter(brand.adapter);
+			activity.listView.setAdapter(activity.adapter);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -16,21 +16,21 @@ class BrandGridItemClickListener implements AdapterView.OnItemClickListener {
 	private final int groupIndex;
 	final BrandListAdapter adapter;
 
-	BrandGridItemClickListener(BrandListAdapter brandListAdapter, int index) {
+	BrandGridItemClickListener(BrandListAdapter brandListAdapter, int groupIndex) {
 		this.adapter = brandListAdapter;
-		this.groupIndex = index;
+		this.groupIndex = groupIndex;
 	}
 
 	public void onItemClick(AdapterView parentView, View targetView,
-			int indexId, long index) {
+			int position, long id) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		// indexId is the tapped cell's position inside group groupIndex.
-		String carBrand = (String) ((HashMap<String, Object>) (Object) ((ArrayList) adapter.groups
-				.get(groupIndex)).get(indexId)).get("car_name");
+		// position is the tapped cell's place inside group groupIndex.
+		String carBrand = (String) ((HashMap<String, Object>) ((ArrayList) adapter.groups
+				.get(groupIndex)).get(position)).get("car_name");
 		bundle.putString("carBrand", carBrand);
 		intent.putExtras(bundle);
-		adapter.brand.setResult(10009, intent);
-		adapter.brand.finish();
+		adapter.activity.setResult(10009, intent);
+		adapter.activity.finish();
 	}
 }

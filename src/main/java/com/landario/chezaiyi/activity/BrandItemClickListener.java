@@ -16,9 +16,9 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
 
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The row's item is its letter group, a list of brand maps; the first one's car_name is shown.
-        Map car = (Map) ((List) activity.listView.getAdapter().getItem(i)).get(0);
+        Map car = (Map) ((List) activity.listView.getAdapter().getItem(position)).get(0);
         Toast.makeText(activity, (String) car.get("car_name"), Toast.LENGTH_SHORT).show();
     }
 }

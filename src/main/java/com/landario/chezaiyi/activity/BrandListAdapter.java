@@ -19,14 +19,14 @@ import java.util.HashMap;
 class BrandListAdapter extends BaseAdapter {
 
 	ArrayList groups;
-	final AddCarByBrand brand;
+	final AddCarByBrand activity;
 
 	private Context context;
 	private LayoutInflater inflater;
 
-	public BrandListAdapter(final AddCarByBrand brand, Context context,
+	public BrandListAdapter(final AddCarByBrand activity, Context context,
 			ArrayList carBrandGroup) {
-		this.brand = brand;
+		this.activity = activity;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		groups = carBrandGroup;
@@ -63,16 +63,14 @@ class BrandListAdapter extends BaseAdapter {
 		// recycled rows must report clicks for the group they currently show
 		holder.grid.setOnItemClickListener(new BrandGridItemClickListener(
 				this, position));
-		String cityName = (String) brand.cityMap.get(position);
-		HashMap city = new HashMap();
 		// Every group must be non-empty. Its first entry's namesort is the row's letter, and an
 		// empty group throws IndexOutOfBoundsException.
-		city = (HashMap)((ArrayList) groups.get(position))
+		HashMap firstBrand = (HashMap)((ArrayList) groups.get(position))
 				.get(0);
-		String currentLetter = (String) city.get("namesort");
+		String currentLetter = (String) firstBrand.get("namesort");
 		// A new grid adapter is set on every bind because a recycled row may show a different
 		// group.
-		CarBrandAdapter brandAdapter = new CarBrandAdapter(brand,
+		CarBrandAdapter brandAdapter = new CarBrandAdapter(activity,
 			(ArrayList) groups.get(position), context);
 		holder.grid.setAdapter(brandAdapter);
 		String previousLetter;

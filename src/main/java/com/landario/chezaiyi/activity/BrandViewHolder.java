@@ -9,10 +9,10 @@ import android.widget.TextView;
 class BrandViewHolder {
     ImageView logo;
     TextView name;
-    final AddCarByBrand brand;
+    final AddCarByBrand activity;
 
 
     BrandViewHolder(AddCarByBrand addCarByBrand) {
-        brand = addCarByBrand;
+        activity = addCarByBrand;
     }
 }

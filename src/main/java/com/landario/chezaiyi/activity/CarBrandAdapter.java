@@ -24,10 +24,10 @@ class CarBrandAdapter extends BaseAdapter {
 	private ArrayList data;
 	private Context context;
 
-	public CarBrandAdapter(AddCarByBrand addcarbybrand, ArrayList arraylist, Context context1) {
-		activity = addcarbybrand;
-		data = arraylist;
-		context = context1;
+	public CarBrandAdapter(AddCarByBrand addCarByBrand, ArrayList data, Context context) {
+		activity = addCarByBrand;
+		this.data = data;
+		this.context = context;
 	}
 
 	public int getCount() {
@@ -35,29 +35,29 @@ class CarBrandAdapter extends BaseAdapter {
 		return data != null ? data.size() : 0;
 	}
 
-	public Object getItem(int i) {
-		return data != null ? data.get(i) : null;
+	public Object getItem(int position) {
+		return data != null ? data.get(position) : null;
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Inflate and tag a BrandViewHolder only for new rows. Recycled views reuse the holder
 		// already in their tag.
-		if (null == view) {
-			view = LayoutInflater.from(context).inflate(R.layout.car_brand_grid_item, null);
-			com.landario.chezaiyi.activity.BrandViewHolder viewholder = new com.landario.chezaiyi.activity.BrandViewHolder(activity);
-			viewholder.logo = (ImageView) view.findViewById(R.id.car_logo);
-			viewholder.name = (TextView) view.findViewById(R.id.car_name);
-			view.setTag(viewholder);
+		if (null == convertView) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.car_brand_grid_item, null);
+			BrandViewHolder holder = new BrandViewHolder(activity);
+			holder.logo = (ImageView) convertView.findViewById(R.id.car_logo);
+			holder.name = (TextView) convertView.findViewById(R.id.car_name);
+			convertView.setTag(holder);
 		}
-		com.landario.chezaiyi.activity.BrandViewHolder viewholder1 = (com.landario.chezaiyi.activity.BrandViewHolder) view.getTag();
-		String s = (String) ((HashMap) data.get(i)).get("car_logo");
-		String s1 = (String) ((HashMap) data.get(i)).get("car_name");
-		MyApplication.imageLoader.displayImage(s, viewholder1.logo, MyApplication.displayOptions);
-		viewholder1.name.setText(s1);
-		return view;
+		BrandViewHolder holder = (BrandViewHolder) convertView.getTag();
+		String logoUrl = (String) ((HashMap) data.get(position)).get("car_logo");
+		String carName = (String) ((HashMap) data.get(position)).get("car_name");
+		MyApplication.imageLoader.displayImage(logoUrl, holder.logo, MyApplication.displayOptions);
+		holder.name.setText(carName);
+		return convertView;
 	}
 }
