@@ -3,17 +3,17 @@ package com.landario.chezaiyi.activity;
 import android.view.View;
 
 /**
- * Hides activity.overlayView. It touches a view, so it must run on the UI thread.
+ * Hides brand.overlayView. It touches a view, so it must run on the UI thread.
  */
 class HideOverlayTask implements Runnable {
 
-	final AddCarByBrand activity;
+	final AddCarByBrand brand;
 
 	HideOverlayTask(AddCarByBrand addCarByBrand) {
-		activity = addCarByBrand;
+		brand = addCarByBrand;
 	}
 
 	public void run() {
-		activity.overlayView.setVisibility(View.GONE);
+		brand.overlayView.setVisibility(View.GONE);
 	}
 }
