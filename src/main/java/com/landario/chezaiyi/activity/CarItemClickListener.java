@@ -10,22 +10,22 @@ class CarItemClickListener implements View.OnClickListener{
 	
 	private int position;
 
-	private String color;
+	private String fileName;
 	
 	final PersonalCenterActivity activity;
 
 	/**
 	 * 创建一个新的实例 CarItemClickListener.
 	 */
-	public CarItemClickListener(PersonalCenterActivity activity,int position, String color) {
+	public CarItemClickListener(PersonalCenterActivity activity,int position, String fileName) {
 		this.activity = activity;
 		this.position = position;
-		this.color = color;
+		this.fileName = fileName;
 	}
 
 	/**
 	 * Leaves only the tapped row checked. Each index is set false, then position is set true
-	 * before the box reads its value. Only the tapped row's color is written to
+	 * before the box reads its value. Only the tapped row's file name is written to
 	 * AppConstants.lastPhone.
 	 */
 	@Override
@@ -36,7 +36,7 @@ class CarItemClickListener implements View.OnClickListener{
 		   activity.params.put(position, true);
 		   carCheckbox.setChecked((Boolean) activity.params.get(i));
 		   if(i == position){
-			   AppConstants.lastPhone = color;
+			   AppConstants.lastPhone = fileName;
 		   }
 	   }
 	}

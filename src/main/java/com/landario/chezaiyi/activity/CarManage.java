@@ -280,7 +280,7 @@ public class CarManage extends Activity implements View.OnClickListener {
                             .setText(getResources().getString(
                                     R.string.confirm_to_unbind));
                     cancel.setOnClickListener(new CloseDialogListener(this, dialog));
-                    sure.setOnClickListener(new DismissAndRefreshListener(this, dialog));
+                    sure.setOnClickListener(new UnbindConfirmListener(this, dialog));
                     window.setAttributes(lp);
                     dialog.show();
                 } else {
@@ -358,7 +358,7 @@ public class CarManage extends Activity implements View.OnClickListener {
     }
 
     // 请求删除车辆
-    final void loadCarInfo() {
+    final void deleteCar() {
         String carId = prefs.getString("carid", null);
         Map<String, String> map = new HashMap<>();
         map.put("id", carId);

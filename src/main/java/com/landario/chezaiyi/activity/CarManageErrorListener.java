@@ -14,6 +14,6 @@ class CarManageErrorListener implements Response.ErrorListener {
 	 * Network errors are ignored, so the CarManage screen shows no feedback.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 	}
 }

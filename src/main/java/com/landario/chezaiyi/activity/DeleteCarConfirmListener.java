@@ -14,10 +14,10 @@ class DeleteCarConfirmListener implements View.OnClickListener {
 	}
 
 	/**
-	 * loadCarInfo runs first, so the dialog stays up until that call returns.
+	 * deleteCar runs first, so the dialog stays up until that call returns.
 	 */
 	public void onClick(View targetView) {
-		carManage.loadCarInfo();
+		carManage.deleteCar();
 		dialog.dismiss();
 	}
 }

@@ -14,6 +14,6 @@ class DeleteCarErrorListener implements Response.ErrorListener {
 	 * Errors are dropped silently, with no toast and no retry.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 	}
 }

@@ -18,7 +18,7 @@ class DeleteCarResponseListener implements
 	 * Any successful response counts as a deletion; the body is never checked.
 	 */
 	@Override
-	public void onResponse(String arg0) {
+	public void onResponse(String response) {
 		// Closes the existing personal center so that only the one started below remains.
 		PersonalCenterActivity.instance.finish();
 		Toast.makeText(carManage,

@@ -7,8 +7,8 @@ class PlusCarColorErrorListener implements Response.ErrorListener{
 
 	final PlusCarColorActivity activity;
 
-	PlusCarColorErrorListener(PlusCarColorActivity personalCenterActivity) {
-		this.activity = personalCenterActivity;
+	PlusCarColorErrorListener(PlusCarColorActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.landario.chezaiyi.view.ThemedDialog;
 
-class DismissAndRefreshListener implements View.OnClickListener {
+class UnbindConfirmListener implements View.OnClickListener {
 
 	final CarManage carManage;
 	private final ThemedDialog dialog;
 
-	DismissAndRefreshListener(CarManage carManage, ThemedDialog dialog) {
+	UnbindConfirmListener(CarManage carManage, ThemedDialog dialog) {
 		this.carManage = carManage;
 		this.dialog = dialog;
 	}
@@ -18,7 +18,7 @@ class DismissAndRefreshListener implements View.OnClickListener {
 	 * Closes the dialog before calling unbindTach, so it is gone whatever that call does.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		dialog.dismiss();
 		carManage.unbindTach();
 	}
