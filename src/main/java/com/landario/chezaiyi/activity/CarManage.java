@@ -237,25 +237,25 @@ public class CarManage extends Activity implements View.OnClickListener {
             case R.id.car_manager_delete:// 车型信息删除
                 // The listeners get this activity and the dialog, so they can call back into it
                 // and close the dialog.
-                ThemedDialog newCarDialog = new ThemedDialog(
+                ThemedDialog confirmDialog = new ThemedDialog(
                         CarManage.this, R.style.add_dialog);
-                newCarDialog.setContentView(R.layout.dialog_layout);
-                Window window = newCarDialog.getWindow();
+                confirmDialog.setContentView(R.layout.dialog_layout);
+                Window window = confirmDialog.getWindow();
                 // Attributes are read before gravity is set and written back just before show.
                 WindowManager.LayoutParams lp = window.getAttributes();
                 window.setGravity(Gravity.CENTER);
-                TextView text = (TextView) newCarDialog
+                TextView text = (TextView) confirmDialog
                         .findViewById(R.id.textView1);
                 text.setText(getResources().getString(
                         R.string.confirm_to_deletecar));
-                Button btnCancel = (Button) newCarDialog
+                Button btnCancel = (Button) confirmDialog
                         .findViewById(R.id.dialog_cancel);
-                Button btnSure = (Button) newCarDialog
+                Button btnSure = (Button) confirmDialog
                         .findViewById(R.id.dialog_sure);
-                btnCancel.setOnClickListener(new DeleteCarCancelListener(this, newCarDialog));
-                btnSure.setOnClickListener(new DeleteCarConfirmListener(this, newCarDialog));
+                btnCancel.setOnClickListener(new DeleteCarCancelListener(this, confirmDialog));
+                btnSure.setOnClickListener(new DeleteCarConfirmListener(this, confirmDialog));
                 window.setAttributes(lp);
-                newCarDialog.show();
+                confirmDialog.show();
 
                 break;
             // 绑定车载仪
@@ -320,19 +320,19 @@ public class CarManage extends Activity implements View.OnClickListener {
             // 恢复出厂设置
             case R.id.huifuchuchang_container:
                 // This dialog keeps the layout's default message text; only its buttons are wired.
-                newCarDialog = new ThemedDialog(CarManage.this,
+                confirmDialog = new ThemedDialog(CarManage.this,
                         R.style.add_dialog);
-                newCarDialog.setContentView(R.layout.dialog_layout);
-                window = newCarDialog.getWindow();
+                confirmDialog.setContentView(R.layout.dialog_layout);
+                window = confirmDialog.getWindow();
                 lp = window.getAttributes();
                 window.setGravity(Gravity.CENTER);
-                btnCancel = (Button) newCarDialog
+                btnCancel = (Button) confirmDialog
                         .findViewById(R.id.dialog_cancel);
-                btnSure = (Button) newCarDialog.findViewById(R.id.dialog_sure);
-                btnCancel.setOnClickListener(new HideDialogListener(this, newCarDialog));
-                btnSure.setOnClickListener(new CancelDialogListener(this, newCarDialog));
+                btnSure = (Button) confirmDialog.findViewById(R.id.dialog_sure);
+                btnCancel.setOnClickListener(new HideDialogListener(this, confirmDialog));
+                btnSure.setOnClickListener(new CancelDialogListener(this, confirmDialog));
                 window.setAttributes(lp);
-                newCarDialog.show();
+                confirmDialog.show();
 
                 break;
 
