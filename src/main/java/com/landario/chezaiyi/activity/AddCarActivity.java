@@ -83,8 +83,6 @@ public class AddCarActivity extends Activity implements View.OnClickListener{
 	private void loadCarData(Intent intent) {
 		brandText.setText(intent.getStringExtra("carname"));
 		brandInput.setText(intent.getStringExtra("cartype"));
-		intent.getStringExtra("caryear");
-		intent.getStringExtra("carnum");
 		numberInput.setText(intent.getStringExtra("carnum"));
 		yearInput.setText(intent.getStringExtra("caryear"));
 		// carId is needed later as the "id" parameter of the edit request.
