@@ -121,14 +121,14 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 	}
 
 	/**
-	 * Lets the listener classes reach the private writeCache; access$2800 and access$3000 do the
+	 * Lets the listener classes reach the private writeCache; parseAlbums and parseVideos do the
 	 * same for the parse methods.
 	 */
-	static void access$2700(TimeLineFragment fragment, String json) {
+	static void writeCache(TimeLineFragment fragment, String json) {
 		fragment.writeCache(json);
 	}
 
-	static void access$2800(TimeLineFragment fragment, JSONArray data) throws JSONException {
+	static void parseAlbums(TimeLineFragment fragment, JSONArray data) throws JSONException {
 		fragment.parseAlbums(data);
 	}
 	
@@ -186,7 +186,7 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 			}
 	}
 
-	static void access$3000(TimeLineFragment fragment, JSONArray data) throws JSONException {
+	static void parseVideos(TimeLineFragment fragment, JSONArray data) throws JSONException {
 		fragment.parseVideos(data);
 	}
 	

@@ -37,12 +37,12 @@ class TimeLineLoadListener implements Response.Listener {
 				// On refresh the raw response goes to the cache file, then groups and children are
 				// cleared before parsing.
 				if (refresh) {
-					TimeLineFragment.access$2700(fragment, response);
+					TimeLineFragment.writeCache(fragment, response);
 					fragment.childItems.clear();
 					fragment.groupTitles.clear();
 				}
 				JSONArray journeyList = jsonObject.optJSONArray("body");
-				TimeLineFragment.access$2800(fragment, journeyList);
+				TimeLineFragment.parseAlbums(fragment, journeyList);
 
 				// Load-more calls notifyDataSetChanged on the existing adapter, so a refresh must
 				// have set it first.

@@ -33,14 +33,14 @@ class TimeLineRefreshListener implements Response.Listener {
 			if ("0".equals(errcode)) {
 				// Only a good response is cached and replaces the lists.
 				if (refresh) {
-					TimeLineFragment.access$2700(fragment, response);
+					TimeLineFragment.writeCache(fragment, response);
 					fragment.groupTitles.clear();
 					fragment.childItems.clear();
 				}
 				JSONArray journeyList = jsonObject.optJSONArray("body");
-				// Uses loadRefreshListData, not loadListData, and finishes the layout passed in
+				// Uses parseVideos, not parseAlbums, and finishes the layout passed in
 				// rather than fragment.refreshLayout.
-				TimeLineFragment.access$3000(fragment, journeyList);
+				TimeLineFragment.parseVideos(fragment, journeyList);
 
 				// A new adapter is built only on refresh; load-more needs one already set.
 				if (refresh) {
