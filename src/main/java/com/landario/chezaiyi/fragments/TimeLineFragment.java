@@ -136,9 +136,9 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("car_tach_id", carTachId);
 		params.put("p", page+"");
-		// The response goes to TimeLineLoadListener together with the refresh flag, and errors go
-		// to TimeLineLoadErrorListener.
-		RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.ablumListUrl, params, new TimeLineLoadListener(this, refresh), new TimeLineLoadErrorListener(this, refresh));
+		// The response goes to TimeLineAlbumListener together with the refresh flag, and errors go
+		// to TimeLineAlbumErrorListener.
+		RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.ablumListUrl, params, new TimeLineAlbumListener(this, refresh), new TimeLineAlbumErrorListener(this, refresh));
 	}
 	
 	private void writeCache(String json){
@@ -194,7 +194,7 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("car_tach_id", carTachId);
 		params.put("p", page+"");
-		RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.video10ListUrl, params, new TimeLineRefreshListener(this, refresh,layout), new TimeLineRefreshErrorListener(this, refresh));
+		RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.video10ListUrl, params, new TimeLineVideoListener(this, refresh,layout), new TimeLineVideoErrorListener(this, refresh));
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 			else if("shipin".equals(mediaType))
 				loadVideos(layout, true);
 		}else{
-			new TimeLineLoadFailHandler(this, layout).sendEmptyMessageDelayed(0, 1500);
+			new TimeLineOfflineRefreshHandler(this, layout).sendEmptyMessageDelayed(0, 1500);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 			else if("shipin".equals(mediaType))
 				loadVideos(layout, false);
 		}else{
-			new TimeLineRefreshFailHandler(this, layout).sendEmptyMessageDelayed(0, 1500);
+			new TimeLineOfflineLoadMoreHandler(this, layout).sendEmptyMessageDelayed(0, 1500);
 		}
 	}
 

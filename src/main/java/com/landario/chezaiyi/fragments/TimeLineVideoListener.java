@@ -8,57 +8,53 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * @ClassName: TimeLineLoadListener
- * @Description: 时间轴加载数据的响应监听对象
- * 
- */
-class TimeLineLoadListener implements Response.Listener {
+class TimeLineVideoListener implements Response.Listener {
 
 	private final boolean refresh;
-
+	private final PullToRefreshLayout layout;
 	final TimeLineFragment fragment;
 
-	TimeLineLoadListener(TimeLineFragment fragment, boolean refresh) {
+	TimeLineVideoListener(TimeLineFragment fragment,
+			boolean refresh, PullToRefreshLayout layout) {
 		this.fragment = fragment;
 		this.refresh = refresh;
+		this.layout = layout;
 	}
 
 	@Override
 	public void onResponse(Object response) {
-		loadTimeLine((String) response);
+		refreshTimeLine((String) response);
 	}
 
-	public void loadTimeLine(String response) {
+	public void refreshTimeLine(String response) {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String errcode = jsonObject.optString("errcode");
 			if ("0".equals(errcode)) {
-				// On refresh the raw response goes to the cache file, then groups and children are
-				// cleared before parsing.
+				// Only a good response is cached and replaces the lists.
 				if (refresh) {
 					TimeLineFragment.writeCache(fragment, response);
-					fragment.childItems.clear();
 					fragment.groupTitles.clear();
+					fragment.childItems.clear();
 				}
 				JSONArray journeyList = jsonObject.optJSONArray("body");
-				TimeLineFragment.parseAlbums(fragment, journeyList);
+				// Uses parseVideos, not parseAlbums, and finishes the layout passed in
+				// rather than fragment.refreshLayout.
+				TimeLineFragment.parseVideos(fragment, journeyList);
 
-				// Load-more calls notifyDataSetChanged on the existing adapter, so a refresh must
-				// have set it first.
+				// A new adapter is built only on refresh; load-more needs one already set.
 				if (refresh) {
 					fragment.adapter = new StatusExpandableAdapter(
 							fragment.getActivity(), fragment.groupTitles,
 							fragment.childItems, fragment.mediaType);
 					fragment.listView.setAdapter(fragment.adapter);
-					fragment.refreshLayout.refreshFinish(0);
+					layout.refreshFinish(0);
 				} else {
 					fragment.adapter.notifyDataSetChanged();
-					fragment.refreshLayout.loadMoreFinish(0);
+					layout.loadMoreFinish(0);
 				}
 
-				// Every group is expanded after each load, including groups that were already
-				// expanded.
+				// All groups are expanded again after each response.
 				for (int i = 0; i < fragment.groupTitles.size(); i++) {
 					fragment.listView.expandGroup(i);
 				}
@@ -71,9 +67,10 @@ class TimeLineLoadListener implements Response.Listener {
 		// A malformed response or a nonzero errcode leaves the lists as they were and ends the
 		// refresh or load-more as failed.
 		if (refresh) {
-			fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+			layout.refreshFinish(PullToRefreshLayout.FAIL);
 		} else {
-			fragment.refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
+			layout.loadMoreFinish(PullToRefreshLayout.FAIL);
 		}
 	}
+
 }

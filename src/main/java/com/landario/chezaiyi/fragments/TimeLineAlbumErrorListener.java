@@ -5,20 +5,25 @@ import com.android.volley.Response;
 import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
-class TimeLineRefreshErrorListener implements Response.ErrorListener {
+/**
+ * @ClassName: TimeLineAlbumErrorListener
+ * @Description: 时间轴加载数据的错误响应
+ * 
+ */
+class TimeLineAlbumErrorListener implements Response.ErrorListener {
 
 	private final boolean refresh;
 
 	final TimeLineFragment fragment;
 
-	TimeLineRefreshErrorListener(TimeLineFragment fragment, boolean refresh) {
+	TimeLineAlbumErrorListener(TimeLineFragment fragment, boolean refresh) {
 		this.fragment = fragment;
 		this.refresh = refresh;
 	}
 
 	/**
 	 * Ends the refresh or load-more as failed and shows the network error toast (unless the
-	 * fragment has left its activity); the timeline lists stay unchanged.
+	 * fragment has left its activity); the timeline lists are left unchanged.
 	 */
 	@Override
 	public void onErrorResponse(com.android.volley.VolleyError error) {

@@ -8,53 +8,57 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TimeLineRefreshListener implements Response.Listener {
+/**
+ * @ClassName: TimeLineAlbumListener
+ * @Description: 时间轴加载数据的响应监听对象
+ * 
+ */
+class TimeLineAlbumListener implements Response.Listener {
 
 	private final boolean refresh;
-	private final PullToRefreshLayout layout;
+
 	final TimeLineFragment fragment;
 
-	TimeLineRefreshListener(TimeLineFragment fragment,
-			boolean refresh, PullToRefreshLayout layout) {
+	TimeLineAlbumListener(TimeLineFragment fragment, boolean refresh) {
 		this.fragment = fragment;
 		this.refresh = refresh;
-		this.layout = layout;
 	}
 
 	@Override
 	public void onResponse(Object response) {
-		refreshTimeLine((String) response);
+		loadTimeLine((String) response);
 	}
 
-	public void refreshTimeLine(String response) {
+	public void loadTimeLine(String response) {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String errcode = jsonObject.optString("errcode");
 			if ("0".equals(errcode)) {
-				// Only a good response is cached and replaces the lists.
+				// On refresh the raw response goes to the cache file, then groups and children are
+				// cleared before parsing.
 				if (refresh) {
 					TimeLineFragment.writeCache(fragment, response);
-					fragment.groupTitles.clear();
 					fragment.childItems.clear();
+					fragment.groupTitles.clear();
 				}
 				JSONArray journeyList = jsonObject.optJSONArray("body");
-				// Uses parseVideos, not parseAlbums, and finishes the layout passed in
-				// rather than fragment.refreshLayout.
-				TimeLineFragment.parseVideos(fragment, journeyList);
+				TimeLineFragment.parseAlbums(fragment, journeyList);
 
-				// A new adapter is built only on refresh; load-more needs one already set.
+				// Load-more calls notifyDataSetChanged on the existing adapter, so a refresh must
+				// have set it first.
 				if (refresh) {
 					fragment.adapter = new StatusExpandableAdapter(
 							fragment.getActivity(), fragment.groupTitles,
 							fragment.childItems, fragment.mediaType);
 					fragment.listView.setAdapter(fragment.adapter);
-					layout.refreshFinish(0);
+					fragment.refreshLayout.refreshFinish(0);
 				} else {
 					fragment.adapter.notifyDataSetChanged();
-					layout.loadMoreFinish(0);
+					fragment.refreshLayout.loadMoreFinish(0);
 				}
 
-				// All groups are expanded again after each response.
+				// Every group is expanded after each load, including groups that were already
+				// expanded.
 				for (int i = 0; i < fragment.groupTitles.size(); i++) {
 					fragment.listView.expandGroup(i);
 				}
@@ -67,10 +71,9 @@ class TimeLineRefreshListener implements Response.Listener {
 		// A malformed response or a nonzero errcode leaves the lists as they were and ends the
 		// refresh or load-more as failed.
 		if (refresh) {
-			layout.refreshFinish(PullToRefreshLayout.FAIL);
+			fragment.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 		} else {
-			layout.loadMoreFinish(PullToRefreshLayout.FAIL);
+			fragment.refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
 		}
 	}
-
 }

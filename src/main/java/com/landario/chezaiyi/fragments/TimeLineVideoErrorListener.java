@@ -5,25 +5,20 @@ import com.android.volley.Response;
 import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
-/**
- * @ClassName: TimeLineLoadErrorListener
- * @Description: 时间轴加载数据的错误响应
- * 
- */
-class TimeLineLoadErrorListener implements Response.ErrorListener {
+class TimeLineVideoErrorListener implements Response.ErrorListener {
 
 	private final boolean refresh;
 
 	final TimeLineFragment fragment;
 
-	TimeLineLoadErrorListener(TimeLineFragment fragment, boolean refresh) {
+	TimeLineVideoErrorListener(TimeLineFragment fragment, boolean refresh) {
 		this.fragment = fragment;
 		this.refresh = refresh;
 	}
 
 	/**
 	 * Ends the refresh or load-more as failed and shows the network error toast (unless the
-	 * fragment has left its activity); the timeline lists are left unchanged.
+	 * fragment has left its activity); the timeline lists stay unchanged.
 	 */
 	@Override
 	public void onErrorResponse(com.android.volley.VolleyError error) {
