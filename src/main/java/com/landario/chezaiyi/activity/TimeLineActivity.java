@@ -164,14 +164,14 @@ public class TimeLineActivity extends FragmentActivity implements
 		dayWheel.setViewAdapter(dayAdapter);
 		dayWheel.setCurrentItem(day - 1);// 滚动到当前日期
 
-		yearWheel.addChangingListener(new TimeLineFirstWheelChangedListener(this));
-		yearWheel.addScrollingListener(new TimeLineFirstWheelScrollListener(this));
+		yearWheel.addChangingListener(new TimeLineYearWheelChangedListener(this));
+		yearWheel.addScrollingListener(new TimeLineYearWheelScrollListener(this));
 
-		monthWheel.addChangingListener(new TimeLineSecondWheelChangedListener(this));
-		monthWheel.addScrollingListener(new TimeLineSecondWheelScrollListener(this));
+		monthWheel.addChangingListener(new TimeLineMonthWheelChangedListener(this));
+		monthWheel.addScrollingListener(new TimeLineMonthWheelScrollListener(this));
 
-		dayWheel.addChangingListener(new TimeLineThirdWheelChangedListener(this));
-		dayWheel.addScrollingListener(new TimeLineThirdWheelScrollListener(this));
+		dayWheel.addChangingListener(new TimeLineDayWheelChangedListener(this));
+		dayWheel.addScrollingListener(new TimeLineDayWheelScrollListener(this));
 
 	}
 

@@ -6,10 +6,10 @@ import com.landario.chezaiyi.wheelview.WheelView;
 /**
  * Both callbacks are empty, so month wheel scrolling does nothing here.
  */
-class TimeLineSecondWheelScrollListener implements OnWheelScrollListener {
+class TimeLineMonthWheelScrollListener implements OnWheelScrollListener {
     final TimeLineActivity activity;
 
-    TimeLineSecondWheelScrollListener(TimeLineActivity timeLineActivity) {
+    TimeLineMonthWheelScrollListener(TimeLineActivity timeLineActivity) {
         activity = timeLineActivity;
     }
 

@@ -3,15 +3,15 @@ package com.landario.chezaiyi.activity;
 import com.landario.chezaiyi.wheelview.OnWheelChangedListener;
 import com.landario.chezaiyi.wheelview.WheelView;
 
-class TimeLineThirdWheelChangedListener implements OnWheelChangedListener {
+class TimeLineDayWheelChangedListener implements OnWheelChangedListener {
     final TimeLineActivity activity;
 
-    TimeLineThirdWheelChangedListener(TimeLineActivity timeLineActivity) {
+    TimeLineDayWheelChangedListener(TimeLineActivity timeLineActivity) {
         activity = timeLineActivity;
     }
 
     @Override
-    public void onChanged(WheelView wheelView, int i, int i1) {
+    public void onChanged(WheelView wheelView, int oldValue, int newValue) {
         // Only the day label is stored, and no other wheel is updated after a day change.
         activity.dayText = (String) activity.dayAdapter.getItemText(wheelView.getCurrentItem());
     }

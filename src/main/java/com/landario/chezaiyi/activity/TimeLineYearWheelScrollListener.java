@@ -4,12 +4,12 @@ import com.landario.chezaiyi.wheelview.OnWheelScrollListener;
 import com.landario.chezaiyi.wheelview.WheelView;
 
 /**
- * Both callbacks are empty, so day wheel scrolling does nothing here.
+ * Neither callback changes any activity state.
  */
-class TimeLineThirdWheelScrollListener implements OnWheelScrollListener {
+class TimeLineYearWheelScrollListener implements OnWheelScrollListener {
     final TimeLineActivity activity;
 
-    TimeLineThirdWheelScrollListener(TimeLineActivity timeLineActivity) {
+    TimeLineYearWheelScrollListener(TimeLineActivity timeLineActivity) {
         activity = timeLineActivity;
     }
 
@@ -20,6 +20,6 @@ class TimeLineThirdWheelScrollListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingFinished(WheelView wheelView) {
-
+        String year = (String) activity.yearAdapter.getItemText(wheelView.getCurrentItem());
     }
 }

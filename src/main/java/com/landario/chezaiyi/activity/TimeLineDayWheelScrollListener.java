@@ -4,12 +4,12 @@ import com.landario.chezaiyi.wheelview.OnWheelScrollListener;
 import com.landario.chezaiyi.wheelview.WheelView;
 
 /**
- * Neither callback changes any activity state.
+ * Both callbacks are empty, so day wheel scrolling does nothing here.
  */
-class TimeLineFirstWheelScrollListener implements OnWheelScrollListener {
+class TimeLineDayWheelScrollListener implements OnWheelScrollListener {
     final TimeLineActivity activity;
 
-    TimeLineFirstWheelScrollListener(TimeLineActivity timeLineActivity) {
+    TimeLineDayWheelScrollListener(TimeLineActivity timeLineActivity) {
         activity = timeLineActivity;
     }
 
@@ -20,6 +20,6 @@ class TimeLineFirstWheelScrollListener implements OnWheelScrollListener {
 
     @Override
     public void onScrollingFinished(WheelView wheelView) {
-        String year = (String) activity.yearAdapter.getItemText(wheelView.getCurrentItem());
+
     }
 }

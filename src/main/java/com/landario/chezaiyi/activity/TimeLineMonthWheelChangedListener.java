@@ -3,15 +3,15 @@ package com.landario.chezaiyi.activity;
 import com.landario.chezaiyi.wheelview.OnWheelChangedListener;
 import com.landario.chezaiyi.wheelview.WheelView;
 
-class TimeLineSecondWheelChangedListener implements OnWheelChangedListener {
+class TimeLineMonthWheelChangedListener implements OnWheelChangedListener {
     final TimeLineActivity activity;
 
-    TimeLineSecondWheelChangedListener(TimeLineActivity timeLineActivity) {
+    TimeLineMonthWheelChangedListener(TimeLineActivity timeLineActivity) {
         activity = timeLineActivity;
     }
 
     @Override
-    public void onChanged(WheelView wheelView, int i, int i1) {
+    public void onChanged(WheelView wheelView, int oldValue, int newValue) {
         // The month label must parse as an integer. updateDays runs before updateDayWheel reads
         // dayItems.
         activity.monthText = (String) activity.monthAdapter.getItemText(wheelView.getCurrentItem());

@@ -3,15 +3,15 @@ package com.landario.chezaiyi.activity;
 import com.landario.chezaiyi.wheelview.OnWheelChangedListener;
 import com.landario.chezaiyi.wheelview.WheelView;
 
-class TimeLineFirstWheelChangedListener implements OnWheelChangedListener {
+class TimeLineYearWheelChangedListener implements OnWheelChangedListener {
     final TimeLineActivity activity;
 
-    TimeLineFirstWheelChangedListener(TimeLineActivity timeLineActivity) {
+    TimeLineYearWheelChangedListener(TimeLineActivity timeLineActivity) {
         activity = timeLineActivity;
     }
 
     @Override
-    public void onChanged(WheelView wheelView, int i, int i1) {
+    public void onChanged(WheelView wheelView, int oldValue, int newValue) {
         // Reads the label at the wheel's current item, not the index arguments. The label must
         // parse as an integer or parseInt throws.
         activity.yearText = (String) activity.yearAdapter.getItemText(wheelView.getCurrentItem());
