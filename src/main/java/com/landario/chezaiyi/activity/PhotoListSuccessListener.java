@@ -1,6 +1,6 @@
 package com.landario.chezaiyi.activity;
 
-import com.landario.chezaiyi.model.ServerData;
+import com.landario.chezaiyi.model.AlbumPhoto;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,24 +21,24 @@ class PhotoListSuccessListener implements
     }
 
 
-    public void parsePhotoList(String s) {
+    public void parsePhotoList(String response) {
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            String s1 = jsonobject.optString("errcode");
-            if ("0".equals(s1)) {
+            JSONObject jsonobject = new JSONObject(response);
+            String errcode = jsonobject.optString("errcode");
+            if ("0".equals(errcode)) {
                 JSONArray jsonarray = jsonobject.optJSONArray("body");
                 // Entries are appended to activity.photos, never replacing them, so each call adds
                 // to what is already there.
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    ServerData serverdata = new ServerData();
-                    JSONObject jsonobject1 = jsonarray.optJSONObject(i);
-                    String s2 = jsonobject1.optString("image_path");
-                    String s3 = jsonobject1.optString("lat");
-                    String s4 = jsonobject1.optString("lan");
-                    serverdata.name = s2;
-                    serverdata.phone = s3;
-                    serverdata.address = s4;
-                    activity.photos.add(serverdata);
+                    AlbumPhoto photo = new AlbumPhoto();
+                    JSONObject photoJson = jsonarray.optJSONObject(i);
+                    String imagePath = photoJson.optString("image_path");
+                    String lat = photoJson.optString("lat");
+                    String lon = photoJson.optString("lan");
+                    photo.imagePath = imagePath;
+                    photo.lat = lat;
+                    photo.lon = lon;
+                    activity.photos.add(photo);
                 }
 
             }

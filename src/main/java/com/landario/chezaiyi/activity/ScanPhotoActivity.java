@@ -22,7 +22,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.landario.chezaiyi.R;
-import com.landario.chezaiyi.model.ServerData;
+import com.landario.chezaiyi.model.AlbumPhoto;
 import com.landario.chezaiyi.app.MyApplication;
 import com.landario.chezaiyi.network.ApiUrls;
 import com.landario.chezaiyi.network.RequestSigner;
@@ -60,7 +60,7 @@ public class ScanPhotoActivity extends Activity implements
 	private List urls;
 	private ImageView[] pointViews;
 	private UrlPagerAdapter pagerAdapter;
-	List<ServerData> photos;
+	List<AlbumPhoto> photos;
 	private String albumId; // 相册id
 
 	private String cropFilePath;
@@ -106,7 +106,7 @@ public class ScanPhotoActivity extends Activity implements
 	private void addPointViews() {
 		this.pointViews = new ImageView[photos.size()];
 		for (int i = 0; i < photos.size(); i++) {
-			String url = photos.get(i).name;
+			String url = photos.get(i).imagePath;
 			urls.add(url);
 			pointViews[i] = new ImageView(this);
 			if (i == 0) {
@@ -158,7 +158,7 @@ public class ScanPhotoActivity extends Activity implements
 		if (photos.isEmpty()) {
 			return;
 		}
-		String url = photos.get(currentIndex).name;
+		String url = photos.get(currentIndex).imagePath;
 		String tempPath = MyApplication.imageLoader.getDiskCache().get(url).getPath();
 		Bitmap bitmap = BitmapFactory.decodeFile(tempPath);
 		if (bitmap == null) {
@@ -218,10 +218,10 @@ public class ScanPhotoActivity extends Activity implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				// phone holds the latitude and address the longitude (PhotoListSuccessListener puts
-				// them there). Both must parse as doubles, or parseDouble throws.
-				String userLat = photos.get(currentIndex).phone;
-				String userLongtitude = photos.get(currentIndex).address;
+				// lat and lon (PhotoListSuccessListener puts them there) must both parse as
+				// doubles, or parseDouble throws.
+				String userLat = photos.get(currentIndex).lat;
+				String userLongtitude = photos.get(currentIndex).lon;
 
 				// look up the province and city of the photo's location
 				LatLonPoint latLonPoint = new LatLonPoint(
@@ -259,7 +259,7 @@ public class ScanPhotoActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		MyApplication.cachedList.add(this);
 
-		photos = new ArrayList<ServerData>();
+		photos = new ArrayList<AlbumPhoto>();
 		setContentView(R.layout.scan_photos);
 		// The intent key is "album_id", while the request parameter is "ablum_id". Both must stay
 		// as spelled.

@@ -57,7 +57,7 @@ public class ScanPhotoActivityTest {
 		assertEquals(2, dots.getChildCount());
 		pager.setCurrentItem(1, false);
 		TestEnv.until(() -> !dots.getChildAt(0).isEnabled() && dots.getChildAt(1).isEnabled());
-		String url = activity.photos.get(1).name;
+		String url = activity.photos.get(1).imagePath;
 		TestEnv.until(() -> MyApplication.imageLoader.getDiskCache().get(url).exists());
 
 		activity.findViewById(R.id.saveimage_btn).performClick();
@@ -74,7 +74,7 @@ public class ScanPhotoActivityTest {
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		// the photo folder can't take the file (a plain file stands in its place)
 		pager.setCurrentItem(0, false);
-		TestEnv.until(() -> MyApplication.imageLoader.getDiskCache().get(activity.photos.get(0).name).exists());
+		TestEnv.until(() -> MyApplication.imageLoader.getDiskCache().get(activity.photos.get(0).imagePath).exists());
 		saved.delete();
 		saved.getParentFile().delete();
 		saved.getParentFile().createNewFile();

@@ -2,22 +2,22 @@ package com.landario.chezaiyi.model;
 
 import java.io.Serializable;
 
-public class ServerData implements Serializable{
-	public String name;
-	public String phone;
-	public String address;
+public class AlbumPhoto implements Serializable{
+	public String imagePath;
+	public String lat;
+	public String lon;
 	/**
 	 * Serializable, so instances can be put into an Intent or Bundle. Fields are public and can
 	 * also be read directly.
 	 */
-	public String getName() {
-		return name;
+	public String getImagePath() {
+		return imagePath;
 	}
 
 	
 	
-	public String getPhone() {
-		return phone;
+	public String getLat() {
+		return lat;
 	}
 
 }
