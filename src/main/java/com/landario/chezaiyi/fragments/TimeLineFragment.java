@@ -254,7 +254,7 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 			else if("shipin".equals(mediaType))
 				loadVideos(layout, true);
 		}else{
-			new TimeLineOfflineRefreshHandler(this, layout).sendEmptyMessageDelayed(0, 1500);
+			new TimeLineLoadFailHandler(this, layout).sendEmptyMessageDelayed(0, 1500);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 			else if("shipin".equals(mediaType))
 				loadVideos(layout, false);
 		}else{
-			new TimeLineOfflineLoadMoreHandler(this, layout).sendEmptyMessageDelayed(0, 1500);
+			new TimeLineLoadMoreFailHandler(this, layout).sendEmptyMessageDelayed(0, 1500);
 		}
 	}
 

@@ -8,17 +8,17 @@ import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
 /**
- * @ClassName: TimeLineOfflineRefreshHandler
- * @Description: 时间轴刷新网络异常处理器
+ * @ClassName: TimeLineLoadMoreFailHandler
+ * @Description: 时间轴加载更多网络异常处理器
  * 
  */
-class TimeLineOfflineRefreshHandler extends Handler {
+class TimeLineLoadMoreFailHandler extends Handler {
 
 	private final PullToRefreshLayout layout;
 
 	final TimeLineFragment fragment;
 
-	TimeLineOfflineRefreshHandler(final TimeLineFragment fragment,
+	TimeLineLoadMoreFailHandler(final TimeLineFragment fragment,
 			PullToRefreshLayout layout) {
 		this.fragment = fragment;
 		this.layout = layout;
@@ -26,14 +26,14 @@ class TimeLineOfflineRefreshHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Any message, whatever its what value, ends the refresh as failed and shows the network
-		// error toast, unless the fragment has left its activity in the meantime.
-		layout.refreshFinish(PullToRefreshLayout.FAIL);
+		// Any message, whatever its what value, shows the network error toast (unless the fragment
+		// has left its activity in the meantime) and ends load-more as failed.
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(),
 					fragment.getActivity().getResources().getString(R.string.network_error),
 					Toast.LENGTH_SHORT).show();
 		}
+		layout.loadMoreFinish(PullToRefreshLayout.FAIL);
 	}
 
 }
