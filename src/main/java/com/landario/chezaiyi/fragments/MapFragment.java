@@ -178,8 +178,8 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 		params.put("car_tach_id", FileUtils.getTachId(getActivity()));
 		params.put("day", day);
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
-				ApiUrls.video10DayUrl, params, new MapPhotoListener(this),
-				new MapPhotoErrorListener(this));
+				ApiUrls.video10DayUrl, params, new MapVideoListener(this),
+				new MapVideoErrorListener(this));
 	}
 
 	public void clearMarkers() {

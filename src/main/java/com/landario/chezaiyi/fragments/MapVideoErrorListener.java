@@ -1,11 +1,11 @@
 package com.landario.chezaiyi.fragments;
 import com.android.volley.Response;
 
-class MapPhotoErrorListener implements Response.ErrorListener {
+class MapVideoErrorListener implements Response.ErrorListener {
 
 	final MapFragment fragment;
 
-	MapPhotoErrorListener(MapFragment fragment) {
+	MapVideoErrorListener(MapFragment fragment) {
 		this.fragment = fragment;
 	}
 

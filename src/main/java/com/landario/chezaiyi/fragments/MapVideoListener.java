@@ -9,24 +9,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MapPhotoListener implements Response.Listener {
+class MapVideoListener implements Response.Listener {
 
 	final MapFragment fragment;
 
-	MapPhotoListener(MapFragment fragment) {
+	MapVideoListener(MapFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onResponse(Object response) {
-		loadPhotos((String) response);
+		loadVideos((String) response);
 	}
 
 	/**
 	 * Parses like the album listener, but reads filename, lon, pic and size; lon is stored under
 	 * "lan" so both map shapes share one key.
 	 */
-	public void loadPhotos(String response) {
+	public void loadVideos(String response) {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String errcode = jsonObject.optString("errcode");
