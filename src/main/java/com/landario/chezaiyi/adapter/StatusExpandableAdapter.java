@@ -114,14 +114,14 @@ public class StatusExpandableAdapter extends BaseExpandableListAdapter {
 		// image. Any type other than the two here leaves the row's views unchanged.
 		if("xiangce".equals(type)){
 			holder.timeText.setText((CharSequence)((HashMap) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("create_time"));
-			holder.countText.setText("共"+(String)((HashMap<String,String>) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("pic_num")+"张");
-			MyApplication.imageLoader.displayImage((String)((HashMap<String,String>) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("image_path"),holder.carImage,MyApplication.displayOptions);
+			holder.countText.setText("共"+((HashMap<String,String>) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("pic_num")+"张");
+			MyApplication.imageLoader.displayImage(((HashMap<String,String>) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("image_path"),holder.carImage,MyApplication.displayOptions);
 		}else if("shipin".equals(type)){
 			// "shipin" rows show the play icon and put the video id in the count text.
 			holder.playIcon.setVisibility(View.VISIBLE);
 			holder.timeText.setText((CharSequence)((HashMap) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("create_time"));
 			holder.countText.setText((CharSequence)((HashMap) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("id"));
-			MyApplication.imageLoader.displayImage((String)((HashMap<String,String>) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("image_path"),holder.carImage,MyApplication.displayOptions);
+			MyApplication.imageLoader.displayImage(((HashMap<String,String>) (((ArrayList<HashMap>) childItems.get(groupPosition)).get(childPosition))).get("image_path"),holder.carImage,MyApplication.displayOptions);
 		}
 		return convertView;
 	}
