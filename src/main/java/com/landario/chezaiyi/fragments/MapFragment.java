@@ -92,9 +92,9 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 	private void fillInfoWindow(Marker marker, View view) {
 		ImageView photo = (ImageView) view
 				.findViewById(R.id.map_infowindow_image);
-		int p = marker.getPeriod() - 1;
+		int index = marker.getPeriod() - 1;
 		MyApplication.imageLoader.displayImage(
-				(String) ((Map) photoList.get(p)).get("image"), photo,
+				(String) ((Map) photoList.get(index)).get("image"), photo,
 				MyApplication.displayOptions);
 		TextView count = (TextView) view.findViewById(R.id.map_infowindow_count);
 	}
@@ -114,7 +114,7 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 				map.addMarker(new MarkerOptions().position(location).title("")
 						.snippet("")
 						.period(i + 1)
-						.icon(BitmapDescriptorFactory.defaultMarker(210)));
+						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 				markerPoints.add(location);
 			}
 		}
@@ -250,10 +250,10 @@ public class MapFragment extends Fragment implements com.amap.api.location.AMapL
 			intent = new Intent(getActivity(), VideoActivity.class);
 			// A path shorter than 22 characters makes substring throw
 			// StringIndexOutOfBoundsException.
-			String p = (String) ((Map) photoList.get(marker.getPeriod() - 1))
+			String path = (String) ((Map) photoList.get(marker.getPeriod() - 1))
 					.get("path");
 			// the video is passed on by the last 22 characters of its path
-			intent.putExtra("path", p.substring(p.length() - 22, p.length()));
+			intent.putExtra("path", path.substring(path.length() - 22, path.length()));
 		}
 		startActivity(intent);
 	}
