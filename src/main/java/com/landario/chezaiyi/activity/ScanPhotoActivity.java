@@ -100,7 +100,7 @@ public class ScanPhotoActivity extends Activity implements
 	}
 
 	/**
-	 * Builds one dot per photo; only the first starts enabled. -2 is WRAP_CONTENT, and each dot
+	 * Builds one dot per photo; only the first starts enabled. Dots are WRAP_CONTENT, and each dot
 	 * gets a 20 px left margin.
 	 */
 	private void addPointViews() {
@@ -115,7 +115,7 @@ public class ScanPhotoActivity extends Activity implements
 				pointViews[i].setEnabled(false);
 			}
 			LinearLayout.LayoutParams lpParams = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lpParams.setMargins(20, 0, 0, 0);
 			pointViews[i].setImageResource(R.drawable.point_select);
 			pointContainer.addView(pointViews[i], lpParams);
@@ -201,8 +201,8 @@ public class ScanPhotoActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. A cancelled crop does nothing.
-		if ((requestCode == 0x1111) && (resultCode == -1)
+		// A cancelled crop does nothing.
+		if ((requestCode == 0x1111) && (resultCode == RESULT_OK)
 				&& (this.cropUri != null)) {
 			Bitmap bitmap = loadBitmap(this.cropUri);
 			if (bitmap != null) {
@@ -279,7 +279,7 @@ public class ScanPhotoActivity extends Activity implements
 	}
 
 	@Override
-	public void onPageScrolled(int polision, float position,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		// Records the index before onPageSelected changes it, so the previous dot can be disabled.
 		// Swiping 0 to 1 enables dot 1 and disables dot 0.
