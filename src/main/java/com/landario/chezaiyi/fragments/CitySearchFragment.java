@@ -56,7 +56,7 @@ public class CitySearchFragment extends Fragment implements TextWatcher,
 	CityListAdapter		cityAdapter;
 
 	private List<City>									cityList;
-	List												hotCities				= new ArrayList();
+	List												tipNames				= new ArrayList();
 
 	private Map<String, Integer>						letterIndexMap;
 
@@ -69,7 +69,7 @@ public class CitySearchFragment extends Fragment implements TextWatcher,
 	private String										selectedCity;
 	public static int									selectedIndex			= 0;
 
-	List												searchResults			= new ArrayList();
+	List												tipPoints				= new ArrayList();
 	String												keyword;
 
 	LatLonPoint											location;

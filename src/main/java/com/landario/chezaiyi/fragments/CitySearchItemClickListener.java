@@ -21,10 +21,10 @@ class CitySearchItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		// pos indexes hotCities and searchResults together, because the tips listener fills them
+		// pos indexes tipNames and tipPoints together, because the tips listener fills them
 		// in the same order.
-		fragment.keyword = (String) fragment.hotCities.get(pos);
-		fragment.location = (LatLonPoint) fragment.searchResults.get(pos);
+		fragment.keyword = (String) fragment.tipNames.get(pos);
+		fragment.location = (LatLonPoint) fragment.tipPoints.get(pos);
 		// The city search is hidden before the choice is handed to the search fragment.
 		fragment.naviActivity.showRouteFragment();
 		// 根据搜索模式把选中的地点交给对应的搜索

@@ -26,17 +26,17 @@ class CitySearchTipsListener implements InputtipsListener {
 	public void onGetInputtips(List tips, int rCode) {
 		// Only CODE_AMAP_SUCCESS updates the list; any other code keeps the previous tips on screen.
 		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
-			fragment.hotCities.clear();
-			fragment.searchResults.clear();
-			// hotCities and searchResults are filled in the same order, so one clicked position
+			fragment.tipNames.clear();
+			fragment.tipPoints.clear();
+			// tipNames and tipPoints are filled in the same order, so one clicked position
 			// indexes both.
 			for (int i = 0; i < tips.size(); i++) {
-				fragment.hotCities.add(((Tip) tips.get(i)).getName());
+				fragment.tipNames.add(((Tip) tips.get(i)).getName());
 				LatLonPoint latLonPoint = ((Tip) tips.get(i)).getPoint();
-				fragment.searchResults.add(latLonPoint);
+				fragment.tipPoints.add(latLonPoint);
 			}
 			ArrayAdapter adapter = new ArrayAdapter(fragment.getActivity(),
-					android.R.layout.simple_list_item_1, fragment.hotCities);
+					android.R.layout.simple_list_item_1, fragment.tipNames);
 			fragment.historyListView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
