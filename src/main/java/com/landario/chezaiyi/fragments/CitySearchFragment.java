@@ -67,7 +67,7 @@ public class CitySearchFragment extends Fragment implements TextWatcher,
 
 	NaviActivity									naviActivity;
 	private String										selectedCity;
-	public static int									selectedIndex			= 0;
+	public static int									searchMode				= 0;
 
 	List												tipPoints				= new ArrayList();
 	String												keyword;

@@ -28,7 +28,7 @@ class CitySearchItemClickListener implements OnItemClickListener {
 		// The city search is hidden before the choice is handed to the search fragment.
 		fragment.naviActivity.showRouteFragment();
 		// 根据搜索模式把选中的地点交给对应的搜索
-		if (CitySearchFragment.selectedIndex == 69905) {
+		if (CitySearchFragment.searchMode == 69905) {
 			fragment.naviActivity.routeFragment.setEndPoint(fragment.keyword, fragment.location);
 		} else {
 			fragment.naviActivity.routeFragment.setStartPoint(fragment.keyword, fragment.location);

@@ -223,11 +223,11 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.startpoint_container:
 			naviActivity.showCitySearchFragment();
-			CitySearchFragment.selectedIndex = 0;
+			CitySearchFragment.searchMode = 0;
 			break;
 		case R.id.endpoint_container:
 			naviActivity.showCitySearchFragment();
-			CitySearchFragment.selectedIndex = 69905;
+			CitySearchFragment.searchMode = 69905;
 			break;
 		case R.id.zoomUp :
 			sendChatMessage("NAVI_COMMAND-1");
