@@ -338,7 +338,7 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
+	public void onBusRouteSearched(BusRouteResult result, int rCode) {
 
 	}
 
@@ -347,11 +347,11 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 	 * mode is the routeModes index from modeIndex.
 	 */
 	public void calculateRoute(){
-		RouteSearch.FromAndTo in=new RouteSearch.FromAndTo(lastPoint, endPoint);
+		RouteSearch.FromAndTo fromAndTo=new RouteSearch.FromAndTo(lastPoint, endPoint);
 			if(lastPoint!=null){
 				searchDialog.show();
 				RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(
-						in, modeIndex(selectedMode), null, null, "");
+						fromAndTo, modeIndex(selectedMode), null, null, "");
 				routeSearch.calculateDriveRouteAsyn(query );
 			}
 	}
@@ -362,9 +362,9 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 		// The start button gets its listener only after the first location callback, so navigation
 		// cannot start before a fix arrives.
 		startNaviButton.setOnClickListener(this);
-		NaviActivity na=(NaviActivity) getActivity();
-		na.timeText.setText(naviTitle);
-		na.selectedCity =naviTitle;
+		NaviActivity activity=(NaviActivity) getActivity();
+		activity.timeText.setText(naviTitle);
+		activity.selectedCity =naviTitle;
 	}
 
 	@Override
@@ -393,12 +393,12 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onWalkRouteSearched(WalkRouteResult path, int code) {
+	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 		
 	}
 
 	@Override
-	public void onRideRouteSearched(RideRouteResult path, int code) {
+	public void onRideRouteSearched(RideRouteResult result, int rCode) {
 
 	}
 	
