@@ -81,9 +81,9 @@ public class CitySearchFragment extends Fragment implements TextWatcher,
 	private Map<String, Integer> buildLetterIndex(List<City> cities) {
 		Map indexes = new HashMap();
 		for (int i = 0; i < cities.size(); i++) {
-			String letter = ((City) cities.get(i)).getNameSort();
+			String letter = cities.get(i).getNameSort();
 			String previous = i - 1 >= 0
-					? ((City) cities.get(i - 1)).getNameSort()
+					? cities.get(i - 1).getNameSort()
 					: "";
 			if (!letter.equals(previous)) {
 				indexes.put(letter, i);
@@ -163,9 +163,8 @@ public class CitySearchFragment extends Fragment implements TextWatcher,
 	public void onTouchingLetterChanged(final String s) {
 		// Letters with no city are ignored. Otherwise the list jumps to that letter's first city
 		// and the overlay shows for one second; each new letter restarts the timer.
-		Object o = letterIndexMap.get(s);
-		if (o != null) {
-			int position = ((Integer) o).intValue();
+		Integer position = letterIndexMap.get(s);
+		if (position != null) {
 			citySearchList.setSelection(position);
 			overlayText.setText(s);
 			overlayText.setVisibility(View.VISIBLE);
