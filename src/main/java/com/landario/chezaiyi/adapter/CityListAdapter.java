@@ -68,11 +68,11 @@ public class CityListAdapter extends BaseAdapter {
 				.getNameSort();
 		// The first row compares with "", so its header shows unless its key is empty; e.g. keys
 		// A, A, B give show, hide, show.
-		String previewStr = (position - 1) >= 0 ? ((City) items
+		String previousStr = (position - 1) >= 0 ? ((City) items
 				.get(position - 1)).getNameSort()
 				: "";
 		// A null key from getNameSort throws here.
-		if (!currentStr.equals(previewStr)) {
+		if (!currentStr.equals(previousStr)) {
 			holder.alphaText.setVisibility(View.VISIBLE);
 			holder.alphaText.setText(currentStr);
 		} else {

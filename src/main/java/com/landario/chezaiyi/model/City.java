@@ -13,8 +13,8 @@ public class City {
 	}
 
 
-	public void setCityName(String citys) {
-		this.cityName = citys;
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
 	}
 
 
