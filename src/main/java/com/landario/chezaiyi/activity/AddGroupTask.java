@@ -26,7 +26,7 @@ class AddGroupTask extends AsyncTask {
         // addUsersToGroup.
         hashmap.put("groupid", com.landario.chezaiyi.constants.AppConstants.lastToken);
         hashmap.put("u_huaixin", activity.userName);
-        hashmap.put("xuid", activity.userAddress);
+        hashmap.put("xuid", activity.userUid);
         RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.joinUserUrl, hashmap, new AddGroupSuccessListener(this),
                 new AddGroupErrorListener(this));
         return null;

@@ -24,7 +24,7 @@ public class SearchDetailActivity extends Activity implements View.OnClickListen
 	private TextView titleView;
 	private Account user;
 	String userName;
-	String userAddress;
+	String userUid;
 	String[] userNames;
 	
 	
@@ -55,7 +55,7 @@ public class SearchDetailActivity extends Activity implements View.OnClickListen
 		// fails at user.token.
 		user = (Account)this.getIntent().getSerializableExtra("user");
 		userName = user.token;
-		userAddress = user.mobile;
+		userUid = user.mobile;
 		userNames = new String[]{userName};	
 		initViews();
 	}
