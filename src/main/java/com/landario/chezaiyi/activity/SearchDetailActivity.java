@@ -41,7 +41,7 @@ public class SearchDetailActivity extends Activity implements View.OnClickListen
 		// userId as the image source.
 		nicknameView.setText(user.nickname);
 		this.titleView.setText(getResources().getString(R.string.search_result));		
-		phoneView.setText(user.avatar);;	
+		phoneView.setText(user.avatar);	
 		
 		MyApplication.imageLoader.displayImage(user.userId,avatarView, MyApplication.displayOptions);
 		
@@ -67,7 +67,7 @@ public class SearchDetailActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.search_detail_join:
 			// Falls through into default, which only breaks.
-			new AddGroupTask(this).execute();;
+			new AddGroupTask(this).execute();
 			
 		default:
 			break;
