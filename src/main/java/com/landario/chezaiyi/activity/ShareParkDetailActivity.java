@@ -151,7 +151,7 @@ public class ShareParkDetailActivity extends Activity implements OnClickListener
 					getSharedPreferences("user", Context.MODE_PRIVATE)
 							.getString("username", null));
 			RequestSigner.addSignedRequest(MyApplication.requestQueue,
-					ApiUrls.addCommonUrl, params, new ShareParkDeleteListener(
+					ApiUrls.addCommonUrl, params, new ShareParkAddCommentListener(
 							this, progressDialog), new ShareParkCommentErrorListener(
 							this, progressDialog));
 

@@ -9,25 +9,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the server reply to a delete on the detail screen. Errcode "0" reloads the comments as a
+ * Handles the reply to a new comment on the detail screen. Errcode "0" reloads the comments as a
  * refresh.
  */
-class ShareParkDeleteListener implements Response.Listener {
+class ShareParkAddCommentListener implements Response.Listener {
     final ShareParkDetailActivity activity;
 
     private final ProgressDialog dialog;
 
-    ShareParkDeleteListener(ShareParkDetailActivity shareParkDetailActivity, ProgressDialog progressDialog) {
+    ShareParkAddCommentListener(ShareParkDetailActivity shareParkDetailActivity, ProgressDialog progressDialog) {
         activity = shareParkDetailActivity;
         dialog = progressDialog;
     }
 
     @Override
     public void onResponse(Object obj) {
-        parseDeleteResult((String) obj);
+        parseAddCommentResult((String) obj);
     }
 
-    public void parseDeleteResult(String s) {
+    public void parseAddCommentResult(String s) {
         try {
             // Dismissed before parsing, so the dialog closes even when the reply is not valid
             // JSON.
@@ -38,7 +38,7 @@ class ShareParkDeleteListener implements Response.Listener {
             if ("0".equals(errCode)) {
                 activity.onRefresh(activity.refreshLayout);
             }
-            // The server "msg" is shown whether or not the delete succeeded.
+            // The server "msg" is shown whether or not the comment was posted.
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
