@@ -29,11 +29,11 @@ public class MyPublicActivity extends Activity implements OnClickListener {
 	TextView messageCount;
 	private ImageView backButton;
 	MyPublicAdapter adapter;
-	List publicItems;
+	List titles;
     private int page = 1;
-    List pendingItems = new ArrayList();
-    ArrayList loadedItems;
-    List filteredItems;
+    List unreadComments = new ArrayList();
+    ArrayList groups;
+    List currentGroup;
 	
 	/**
 	 * get my public items from server
@@ -86,8 +86,8 @@ public class MyPublicActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.my_publics);
 		MyApplication.cachedList.add(this);
 		// Both lists are created before the request goes out.
-		loadedItems = new ArrayList();
-		publicItems = new ArrayList();
+		groups = new ArrayList();
+		titles = new ArrayList();
 		loadPublicList();//从服务器加载数据
 		
 		// Views are looked up after the request is queued, not before it.

@@ -27,7 +27,7 @@ class MyPublicListListener implements Response.Listener<String>{
 
 	/**
 	 * Only an errcode of "0" adds data. Any other reply still rebuilds the adapter from whatever
-	 * publicItems and loadedItems already hold. A reply that is not valid JSON goes to the catch
+	 * titles and groups already hold. A reply that is not valid JSON goes to the catch
 	 * and skips the rebuild.
 	 */
 	@Override
@@ -43,11 +43,11 @@ class MyPublicListListener implements Response.Listener<String>{
 				for (int m = 0; list != null && m < list.length(); m++) {
 					JSONObject item = list.getJSONObject(m);
 					String title = item.optString("key");
-					activity.publicItems.add(title);
+					activity.titles.add(title);
 					JSONArray data = item.optJSONArray("data");
-					// Each group gets a new list. The entry added to loadedItems lines up by index
-					// with the title just added to publicItems.
-					activity.filteredItems = new ArrayList<Map<String, String>>();
+					// Each group gets a new list. The entry added to groups lines up by index
+					// with the title just added to titles.
+					activity.currentGroup = new ArrayList<Map<String, String>>();
 					for (int j = 0; j < data.length(); j++) {
 						Map<String, String> map = new HashMap<String, String>();
 						JSONObject item1 = data.optJSONObject(j);
@@ -63,9 +63,9 @@ class MyPublicListListener implements Response.Listener<String>{
 						map.put("share_id", share_id);
 						map.put("username", username);
 						map.put("car_name", car_name);
-						activity.filteredItems.add(map);
+						activity.currentGroup.add(map);
 					}
-					activity.loadedItems.add(activity.filteredItems);	
+					activity.groups.add(activity.currentGroup);	
 				}
 				//系统提示信息
 				JSONObject data = body.optJSONObject("data");
@@ -91,12 +91,12 @@ class MyPublicListListener implements Response.Listener<String>{
 						map.put("share_id", share_id);
 						map.put("u_avator", u_avator);
 						map.put("user_name", user_name);
-						activity.pendingItems.add(map);
+						activity.unreadComments.add(map);
 					}
 				}
 			}
 			// The adapter is created again on every response, after both lists are fully built.
-			activity.adapter = new MyPublicAdapter(activity.loadedItems,activity.publicItems,"mypublic",activity);
+			activity.adapter = new MyPublicAdapter(activity.groups,activity.titles,"mypublic",activity);
 			activity.listView.setAdapter(activity.adapter);
 		} catch (JSONException e) {
 			e.printStackTrace();

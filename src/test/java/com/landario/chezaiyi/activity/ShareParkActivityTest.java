@@ -249,7 +249,7 @@ public class ShareParkActivityTest {
 		assertEquals("2024-05-02", ((TextView) first.findViewById(R.id.my_public_item_title)).getText().toString());
 		assertEquals(View.VISIBLE, activity.messageCount.getVisibility());
 		assertEquals("1", activity.messageCount.getText().toString());
-		assertEquals("who took this?", ((Map) activity.pendingItems.get(0)).get("commont"));
+		assertEquals("who took this?", ((Map) activity.unreadComments.get(0)).get("commont"));
 		((ViewGroup) first.findViewById(R.id.my_public_item_container)).getChildAt(0).performClick();
 		assertEquals(newer, opened(activity));
 		View second = activity.adapter.getView(1, null, activity.listView);
