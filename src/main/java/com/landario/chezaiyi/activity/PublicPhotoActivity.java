@@ -39,7 +39,7 @@ public class PublicPhotoActivity extends Activity implements View.OnClickListene
 		params.addBodyParameter("content", "");
 		params.addBodyParameter("file", new File(filename));
 		// Sends null as uid when no userid is stored in the user preferences.
-		params.addBodyParameter("uid", getSharedPreferences("user", 0).getString("userid",
+		params.addBodyParameter("uid", getSharedPreferences("user", MODE_PRIVATE).getString("userid",
 				null));
 		mDialog.show();
 		RequestSigner.sendSignedPost(params, ApiUrls.publishUrl,

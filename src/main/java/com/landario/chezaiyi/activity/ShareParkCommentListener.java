@@ -2,6 +2,7 @@ package com.landario.chezaiyi.activity;
 
 import com.android.volley.Response;
 import com.landario.chezaiyi.adapter.ShareCommentAdapter;
+import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,14 +60,14 @@ class ShareParkCommentListener implements Response.Listener {
             if (refresh) {
                 activity.commentAdapter = new ShareCommentAdapter(activity.comments);
                 activity.commentList.setAdapter(activity.commentAdapter);
-                activity.refreshLayout.refreshFinish(0);
+                activity.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else {
                 if (activity.commentAdapter == null) {
                     activity.commentAdapter = new ShareCommentAdapter(activity.comments);
                     activity.commentList.setAdapter(activity.commentAdapter);
                 }
                 activity.commentAdapter.notifyDataSetChanged();
-                activity.refreshLayout.loadMoreFinish(0);
+                activity.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
             activity.commentInput.setText("");
         } catch (JSONException e) {

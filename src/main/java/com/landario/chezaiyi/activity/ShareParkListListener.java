@@ -82,7 +82,7 @@ class ShareParkListListener implements Response.Listener {
                         // it when the first load failed and left none.
                         activity.shareAdapter = new ShareGridAdapter(activity, activity.items);
                         activity.listView.setAdapter(activity.shareAdapter);
-                        layout.refreshFinish(0);
+                        layout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
                         activity.items.addAll(activity.shareList);
                         if (activity.shareAdapter == null) {
@@ -95,10 +95,10 @@ class ShareParkListListener implements Response.Listener {
                     activity.items.clear();
                     activity.shareAdapter = new ShareGridAdapter(activity, activity.items);
                     activity.listView.setAdapter(activity.shareAdapter);
-                    layout.refreshFinish(0);
+                    layout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // Runs after refreshFinish as well, for both refresh and load-more.
-                layout.loadMoreFinish(0);
+                layout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             } else if (refresh) {
                 layout.refreshFinish(PullToRefreshLayout.FAIL);
             } else {
