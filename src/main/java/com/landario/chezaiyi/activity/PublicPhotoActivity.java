@@ -47,8 +47,8 @@ public class PublicPhotoActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ret:
 			onBackPressed();
 			break;

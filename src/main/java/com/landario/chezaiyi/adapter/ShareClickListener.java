@@ -28,7 +28,7 @@ class ShareClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// adapter.context must be a MyPublicActivity, because the launch below casts it and throws
 		// ClassCastException otherwise. The extra keys are the names the detail screen receives.
