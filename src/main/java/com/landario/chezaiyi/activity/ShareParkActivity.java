@@ -39,7 +39,7 @@ public class ShareParkActivity extends Activity implements OnClickListener,
 	
 	private void initViews() {
 		listView = (ListView) findViewById(R.id.fengxiang_lv);
-		shareBannerLayout = (View) findViewById(R.id.fenxiang_banner_rl);
+		shareBannerLayout = findViewById(R.id.fenxiang_banner_rl);
 		titleText = (TextView) findViewById(R.id.title);
 		titleText.setText(getResources().getString(R.string.share_park));
 		ImageView retImageView = (ImageView) findViewById(R.id.ret);
