@@ -50,13 +50,13 @@ class MyPublicListListener implements Response.Listener<String>{
 					activity.currentGroup = new ArrayList<Map<String, String>>();
 					for (int j = 0; j < data.length(); j++) {
 						Map<String, String> map = new HashMap<String, String>();
-						JSONObject item1 = data.optJSONObject(j);
-						String content = item1.optString("content");
-						String create_time = item1.optString("create_time");
-						String image_path = item1.optString("image_path");
-						String share_id = item1.optString("share_id");
-						String car_name = item1.optString("car_name");
-						String username = item1.optString("username");
+						JSONObject share = data.optJSONObject(j);
+						String content = share.optString("content");
+						String create_time = share.optString("create_time");
+						String image_path = share.optString("image_path");
+						String share_id = share.optString("share_id");
+						String car_name = share.optString("car_name");
+						String username = share.optString("username");
 						map.put("content", content);
 						map.put("create_time", create_time);
 						map.put("image_path", image_path);
