@@ -45,12 +45,12 @@ class ShareParkListListener implements Response.Listener {
             // as failed.
             if ("0".equals(errCode)) {
                 JSONObject body = obj.optJSONObject("body");
-                JSONArray memberArray = body.optJSONArray("data2");
+                JSONArray shareArray = body.optJSONArray("data2");
                 // A missing or empty "data2" array adds nothing: a refresh then empties the grid,
                 // and load-more is still ended below.
-                if(memberArray!=null && memberArray.length() > 0) {
-                    for (int i = 0; i < memberArray.length(); i++) {
-                        JSONObject sub = memberArray.getJSONObject(i);
+                if(shareArray!=null && shareArray.length() > 0) {
+                    for (int i = 0; i < shareArray.length(); i++) {
+                        JSONObject sub = shareArray.getJSONObject(i);
                         Map m = new HashMap();
                         m.put("share_id", sub.optString("share_id"));
                         m.put("uid", sub.optString("uid"));
