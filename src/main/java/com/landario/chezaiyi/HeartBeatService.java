@@ -10,7 +10,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.Type;
 import com.easemob.chat.TextMessageBody;
-import com.landario.chezaiyi.util.CommonUtils2;
+import com.landario.chezaiyi.util.CommonUtils;
 
 /**
  * Each start sends message 1 to HeartBeatHandler; destruction drops pending message 1 and sends a
@@ -54,7 +54,7 @@ public class HeartBeatService extends Service{
 	final    void sendCommand(String command){
   		// Commands are sent only when huanxinId is non-empty; the message is added to that
   		// conversation before sending.
-  		if(CommonUtils2.isNotEmpty(huanxinId)){
+  		if(CommonUtils.isNotEmpty(huanxinId)){
   			EMConversation conversation = EMChatManager.getInstance().getConversation(huanxinId);
   			EMMessage message = EMMessage.createSendMessage(Type.TXT);
   			TextMessageBody text=new TextMessageBody(command);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.easemob.chat.EMChatManager;
-import com.landario.chezaiyi.util.CommonUtils2;
+import com.landario.chezaiyi.util.CommonUtils;
 
 public class LoginService extends Service {
 	private String account;
@@ -32,7 +32,7 @@ public class LoginService extends Service {
 		if(intent!=null){
 			account=intent.getStringExtra("account");
 			password=intent.getStringExtra("passWord");
-			if(CommonUtils2.isNotEmpty(account)&&CommonUtils2.isNotEmpty(password)){
+			if(CommonUtils.isNotEmpty(account)&&CommonUtils.isNotEmpty(password)){
 				login();
 			}
 		}

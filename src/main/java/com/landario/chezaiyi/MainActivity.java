@@ -21,7 +21,6 @@ import com.landario.chezaiyi.activity.ShareParkActivity;
 import com.landario.chezaiyi.activity.TimeLineActivity;
 import com.landario.chezaiyi.app.MyApplication;
 import com.landario.chezaiyi.util.CommonUtils;
-import com.landario.chezaiyi.util.CommonUtils2;
 import com.landario.chezaiyi.util.FileUtils;
 import com.landario.chezaiyi.util.UserPrefs;
 import com.landario.chezaiyi.view.CircleImageView;
@@ -129,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.jiluyi_container:
-			if (CommonUtils2.isNotEmpty(tachId)) {
+			if (CommonUtils.isNotEmpty(tachId)) {
 				intent.setClass(MainActivity.this, RecorderActivity.class);
 				startActivity(intent);
 			} else {
@@ -144,7 +143,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.xiangche_container:
 			// 相册
-			if (CommonUtils2.isNotEmpty(tachId)) {
+			if (CommonUtils.isNotEmpty(tachId)) {
 				intent.setClass(MainActivity.this, TimeLineActivity.class);
 				intent.setType("xiangce");
 				startActivity(intent);

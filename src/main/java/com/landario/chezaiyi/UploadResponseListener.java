@@ -1,7 +1,7 @@
 package com.landario.chezaiyi;
 
 import com.android.volley.Response;
-import com.landario.chezaiyi.util.CommonUtils2;
+import com.landario.chezaiyi.util.CommonUtils;
 import com.landario.chezaiyi.util.FileUtils;
 
 import java.io.File;
@@ -33,7 +33,7 @@ class UploadResponseListener implements Response.Listener {
                 String url = body.optString("re_url");
                 // The last path segment of re_url becomes the local file name in the DCIM
                 // directory.
-                String fileName =CommonUtils2.getFileName(url);
+                String fileName =CommonUtils.getFileName(url);
                 service.localPath = FileUtils.getDcimDir(service.getApplicationContext())+File.separator+fileName;
                 service.downloadVideo(url, fileName);
             }

@@ -1,7 +1,7 @@
 package com.landario.chezaiyi;
 
 import com.android.volley.Response;
-import com.landario.chezaiyi.util.CommonUtils2;
+import com.landario.chezaiyi.util.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +56,7 @@ class VideoListListener implements Response.Listener {
             // Each path is passed to downloadVideo, which skips files already on disk.
             for (int k = 0; k < service.videoPaths.size(); k++) {
                 url = service.videoPaths.get(k);
-                fileName = CommonUtils2.getFileName(url);
+                fileName = CommonUtils.getFileName(url);
                 service.downloadVideo(url, fileName);
             }
         } catch (JSONException jex) {

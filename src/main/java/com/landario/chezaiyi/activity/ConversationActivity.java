@@ -34,7 +34,6 @@ import com.landario.chezaiyi.db.ChannleFcaeDao;
 import com.landario.chezaiyi.network.ApiUrls;
 import com.landario.chezaiyi.network.RequestSigner;
 import com.landario.chezaiyi.util.CommonUtils;
-import com.landario.chezaiyi.util.CommonUtils2;
 import com.landario.chezaiyi.util.FileUtils;
 import com.landario.chezaiyi.util.VoicePlayer;
 import com.landario.chezaiyi.view.AudioButton;
@@ -101,7 +100,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
 	 * to sendMessage.
 	 */
 	private void sendCommand(String command) {
-		if (CommonUtils2.isNotEmpty(huanXinId)) {
+		if (CommonUtils.isNotEmpty(huanXinId)) {
 			EMConversation conversation = EMChatManager.getInstance()
 					.getConversation(huanXinId);
 			EMMessage message = EMMessage.createSendMessage(Type.TXT);

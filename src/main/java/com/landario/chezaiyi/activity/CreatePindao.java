@@ -17,7 +17,7 @@ import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.app.MyApplication;
 import com.landario.chezaiyi.network.ApiUrls;
 import com.landario.chezaiyi.network.RequestSigner;
-import com.landario.chezaiyi.util.CommonUtils2;
+import com.landario.chezaiyi.util.CommonUtils;
 import com.landario.chezaiyi.util.FileUtils;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class CreatePindao extends Activity implements View.OnClickListener {
 
         String car_tach_id = FileUtils.getTachId(this);
         Map<String, String> params = new HashMap<String, String>();
-        if (!CommonUtils2.isNotEmpty(car_tach_id)) {
+        if (!CommonUtils.isNotEmpty(car_tach_id)) {
             Toast.makeText(this, "请先绑定车载仪", Toast.LENGTH_SHORT).show();
         } else {
             final ProgressDialog progressDialog = new ProgressDialog(this);

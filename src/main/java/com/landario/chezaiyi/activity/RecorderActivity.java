@@ -41,7 +41,6 @@ import com.landario.chezaiyi.app.MyApplication;
 import com.landario.chezaiyi.model.Position;
 import com.landario.chezaiyi.network.ApiUrls;
 import com.landario.chezaiyi.util.CommonUtils;
-import com.landario.chezaiyi.util.CommonUtils2;
 import com.landario.chezaiyi.util.FileUtils;
 import com.landario.chezaiyi.view.MyListDialog;
 import com.landario.chezaiyi.wheelview.WheelView;
@@ -320,7 +319,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
                 // Each line is time-lat-lon-speed joined by '-'. A line that doesn't split into
                 // exactly four parts is skipped, which includes any value carrying a minus sign.
                 while ((fileData = fileReader.readLine()) != null) {
-                    if (CommonUtils2.isNotEmpty(fileData)) {
+                    if (CommonUtils.isNotEmpty(fileData)) {
                         String[] res = fileData.split("-");
                         if (res.length == 4) {
                             currentTime = Long.parseLong(res[0].trim());

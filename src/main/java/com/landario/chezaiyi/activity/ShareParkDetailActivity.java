@@ -25,7 +25,7 @@ import com.landario.chezaiyi.adapter.ShareCommentAdapter;
 import com.landario.chezaiyi.app.MyApplication;
 import com.landario.chezaiyi.network.ApiUrls;
 import com.landario.chezaiyi.network.RequestSigner;
-import com.landario.chezaiyi.util.CommonUtils2;
+import com.landario.chezaiyi.util.CommonUtils;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshListener;
 
@@ -119,7 +119,7 @@ public class ShareParkDetailActivity extends Activity implements OnClickListener
 
 	private void submitComment() {
 		String comment = commentInput.getText().toString();
-		if (!CommonUtils2.isValid(comment)) {
+		if (!CommonUtils.isValid(comment)) {
 			Toast.makeText(this, getResources().getString(R.string.share_comment), Toast.LENGTH_SHORT)
 					.show();
 		} else {

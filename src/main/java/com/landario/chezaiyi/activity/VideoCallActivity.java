@@ -20,7 +20,7 @@ import com.easemob.chat.EMVideoCallHelper;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.exceptions.EMServiceNotReadyException;
 import com.landario.chezaiyi.R;
-import com.landario.chezaiyi.util.CommonUtils2;
+import com.landario.chezaiyi.util.CommonUtils;
 import com.landario.chezaiyi.util.FileUtils;
 
 import java.util.UUID;
@@ -112,7 +112,7 @@ public class VideoCallActivity extends Activity implements View.OnClickListener 
 		remoteUser = FileUtils.getTachHuanxinId(VideoCallActivity.this);
 		command = getIntent().getStringExtra("command");
 		// The video call below is attempted even when no remote id was found.
-		if(CommonUtils2.isNotEmpty(remoteUser)){
+		if(CommonUtils.isNotEmpty(remoteUser)){
 			sendCommand(command);
 		}else{
 			Toast.makeText(VideoCallActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();

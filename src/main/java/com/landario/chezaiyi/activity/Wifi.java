@@ -23,7 +23,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.app.MyApplication;
-import com.landario.chezaiyi.util.CommonUtils2;
+import com.landario.chezaiyi.util.CommonUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -131,7 +131,7 @@ public class Wifi extends Activity implements View.OnClickListener,
 		if (type != null) {
 			keyPairs.put("TYPE", securityType + "");
 		}
-		String messageStr = CommonUtils2.buildCommand(keyPairs);
+		String messageStr = CommonUtils.buildCommand(keyPairs);
 		SharedPreferences preferences = getSharedPreferences(fileName,
 				Activity.MODE_PRIVATE);
 		// Null when the prefs file named by the "fileName" extra has no "tachhuanxin" entry.
@@ -200,9 +200,9 @@ public class Wifi extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		ssid = ssidInput.getText().toString();
 		password = passwordInput.getText().toString();
-		if (!CommonUtils2.isNotEmpty(ssid)) {
+		if (!CommonUtils.isNotEmpty(ssid)) {
 			Toast.makeText(Wifi.this, "请输入设置的wifi账号", 0).show();
-		} else if (securityType != 0 && !CommonUtils2.isNotEmpty(password)) {
+		} else if (securityType != 0 && !CommonUtils.isNotEmpty(password)) {
 			Toast.makeText(Wifi.this, "请输入设置的wifi密码", 0).show();
 		} else if (securityType != 0 && password.length() < 8) {
 			// Eight characters is the WPA minimum passphrase length. The checks skip the

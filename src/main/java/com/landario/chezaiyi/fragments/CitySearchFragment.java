@@ -27,7 +27,7 @@ import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.model.City;
 import com.landario.chezaiyi.activity.NaviActivity;
 import com.landario.chezaiyi.adapter.CityListAdapter;
-import com.landario.chezaiyi.util.CommonUtils2;
+import com.landario.chezaiyi.util.CommonUtils;
 import com.landario.chezaiyi.util.DBmanager;
 import com.landario.chezaiyi.view.LetterTouchListener;
 import com.landario.chezaiyi.view.MyLetterListView;
@@ -197,9 +197,9 @@ public class CitySearchFragment extends Fragment implements TextWatcher,
 		}
 
 		Inputtips inputtips = new Inputtips(getActivity(), new CitySearchTipsListener(this));
-		// Tips are requested only for text that CommonUtils2.isValidInput accepts, scoped to
+		// Tips are requested only for text that CommonUtils.isValidInput accepts, scoped to
 		// selectedCity.
-		boolean match  = CommonUtils2.isValidInput(newText);
+		boolean match  = CommonUtils.isValidInput(newText);
 		if (match) {
 			try {
 				inputtips.requestInputtips(newText, selectedCity);

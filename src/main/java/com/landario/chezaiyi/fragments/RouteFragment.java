@@ -36,7 +36,7 @@ import com.landario.chezaiyi.R;
 import com.landario.chezaiyi.activity.NaviActivity;
 import com.landario.chezaiyi.activity.SendMessageCallback;
 import com.landario.chezaiyi.app.MyApplication;
-import com.landario.chezaiyi.util.CommonUtils2;
+import com.landario.chezaiyi.util.CommonUtils;
 import com.landario.chezaiyi.util.FileUtils;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 	 * goes to SendMessageCallback.
 	 */
 	private void sendChatMessage(String msg){
-		if (CommonUtils2.isUserNameValid(chatUserName)){
+		if (CommonUtils.isUserNameValid(chatUserName)){
 			EMConversation conversation = EMChatManager.getInstance().getConversation(chatUserName);
 	        final EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 	        TextMessageBody body = new TextMessageBody(msg);
@@ -203,7 +203,7 @@ public class RouteFragment extends LocationFragment implements View.OnClickListe
 			jsonMap.put("startpoint", new StringBuilder().append(lastPoint.getLatitude()).append(",").append(lastPoint.getLongitude()).toString());
 			jsonMap.put("endpoint", new StringBuilder().append(endPoint.getLatitude()).append(",").append(endPoint.getLongitude()).toString());
 			jsonMap.put("mode", modeIndex(selectedMode)+"");
-			sendChatMessage(CommonUtils2.toQueryString(jsonMap));
+			sendChatMessage(CommonUtils.toQueryString(jsonMap));
 		}else{
 			Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.input_endpoint),Toast.LENGTH_SHORT).show();
 		}

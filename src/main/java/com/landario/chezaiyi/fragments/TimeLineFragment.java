@@ -17,7 +17,6 @@ import com.landario.chezaiyi.app.MyApplication;
 import com.landario.chezaiyi.network.ApiUrls;
 import com.landario.chezaiyi.network.RequestSigner;
 import com.landario.chezaiyi.util.CommonUtils;
-import com.landario.chezaiyi.util.CommonUtils2;
 import com.landario.chezaiyi.util.FileUtils;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshLayout;
 import com.landario.chezaiyi.view.pulltorefresh.PullToRefreshListener;
@@ -202,7 +201,7 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 	 * path onChildClick checks before playing.
 	 */
 	private void downloadVideo(String path) {
-		String filePath = new StringBuilder(String.valueOf(FileUtils.getDcimDir(getActivity()))).append(File.separator).append(CommonUtils2.getFileName(path)).toString();
+		String filePath = new StringBuilder(String.valueOf(FileUtils.getDcimDir(getActivity()))).append(File.separator).append(CommonUtils.getFileName(path)).toString();
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.download(path, filePath, true, true, new TimeLineHttpCallback(this));
 	}
@@ -289,7 +288,7 @@ public class TimeLineFragment extends Fragment implements ExpandableListView.OnC
 			size = size!=null?size.trim():size;
 			// "size" must parse as an int after trimming, for example "1048576".
 			int length = Integer.parseInt(size);
-			String fileName = CommonUtils2.getFileName(videoUrl);
+			String fileName = CommonUtils.getFileName(videoUrl);
 			
 			File localFile = new File(new StringBuilder(String.valueOf(FileUtils.getDcimDir(getActivity()))).append(File.separator).append(fileName).toString());
 			// A local copy is played only when its byte length equals size exactly. A file of

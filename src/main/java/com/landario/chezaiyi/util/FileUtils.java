@@ -71,7 +71,7 @@ public class FileUtils {
 		} else {
 			String carId = context.getSharedPreferences("user", 0).getString(
 					"selectcarid", null);
-			if (CommonUtils2.isNotEmpty(carId)) {
+			if (CommonUtils.isNotEmpty(carId)) {
 				tachIm = context.getSharedPreferences(carId, 0).getString(
 						"tachhuanxin", null);
 			}
@@ -90,7 +90,7 @@ public class FileUtils {
 		tachId = context.getSharedPreferences(phone, 0).getString("tachid",
 				null);
 
-		if (!CommonUtils2.isNotEmpty(tachId)) {
+		if (!CommonUtils.isNotEmpty(tachId)) {
 			String carId = context.getSharedPreferences("user", 0).getString(
 					"selectcarid", null);
 			if (carId != null) {
@@ -106,7 +106,7 @@ public class FileUtils {
 	public static String getCarName(Context context) {
 		String carname = null;
 		String carId = context.getSharedPreferences("user", 0).getString("selectcarid", null);
-		if (CommonUtils2.isNotEmpty(carId)) {
+		if (CommonUtils.isNotEmpty(carId)) {
 			carname = context.getSharedPreferences(carId, 0).getString("carname", null);
 		}
 		return carname;
@@ -118,7 +118,7 @@ public class FileUtils {
 	public static String getCarNumber(Context context) {
 		String carnum = null;
 		String carId = context.getSharedPreferences("user", 0).getString("selectcarid", null);
-		if (CommonUtils2.isNotEmpty(carId)) {
+		if (CommonUtils.isNotEmpty(carId)) {
 			carnum = context.getSharedPreferences(carId, 0).getString("carnum", null);
 		}
 		return carnum;
