@@ -44,7 +44,7 @@ public class MainActivityTest {
 		TestEnv.server();
 		app = RuntimeEnvironment.getApplication();
 		user = TestEnv.user(app);
-		AppConstants.lastPhone = null;
+		AppConstants.currentCarFile = null;
 	}
 
 	@After

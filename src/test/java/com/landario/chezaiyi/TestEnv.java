@@ -97,7 +97,7 @@ public final class TestEnv {
 				.putString("carnum", car.info.get("car_number")).putString("tachid", car.tachId)
 				.putString("tachhuanxin", car.tachImId).putString("tachpwd", "0000").commit();
 		context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("selectcarid", file).commit();
-		AppConstants.lastPhone = file;
+		AppConstants.currentCarFile = file;
 		return car;
 	}
 }

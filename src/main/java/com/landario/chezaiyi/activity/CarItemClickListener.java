@@ -26,7 +26,7 @@ class CarItemClickListener implements View.OnClickListener{
 	/**
 	 * Leaves only the tapped row checked. Each index is set false, then position is set true
 	 * before the box reads its value. Only the tapped row's file name is written to
-	 * AppConstants.lastPhone.
+	 * AppConstants.currentCarFile.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -36,7 +36,7 @@ class CarItemClickListener implements View.OnClickListener{
 		   activity.params.put(position, true);
 		   carCheckbox.setChecked((Boolean) activity.params.get(i));
 		   if(i == position){
-			   AppConstants.lastPhone = fileName;
+			   AppConstants.currentCarFile = fileName;
 		   }
 	   }
 	}

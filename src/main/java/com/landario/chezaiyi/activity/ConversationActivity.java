@@ -232,17 +232,17 @@ public class ConversationActivity extends Activity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.conversation_phone:
-			// colorIndex is stored in AppConstants so that the next onCreate reopens in the same
+			// conversationMode is stored in AppConstants so that the next onCreate reopens in the same
 			// mode.
 			progressDialog.show();
 			handler.sendEmptyMessageDelayed(1, 2000);
-			AppConstants.colorIndex = modePhone;
+			AppConstants.conversationMode = modePhone;
 			enterPhoneMode();
 			break;
 		case R.id.conversation_interphone:
 			progressDialog.show();
 			handler.sendEmptyMessageDelayed(1, 2000);
-			AppConstants.colorIndex = modeInterphone;
+			AppConstants.conversationMode = modeInterphone;
 			enterInterphoneMode();
 			break;
 		default:
@@ -327,10 +327,10 @@ public class ConversationActivity extends Activity implements View.OnClickListen
 		// Views must exist before a mode is entered, because both mode methods touch audioButton
 		// and the tabs.
 		initViews();
-		// A colorIndex other than 0 or 1 enters no mode and registers no receiver.
-		if (AppConstants.colorIndex == 0) {
+		// A conversationMode other than 0 or 1 enters no mode and registers no receiver.
+		if (AppConstants.conversationMode == 0) {
 			enterPhoneMode();
-		} else if (AppConstants.colorIndex == 1) {
+		} else if (AppConstants.conversationMode == 1) {
 			enterInterphoneMode();
 		}
 		EMChat.getInstance().setAppInited();

@@ -177,7 +177,7 @@ public class FlowSettingActivity extends Activity implements OnClickListener, On
                     // 用量的值更新
                     if (getResources().getString(R.string.flow_setting_used).equals(popupTitle.getText().toString())) {
                         sendFlowMessage("SET-USED-TRAFFIC-" + Integer.parseInt(inputEdit.getText().toString().trim())*1024L*1024);
-                        AppConstants.lastEmail = fileName;
+                        AppConstants.lastTrafficFile = fileName;
                         usedValue.setText(inputEdit.getText().toString().trim() + "MB");
                         editor.putInt("usedflow", Integer.parseInt(inputEdit.getText().toString().trim()));
                     } else {// 总量的值更新

@@ -36,7 +36,7 @@ class LogoutSuccessListener implements
         // removal is stored before LoginActivity starts.
         editor.putString("userid", null);
         editor.putString("selectcarid", null);
-        AppConstants.lastPhone = null;
+        AppConstants.currentCarFile = null;
         editor.commit();
         Intent intent = new Intent(activity, com.landario.chezaiyi.activity.LoginActivity.class);
         activity.startActivity(intent);

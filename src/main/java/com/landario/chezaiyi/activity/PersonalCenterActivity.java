@@ -85,7 +85,7 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
 	/**
 	 * Adds one car row. The checkbox starts checked when carId equals the saved "selectcarid", or
 	 * when nothing is saved and this is the first row (position 0). The checked id is kept in
-	 * AppConstants.lastPhone, and onDestroy stores it back as "selectcarid".
+	 * AppConstants.currentCarFile, and onDestroy stores it back as "selectcarid".
 	 */
 	private void addCarView(final int position,String carImg, String name,
 			String brand, String year, String carId) {
@@ -95,11 +95,11 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
 				.findViewById(R.id.car_checkbox);
 		if (carId.equals(getSharedPreferences("user", MODE_PRIVATE).getString(
 				"selectcarid", null))) {
-			AppConstants.lastPhone = carId;
+			AppConstants.currentCarFile = carId;
 			car_cb.setChecked(true);
 		} else if (getSharedPreferences("user", MODE_PRIVATE).getString(
 				"selectcarid", null) == null&&position==0) {
-			AppConstants.lastPhone = carId;
+			AppConstants.currentCarFile = carId;
 			car_cb.setChecked(true);
 		}
 
@@ -160,7 +160,7 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
 		editor.putString("tachid", carTach);
 		// commit writes synchronously, so the file is complete before the row can be clicked.
 		editor.commit();
-		// The id passed is the prefixed form: for id "12" the row, lastPhone and "selectcarid" all
+		// The id passed is the prefixed form: for id "12" the row, currentCarFile and "selectcarid" all
 		// hold "car12".
 		addCarView(carPosition,carImg, carName, carType,
 				carYear, "car" + carid);
@@ -290,7 +290,7 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
 	protected void onDestroy() {
 		// Saves the checked car so the next addCarView pass checks it again.
 		Editor editor = userPrefs.edit();
-		editor.putString("selectcarid", AppConstants.lastPhone);
+		editor.putString("selectcarid", AppConstants.currentCarFile);
 		editor.commit();
 		super.onDestroy();
 	}

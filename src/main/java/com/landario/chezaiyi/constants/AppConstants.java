@@ -7,13 +7,13 @@ import com.landario.chezaiyi.constant.PrefKeys;
  */
 public class AppConstants {
 	/** The selected car's preferences file name ("car" + id). */
-	public static String lastPhone;
+	public static String currentCarFile;
 	/** The IM group id of the channel last opened. */
 	public static String lastToken;
 	/** The car preferences file whose traffic setting was last sent to the device. */
-	public static String lastEmail;
+	public static String lastTrafficFile;
 	/** The conversation mode: 0 phone, 1 walkie-talkie. */
-	public static int colorIndex;
+	public static int conversationMode;
 
 	/** The alert switches, under the keys AnfangActivity saves them with. */
 	public static final String stopKey = PrefKeys.stopKey;

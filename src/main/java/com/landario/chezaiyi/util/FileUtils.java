@@ -59,14 +59,14 @@ public class FileUtils {
 	}
 
 	/**
-	 * Prefers the preferences file named after lastPhone. The selected car's file is read only
-	 * when lastPhone is null.
+	 * Prefers the preferences file named after currentCarFile. The selected car's file is read only
+	 * when currentCarFile is null.
 	 */
 	public static String getTachHuanxinId(Context context) {
 		String tachIm = null;
-		String phone = AppConstants.lastPhone;
-		if (phone != null) {
-			tachIm = context.getSharedPreferences(phone, 0).getString(
+		String carFile = AppConstants.currentCarFile;
+		if (carFile != null) {
+			tachIm = context.getSharedPreferences(carFile, 0).getString(
 					"tachhuanxin", null);
 		} else {
 			String carId = context.getSharedPreferences("user", 0).getString(
@@ -81,13 +81,13 @@ public class FileUtils {
 	}
 
 	/**
-	 * Unlike getTachHuanxinId, this always reads the lastPhone file first. The selected car's file
+	 * Unlike getTachHuanxinId, this always reads currentCarFile first. The selected car's file
 	 * is used only when that gives an empty id.
 	 */
 	public static String getTachId(Context context) {
 		String tachId = null;
-		String phone = AppConstants.lastPhone;
-		tachId = context.getSharedPreferences(phone, 0).getString("tachid",
+		String carFile = AppConstants.currentCarFile;
+		tachId = context.getSharedPreferences(carFile, 0).getString("tachid",
 				null);
 
 		if (!CommonUtils.isNotEmpty(tachId)) {

@@ -18,7 +18,7 @@ class BindYesClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(dialog.context, BindChezaiyi.class);
 		// BindChezaiyi binds the car whose prefs file is named in "filename": the current car.
-		intent.putExtra("filename", AppConstants.lastPhone != null ? AppConstants.lastPhone
+		intent.putExtra("filename", AppConstants.currentCarFile != null ? AppConstants.currentCarFile
 				: dialog.context.getSharedPreferences("user", 0).getString("selectcarid", null));
 		// Starts the activity from the context the dialog was built with, then dismisses.
 		dialog.context.startActivity(intent);

@@ -63,7 +63,7 @@ public class ConversationActivityTest {
 		carA = TestEnv.car(app, a);
 		gid = "group" + a.uid;
 		s.relay.group(gid).add(a.imId, b.imId);
-		AppConstants.colorIndex = 0;
+		AppConstants.conversationMode = 0;
 	}
 
 	@After
@@ -159,7 +159,7 @@ public class ConversationActivityTest {
 	@Test
 	public void tabsSendTheirCommandToTheDashCamAndOnlyPhoneModeShowsArrivals() throws Exception {
 		login(a);
-		AppConstants.colorIndex = 1;
+		AppConstants.conversationMode = 1;
 		ConversationActivity activity = open().get();
 		View button = activity.findViewById(R.id.record_btn);
 		DashCam cam = s.dashcam(carA.tachImId);
@@ -173,7 +173,7 @@ public class ConversationActivityTest {
 		activity.findViewById(R.id.conversation_phone).performClick();
 		assertTrue(activity.progressDialog.isShowing());
 		assertEquals("CLOSE_INTERPHONE_COMMAND", cam.await("CLOSE_INTERPHONE_COMMAND", 5000));
-		assertEquals(0, AppConstants.colorIndex);
+		assertEquals(0, AppConstants.conversationMode);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		voiceFromB();
 		TestEnv.until(() -> activity.messageAdapter.getCount() == 2);
@@ -181,7 +181,7 @@ public class ConversationActivityTest {
 		assertFalse(activity.progressDialog.isShowing());
 
 		activity.findViewById(R.id.conversation_interphone).performClick();
-		assertEquals(1, AppConstants.colorIndex);
+		assertEquals(1, AppConstants.conversationMode);
 		TestEnv.until(() -> cam.inbox.size() == 3);
 		assertEquals(cam.inbox.get(0), cam.inbox.get(2));
 	}

@@ -127,7 +127,7 @@ public class InterPhoneActivityTest {
 		TestEnv.server();
 		Context app = RuntimeEnvironment.getApplication();
 		TestEnv.user(app);
-		AppConstants.lastPhone = null;
+		AppConstants.currentCarFile = null;
 		CreatePindao create = Robolectric.buildActivity(CreatePindao.class, new Intent().putExtra("ctype", "1"))
 				.setup().get();
 		create.findViewById(R.id.create_pindao).performClick();

@@ -124,7 +124,7 @@ public class ProfileTest {
 		assertTrue(firstBox.isChecked() && !secondBox.isChecked());
 		secondBox.performClick();
 		assertTrue(!firstBox.isChecked() && secondBox.isChecked());
-		assertEquals("car" + unbound.id, AppConstants.lastPhone);
+		assertEquals("car" + unbound.id, AppConstants.currentCarFile);
 
 		int[] entries = { R.id.ibtn_change, R.id.iv_personal_center_head, R.id.personal_center_email_container,
 				R.id.personal_center_phone_container, R.id.add_car_tv, R.id.personal_center_photos_container,
@@ -295,7 +295,7 @@ public class ProfileTest {
 		assertEquals(LoginActivity.class.getName(), started(settings));
 		assertNull(prefs.getString("userid", null));
 		assertNull(prefs.getString("selectcarid", null));
-		assertNull(AppConstants.lastPhone);
+		assertNull(AppConstants.currentCarFile);
 	}
 
 	@Test
