@@ -84,7 +84,7 @@ public class InterPhoneActivity extends Activity implements TextWatcher, OnClick
     private void filterChannels(String content) {
         List temp = new ArrayList();
         for (ListItem bean : (List<ListItem>)channelList) {
-            if (bean.detail.contains(content)) {
+            if (bean.name.contains(content)) {
                 temp.add(bean);
             }
         }
@@ -157,8 +157,8 @@ public class InterPhoneActivity extends Activity implements TextWatcher, OnClick
             Intent intent = new Intent();
             intent.setClass(InterPhoneActivity.this, ConversationActivity.class);
             ListItem channel = adapter.getChannel(position);
-            String groupId = channel.extra;
-            String channleName = channel.detail;
+            String groupId = channel.groupId;
+            String channleName = channel.name;
             AppConstants.lastToken = groupId;// 环信id
             intent.putExtra("groupId", groupId);
             intent.putExtra("channleName", channleName);

@@ -38,13 +38,12 @@ class InterPhoneChannelListResponseListener implements com.android.volley.Respon
 				JSONObject obj = jsonArray.getJSONObject(i);
 
 				ListItem item = new ListItem();
-				// Fields map onto ListItem by position. title holds the avatar, subtitle the id,
-				// summary the info, detail the name and extra the group id.
-				item.title = obj.optString("channel_avator");
-				item.subtitle = obj.optString("channel_id");
+				// summary holds the channel's info; the other fields are named by what they hold.
+				item.avatar = obj.optString("channel_avator");
+				item.channelId = obj.optString("channel_id");
 				item.summary = obj.optString("channel_info");
-				item.detail = obj.optString("channel_name");
-				item.extra = obj.optString("groupid");
+				item.name = obj.optString("channel_name");
+				item.groupId = obj.optString("groupid");
 
 				activity.channelList.add(item);
 			}

@@ -84,14 +84,14 @@ public class ChannelAdapter extends BaseAdapter {
 		data.slideView = slideView;
 		 data.slideView.closeMenu();
 		
-		holder.nameText.setText(data.detail);
+		holder.nameText.setText(data.name);
         holder.timeText.setText(data.tag);
 	
         holder.descText.setText(data.summary);
 		// An empty title skips the image load.
-		if (!("".equals(data.title))) {
+		if (!("".equals(data.avatar))) {
 			
-			MyApplication.imageLoader.displayImage(data.title, holder.avatar, MyApplication.displayOptions);
+			MyApplication.imageLoader.displayImage(data.avatar, holder.avatar, MyApplication.displayOptions);
 			
 		}
 		

@@ -6,11 +6,11 @@ import com.landario.chezaiyi.view.SlideView;
  * Row data for a list. slideView keeps the view bound to this row.
  */
 public class ListItem {
-	public String title;
-	public String subtitle;
+	public String avatar;
+	public String channelId;
 	public String summary;
-	public String detail;
+	public String name;
 	public String tag;
-	public String extra;
+	public String groupId;
 	public SlideView slideView;
 }

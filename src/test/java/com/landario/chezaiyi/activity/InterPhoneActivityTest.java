@@ -117,9 +117,9 @@ public class InterPhoneActivityTest {
 				shadowOf(create).getNextStartedActivity().getComponent().getClassName());
 
 		ListItem row = list(1).adapter.getChannel(0);
-		assertEquals("车友", row.detail);
+		assertEquals("车友", row.name);
 		assertEquals("周末出游", row.summary);
-		assertTrue(s.relay.group(row.extra).has(user.imId));
+		assertTrue(s.relay.group(row.groupId).has(user.imId));
 	}
 
 	@Test
@@ -203,6 +203,6 @@ public class InterPhoneActivityTest {
 		assertEquals(delete.getWidth(), row.getScrollX());
 		delete.performClick();
 		assertEquals(1, list.adapter.getCount());
-		assertEquals("two", list.adapter.getChannel(0).detail);
+		assertEquals("two", list.adapter.getChannel(0).name);
 	}
 }
