@@ -12,8 +12,8 @@ class ErrorProgressHideTask implements Runnable {
 		holder.progressBar.setVisibility(View.INVISIBLE);
 	}
 	
-	ErrorProgressHideTask(DownloadCallback callback2,MessageViewHolder holder) {
-		this.callback = callback2;
+	ErrorProgressHideTask(DownloadCallback callback,MessageViewHolder holder) {
+		this.callback = callback;
 		this.holder = holder;
 	}
 	

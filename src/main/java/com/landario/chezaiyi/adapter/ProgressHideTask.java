@@ -18,8 +18,8 @@ class ProgressHideTask implements Runnable {
 		
 	}
 
-	ProgressHideTask(DownloadCallback callback2,MessageViewHolder holder) {
-		this.callback = callback2;
+	ProgressHideTask(DownloadCallback callback,MessageViewHolder holder) {
+		this.callback = callback;
 		this.holder = holder;
 		
 	}
