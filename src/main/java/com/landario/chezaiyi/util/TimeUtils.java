@@ -117,8 +117,6 @@ public class TimeUtils {
         Date todaytime = todayStart.getTime();
         long startTime = todaytime.getTime();
 
-        @SuppressWarnings("unused")
-        SimpleDateFormat sim1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss S");
         Calendar tomorrowEnd = Calendar.getInstance();
         tomorrowEnd.set(Calendar.HOUR_OF_DAY, 23);
         tomorrowEnd.set(Calendar.MINUTE, 59);
