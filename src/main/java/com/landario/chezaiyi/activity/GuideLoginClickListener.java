@@ -9,8 +9,8 @@ import android.view.View;
 class GuideLoginClickListener implements View.OnClickListener {
     final GuidePagerAdapter guidePagerAdapter;
 
-    GuideLoginClickListener(GuidePagerAdapter g) {
-        guidePagerAdapter = g;
+    GuideLoginClickListener(GuidePagerAdapter adapter) {
+        guidePagerAdapter = adapter;
     }
 
     @Override

@@ -21,7 +21,7 @@ class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
     }
 
     @Override
@@ -30,14 +30,14 @@ class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         View view = activity.getLayoutInflater().inflate(R.layout.guid_item, null);
         ImageView image = (ImageView) view.findViewById(R.id.guid_image);
         Button btn = (Button) view.findViewById(R.id.guid_btn);
-        image.setImageResource(activity.guideImages[i]);
+        image.setImageResource(activity.guideImages[position]);
         // Every other page keeps the layout's own button visibility, and the click listener is
         // attached on every page.
-        if(i==2){
+        if(position==2){
             btn.setVisibility(View.VISIBLE);
         }
         btn.setOnClickListener(new GuideLoginClickListener(this));

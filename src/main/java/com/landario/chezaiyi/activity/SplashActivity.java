@@ -160,7 +160,7 @@ public class SplashActivity extends Activity implements
 		params.put("key", "key");
 
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
-				ApiUrls.loginUrl, params, new SplashConfigListener(this),
+				ApiUrls.loginUrl, params, new SplashLoginResponseListener(this),
 				new SplashErrorListener(this));
 
 	}
@@ -252,12 +252,12 @@ public class SplashActivity extends Activity implements
 			R.drawable.intros2, R.drawable.intros3 };// 引导页背景图片
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		previousPosition = currentPosition;
 
 	}

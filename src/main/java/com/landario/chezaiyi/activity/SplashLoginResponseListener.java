@@ -5,16 +5,16 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SplashConfigListener implements Response.Listener {
+class SplashLoginResponseListener implements Response.Listener {
     final SplashActivity activity;
 
-    SplashConfigListener(SplashActivity splashActivity) {
+    SplashLoginResponseListener(SplashActivity splashActivity) {
         activity = splashActivity;
     }
 
     @Override
     public void onResponse(Object obj) {
-        parseConfig((String) obj);
+        parseLoginResult((String) obj);
     }
 
 
@@ -22,9 +22,9 @@ class SplashConfigListener implements Response.Listener {
      * Only errcode "0" saves user info. The body is passed on as read and is null if the reply has
      * no "body" object.
      */
-    public void parseConfig(String s) {
+    public void parseLoginResult(String jsonStr) {
         try {
-            JSONObject obj = new JSONObject(s);
+            JSONObject obj = new JSONObject(jsonStr);
             String errCode = obj.optString("errcode");
             obj.optString("msg");
             JSONObject body = obj.optJSONObject("body");
