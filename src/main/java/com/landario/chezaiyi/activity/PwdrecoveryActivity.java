@@ -73,7 +73,7 @@ public class PwdrecoveryActivity extends Activity implements View.OnClickListene
 			if (account.isEmpty()) {
 				Toast.makeText(this,
 						getResources().getString(R.string.toast_input_account),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 			Map<String, String> params = new HashMap<String, String>();
@@ -105,7 +105,7 @@ public class PwdrecoveryActivity extends Activity implements View.OnClickListene
 				Toast.makeText(
 						this,
 						getResources().getString(R.string.toast_different_pwd),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 			submitRecovery(params);

@@ -19,21 +19,20 @@ class RegisterSuccessListener implements com.android.volley.Response.Listener {
 		parseRegisterResult((String) obj);
 	}
 
-	public void parseRegisterResult(String s) {
+	public void parseRegisterResult(String jsonStr) {
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			String s1 = jsonobject.optString("errcode");
+			JSONObject jsonObject = new JSONObject(jsonStr);
+			String errcode = jsonObject.optString("errcode");
 			// On success the login screen opens while this activity stays on the back stack.
-			if ("0".equals(s1)) {
-				Toast.makeText(activity, activity.getResources().getString(com.landario.chezaiyi.R.string.success), 0).show();
+			if ("0".equals(errcode)) {
+				Toast.makeText(activity, activity.getResources().getString(com.landario.chezaiyi.R.string.success), Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.setClass(activity, com.landario.chezaiyi.activity.LoginActivity.class);
 				activity.startActivity(intent);
 			} else {
-				String s2 = jsonobject.optString("msg");
-				// Duration 1 is Toast.LENGTH_LONG, so server errors stay visible longer than the 0
-				// (short) toasts.
-				Toast.makeText(activity, s2, 1).show();
+				String msg = jsonObject.optString("msg");
+				// Server errors use a long toast, so they stay visible longer than the short ones.
+				Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();

@@ -19,17 +19,17 @@ class SendCodeSuccessListener implements
         parseSendCode((String) obj);
     }
 
-    public void parseSendCode(String s) {
+    public void parseSendCode(String jsonStr) {
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            String s1 = jsonobject.optString("errcode");
+            JSONObject jsonObject = new JSONObject(jsonStr);
+            String errcode = jsonObject.optString("errcode");
             // Only errcode "0" counts as sent. Any other or missing code shows the server's msg
             // instead.
-            if ("0".equals(s1)) {
-                Toast.makeText(activity, activity.getResources().getString(com.landario.chezaiyi.R.string.toast_send_code), 0).show();
+            if ("0".equals(errcode)) {
+                Toast.makeText(activity, activity.getResources().getString(com.landario.chezaiyi.R.string.toast_send_code), Toast.LENGTH_SHORT).show();
             } else {
-                String s2 = jsonobject.optString("msg");
-                Toast.makeText(activity, s2, 0).show();
+                String msg = jsonObject.optString("msg");
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException jsonexception) {
             // Malformed JSON is only logged; the user sees no message.
