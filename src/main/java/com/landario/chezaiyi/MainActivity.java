@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void onBackPressed() {
 		for (int i = 0; i < MyApplication.cachedList.size(); i++) {
 			if (MyApplication.cachedList.get(i) != null) {
-				((Activity) MyApplication.cachedList.get(i)).finish();
+				MyApplication.cachedList.get(i).finish();
 			}
 		}
 		super.onBackPressed();

@@ -17,8 +17,8 @@ class MessageNotifyListener implements OnMessageNotifyListener {
 	}
 
 	@Override
-	public String onLatestMessageNotify(EMMessage message, int conversations,
-			int userNumber) {
+	public String onLatestMessageNotify(EMMessage message, int fromUsersNum,
+			int messageNum) {
 		// Only group messages update apnsExt and pushTitle. Every other type returns whatever
 		// pushTitle already holds.
 		if (message.getChatType() == ChatType.GroupChat) {
@@ -53,9 +53,7 @@ class MessageNotifyListener implements OnMessageNotifyListener {
 	public String onSetNotificationTitle(EMMessage message) {
 		// One-to-one chats get a digest of the message; every other chat type gets the fixed group
 		// text.
-		String string = (message.getChatType() == ChatType.Chat) ? CommonUtils.getMessageDigest(message, service)
+		return (message.getChatType() == ChatType.Chat) ? CommonUtils.getMessageDigest(message, service)
 				: "收到新的群组消息";
-
-		return string;
 	}
 }
