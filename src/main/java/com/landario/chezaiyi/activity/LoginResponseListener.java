@@ -17,8 +17,7 @@ class LoginResponseListener implements com.android.volley.Response.Listener {
 
 	@Override
 	public void onResponse(Object response) {
-		String jsonStr = (String) response;
-		parseLoginResult(jsonStr);
+		parseLoginResult((String) response);
 	}
 
 	public void parseLoginResult(String jsonStr) {

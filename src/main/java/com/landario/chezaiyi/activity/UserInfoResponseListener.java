@@ -16,8 +16,7 @@ class UserInfoResponseListener implements com.android.volley.Response.Listener {
 
 	@Override
 	public void onResponse(Object response) {
-		String jsonStr = (String) response;
-		parseUserInfo(jsonStr);
+		parseUserInfo((String) response);
 	}
 
 	/**
