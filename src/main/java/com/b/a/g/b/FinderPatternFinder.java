@@ -230,22 +230,22 @@ public class FinderPatternFinder
     }
 
     /**
-     * Uses the first two centers whose d() is at least 2 to compute a row jump; returns 0 when
+     * Uses the first two centers whose getCount() is at least 2 to compute a row jump; returns 0 when
      * fewer than two qualify.
      */
     private int estimateSkipDistance()
     {
         if(possibleCenters.size() > 1)
         {
-            d last = null;
+            FinderPattern last = null;
             Iterator i = possibleCenters.iterator();
             do
             {
-                d pattern;
+                FinderPattern pattern;
                 if(!i.hasNext())
                     break;
-                pattern = (d)i.next();
-                if(pattern.d() >= 2)
+                pattern = (FinderPattern)i.next();
+                if(pattern.getCount() >= 2)
                 {
                     if(last != null)
                     {
@@ -262,8 +262,9 @@ public class FinderPatternFinder
     }
 
     /**
-     * True when at least three centers have d() of 2 or more and the summed deviation of every
-     * center's c() from the average stays within 5% of the qualifying centers' summed c().
+     * True when at least three centers have getCount() of 2 or more and the summed deviation of
+     * every center's getEstimatedModuleSize() from the average stays within 5% of the qualifying
+     * centers' summed getEstimatedModuleSize().
      */
     private boolean haveMultiplyConfirmedCenters()
     {
@@ -272,11 +273,11 @@ public class FinderPatternFinder
         int max = possibleCenters.size();
         for(Iterator i = possibleCenters.iterator(); i.hasNext();)
         {
-            d pattern = (d)i.next();
-            if(pattern.d() >= 2)
+            FinderPattern pattern = (FinderPattern)i.next();
+            if(pattern.getCount() >= 2)
             {
                 confirmedCount++;
-                totalModuleSize += pattern.c();
+                totalModuleSize += pattern.getEstimatedModuleSize();
             }
         }
 
@@ -284,9 +285,9 @@ public class FinderPatternFinder
             return false;
         float average = totalModuleSize / (float)max;
         float totalDev = 0.0F;
-        d pattern;
-        for(Iterator i = possibleCenters.iterator(); i.hasNext(); totalDev += Math.abs(pattern.c() - average))
-            pattern = (d)i.next();
+        FinderPattern pattern;
+        for(Iterator i = possibleCenters.iterator(); i.hasNext(); totalDev += Math.abs(pattern.getEstimatedModuleSize() - average))
+            pattern = (FinderPattern)i.next();
 
         return totalDev <= 0.05F * totalModuleSize;
     }
@@ -295,7 +296,7 @@ public class FinderPatternFinder
      * Sorts and prunes possibleCenters in place down to three and returns them; throws when fewer
      * than three were collected.
      */
-    private d[] selectBestPatterns()
+    private FinderPattern[] selectBestPatterns()
         throws NotFoundException
     {
         int startSize = possibleCenters.size();
@@ -307,7 +308,7 @@ public class FinderPatternFinder
             float square = 0.0F;
             for(Iterator i = possibleCenters.iterator(); i.hasNext();)
             {
-                float size = ((d)i.next()).c();
+                float size = ((FinderPattern)i.next()).getEstimatedModuleSize();
                 totalModuleSize += size;
                 square += size * size;
             }
@@ -316,14 +317,14 @@ public class FinderPatternFinder
             // Population deviation from sum and sum of squares. Example: sizes 2 and 4 give
             // average 3, square 10, stdDev 1.
             float stdDev = (float)Math.sqrt((double)(square / (float)startSize - average * average));
-            Collections.sort(possibleCenters, new h(average));
+            Collections.sort(possibleCenters, new FurthestFromAverageComparator(average));
             // Drop centers whose module size is too far from the average
             float limit = Math.max(0.2F * average, stdDev);
             // Pruning stops at three entries; i-- revisits the slot now holding the next element.
             for(int i = 0; i < possibleCenters.size() && possibleCenters.size() > 3; i++)
             {
-                d pattern = (d)possibleCenters.get(i);
-                if(Math.abs(pattern.c() - average) > limit)
+                FinderPattern pattern = (FinderPattern)possibleCenters.get(i);
+                if(Math.abs(pattern.getEstimatedModuleSize() - average) > limit)
                 {
                     possibleCenters.remove(i);
                     i--;
@@ -339,20 +340,20 @@ public class FinderPatternFinder
             {
                 if(!i.hasNext())
                     break;
-                d possibleCenter = (d)i.next();
-                totalModuleSize += possibleCenter.c();
+                FinderPattern possibleCenter = (FinderPattern)i.next();
+                totalModuleSize += possibleCenter.getEstimatedModuleSize();
             } while(true);
             float average = totalModuleSize / (float)possibleCenters.size();
-            Collections.sort(possibleCenters, new g(average));
+            Collections.sort(possibleCenters, new CenterComparator(average));
             // Clearing the subList removes those entries from possibleCenters itself.
             possibleCenters.subList(3, possibleCenters.size()).clear();
         }
-        return (new d[] {
-            (d)possibleCenters.get(0), (d)possibleCenters.get(1), (d)possibleCenters.get(2)
+        return (new FinderPattern[] {
+            (FinderPattern)possibleCenters.get(0), (FinderPattern)possibleCenters.get(1), (FinderPattern)possibleCenters.get(2)
         });
     }
 
-    i find(Map hints)
+    FinderPatternInfo find(Map hints)
         throws NotFoundException
     {
         // TRY_HARDER forces a step of 3 rows; null hints are allowed.
@@ -372,7 +373,7 @@ public class FinderPatternFinder
             stateCount[2] = 0;
             stateCount[3] = 0;
             stateCount[4] = 0;
-            // Even states count pixels where image.a is true, odd states pixels where it is false.
+            // Even states count pixels where image.get is true, odd states pixels where it is false.
             int currentState = 0;
             for(int j = 0; j < maxJ; j++)
                 if(image.get(j, i))
@@ -454,14 +455,14 @@ public class FinderPatternFinder
             }
         }
 
-        d patternInfo[] = selectBestPatterns();
+        FinderPattern patternInfo[] = selectBestPatterns();
         ResultPoint.orderBestPatterns(patternInfo);
-        return new i(patternInfo);
+        return new FinderPatternInfo(patternInfo);
     }
 
     /**
      * Cross-checks a row hit vertically, then horizontally at the refined row; merges it into the
-     * first center whose a(...) accepts it, otherwise adds it. Returns true whenever both checks
+     * first center whose aboutEquals accepts it, otherwise adds it. Returns true whenever both checks
      * pass.
      */
     protected boolean handlePossibleCenter(int stateCount[], int i, int j)
@@ -480,10 +481,10 @@ public class FinderPatternFinder
                 float estimatedModuleSize = (float)stateCountTotal / 7F;
                 for(int index = 0; index < possibleCenters.size(); index++)
                 {
-                    d center = (d)possibleCenters.get(index);
-                    if(center.a(estimatedModuleSize, centerI, centerJ))
+                    FinderPattern center = (FinderPattern)possibleCenters.get(index);
+                    if(center.aboutEquals(estimatedModuleSize, centerI, centerJ))
                     {
-                        possibleCenters.set(index, center.b(centerI, centerJ, estimatedModuleSize));
+                        possibleCenters.set(index, center.combineEstimate(centerI, centerJ, estimatedModuleSize));
                         foundPossible = true;
                         break;
                     }
@@ -491,7 +492,7 @@ public class FinderPatternFinder
 
                 if(!foundPossible)
                 {
-                    d point = new d(centerJ, centerI, estimatedModuleSize);
+                    FinderPattern point = new FinderPattern(centerJ, centerI, estimatedModuleSize);
                     possibleCenters.add(point);
                     // Only newly added centers reach the callback; a null callback is skipped.
                     if(resultPointCallback != null)

@@ -22,11 +22,11 @@ public class FinderPatternFinderTest {
 		// version 1 (21 modules) plus a 4-module quiet zone, 4 px a module: centres 3.5 modules in
 		BitMatrix code = new QRCodeWriter().encode("chezaiyi", BarcodeFormat.QR_CODE, 116, 116);
 		List<ResultPoint> reported = new ArrayList<ResultPoint>();
-		i found = new FinderPatternFinder(code, reported::add).find(null);
+		FinderPatternInfo found = new FinderPatternFinder(code, reported::add).find(null);
 		assertAt(found.topLeft, 30, 30);
 		assertAt(found.topRight, 86, 30);
 		assertAt(found.bottomLeft, 30, 86);
-		assertEquals(4f, found.topLeft.c(), 0.5f);
+		assertEquals(4f, found.topLeft.getEstimatedModuleSize(), 0.5f);
 		assertTrue(reported.size() >= 3);
 		try {
 			new FinderPatternFinder(new BitMatrix(116, 116), null).find(null);

@@ -6,30 +6,30 @@ import com.google.zxing.ResultPoint;
  * A finder pattern candidate: its center, the estimated module size, and how many row hits
  * have been merged into it.
  */
-final class d extends ResultPoint
+final class FinderPattern extends ResultPoint
 {
 
     private final float estimatedModuleSize;
     private final int count;
 
-    d(float posX, float posY, float estimatedModuleSize)
+    FinderPattern(float posX, float posY, float estimatedModuleSize)
     {
         this(posX, posY, estimatedModuleSize, 1);
     }
 
-    private d(float posX, float posY, float estimatedModuleSize, int count)
+    private FinderPattern(float posX, float posY, float estimatedModuleSize, int count)
     {
         super(posX, posY);
         this.estimatedModuleSize = estimatedModuleSize;
         this.count = count;
     }
 
-    float c()
+    float getEstimatedModuleSize()
     {
         return estimatedModuleSize;
     }
 
-    int d()
+    int getCount()
     {
         return count;
     }
@@ -38,7 +38,7 @@ final class d extends ResultPoint
      * True when the hit at row i, column j lies within one module of this center and its module
      * size is within one pixel, or within this center's module size, of this one's.
      */
-    boolean a(float moduleSize, float i, float j)
+    boolean aboutEquals(float moduleSize, float i, float j)
     {
         if(Math.abs(i - getY()) <= moduleSize && Math.abs(j - getX()) <= moduleSize)
         {
@@ -54,12 +54,12 @@ final class d extends ResultPoint
      * A new center whose position and module size are the count-weighted averages of this one
      * and the hit at row i, column j.
      */
-    d b(float i, float j, float newModuleSize)
+    FinderPattern combineEstimate(float i, float j, float newModuleSize)
     {
         int combinedCount = count + 1;
         float combinedX = ((float)count * getX() + j) / (float)combinedCount;
         float combinedY = ((float)count * getY() + i) / (float)combinedCount;
         float combinedModuleSize = ((float)count * estimatedModuleSize + newModuleSize) / (float)combinedCount;
-        return new d(combinedX, combinedY, combinedModuleSize, combinedCount);
+        return new FinderPattern(combinedX, combinedY, combinedModuleSize, combinedCount);
     }
 }

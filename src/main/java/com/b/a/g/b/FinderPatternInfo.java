@@ -4,14 +4,14 @@ package com.b.a.g.b;
  * The three finder patterns found, in the order ResultPoint.orderBestPatterns leaves them:
  * bottom left, top left, top right.
  */
-final class i
+final class FinderPatternInfo
 {
 
-    final d bottomLeft;
-    final d topLeft;
-    final d topRight;
+    final FinderPattern bottomLeft;
+    final FinderPattern topLeft;
+    final FinderPattern topRight;
 
-    i(d patternCenters[])
+    FinderPatternInfo(FinderPattern patternCenters[])
     {
         bottomLeft = patternCenters[0];
         topLeft = patternCenters[1];
