@@ -21,12 +21,12 @@ class CaptureDecodeTask implements Runnable {
 
         if (result != null) {
             Message message = activity.handler.obtainMessage();
-            message.what = 300;
+            message.what = DECODE_SUCCESSED;
             message.obj = result.getText();
             activity.handler.sendMessage(message);
         } else {
             Message message = activity.handler.obtainMessage();
-            message.what = 303;
+            message.what = DECODE_FAILED;
             message.obj = "Scan failed!";
             activity.handler.sendMessage(message);
         }

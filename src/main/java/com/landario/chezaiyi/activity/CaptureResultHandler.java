@@ -20,10 +20,10 @@ class CaptureResultHandler extends Handler {
         // dialog closes for any code, including unknown ones.
         switch (msg.what) {
             // 显示返回结果的处理
-            case 300:
+            case CaptureDecodeTask.DECODE_SUCCESSED:
                 activity.handleDecodeText((String) msg.obj, activity.scanBitmap);
                 break;
-            case 303:
+            case CaptureDecodeTask.DECODE_FAILED:
                 Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG)
                         .show();
                 break;
