@@ -69,8 +69,8 @@ class ChannelInfoResponseListener implements Response.Listener<String> {
 			for (int i = 0; i < Math.min(jsonArray.length(), 5); i++) {
 				Account account = new Account();
 				JSONObject peopleJson = jsonArray.getJSONObject(i);
-				account.userId = peopleJson.optString("u_avator");
-				account.token = peopleJson.optString("u_huaixin");
+				account.avatar = peopleJson.optString("u_avator");
+				account.huanXinId = peopleJson.optString("u_huaixin");
 				account.nickname = peopleJson.optString("u_name");
 				channelActivity.items.add(account);
 			}

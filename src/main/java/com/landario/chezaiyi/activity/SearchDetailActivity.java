@@ -41,9 +41,9 @@ public class SearchDetailActivity extends Activity implements View.OnClickListen
 		// userId as the image source.
 		nicknameView.setText(user.nickname);
 		this.titleView.setText(getResources().getString(R.string.search_result));		
-		phoneView.setText(user.avatar);	
+		phoneView.setText(user.phone);	
 		
-		MyApplication.imageLoader.displayImage(user.userId,avatarView, MyApplication.displayOptions);
+		MyApplication.imageLoader.displayImage(user.avatar,avatarView, MyApplication.displayOptions);
 		
 	}
 	@Override
@@ -52,10 +52,10 @@ public class SearchDetailActivity extends Activity implements View.OnClickListen
 		MyApplication.cachedList.add(this);
 		setContentView(R.layout.actitivy_search_detail);
 		// user must be set before initViews reads it. A missing extra leaves it null, and onCreate
-		// fails at user.token.
+		// fails at user.huanXinId.
 		user = (Account)this.getIntent().getSerializableExtra("user");
-		userName = user.token;
-		userUid = user.mobile;
+		userName = user.huanXinId;
+		userUid = user.uid;
 		userNames = new String[]{userName};	
 		initViews();
 	}

@@ -41,11 +41,11 @@ class SearchUserSuccessListener implements
 			}
 			// A missing body throws JSONException, which is caught below, so no screen opens.
 			JSONObject body = jsonobject.getJSONObject("body");
-			account.userId = body.optString("u_avator");
-			account.token = body.optString("u_huaixin");
+			account.avatar = body.optString("u_avator");
+			account.huanXinId = body.optString("u_huaixin");
 			account.nickname = body.optString("u_name");
-			account.avatar = body.optString("u_phone");
-			account.mobile = body.optString("uid");
+			account.phone = body.optString("u_phone");
+			account.uid = body.optString("uid");
 			Intent intent = new Intent(activity, com.landario.chezaiyi.activity.SearchDetailActivity.class);
 			Bundle bundle = new Bundle();
 			// Account must be Serializable. It is passed to SearchDetailActivity under the key

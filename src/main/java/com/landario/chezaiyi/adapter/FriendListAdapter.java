@@ -17,7 +17,7 @@ import com.landario.chezaiyi.view.CircleImageView;
 import java.util.List;
 
 /**
- * Items must be Account objects; an entry whose token is empty renders as the add-friend row
+ * Items must be Account objects; an entry whose huanXinId is empty renders as the add-friend row
  * instead of a friend.
  */
 public class FriendListAdapter extends BaseAdapter{
@@ -49,17 +49,17 @@ public class FriendListAdapter extends BaseAdapter{
 		// get mixed.
 		View view;
 		// TextUtils.isEmpty treats null and "" alike, so both pick the add-friend layout.
-		if (!TextUtils.isEmpty(((Account) items.get(position)).getToken())) {
+		if (!TextUtils.isEmpty(((Account) items.get(position)).getHuanXinId())) {
 			view = LayoutInflater.from(context).inflate(
 					R.layout.channle_detail_header, null);
 			TextView name = (TextView) view.findViewById(R.id.textView1);
 			ImageView next = (ImageView) view.findViewById(R.id.imageView2);
 			CircleImageView photo = (CircleImageView) view
 					.findViewById(R.id.imageView1);
-			MyApplication.imageLoader.displayImage(((Account) items.get(position)).getUserId(), photo, MyApplication.displayOptions);
+			MyApplication.imageLoader.displayImage(((Account) items.get(position)).getAvatar(), photo, MyApplication.displayOptions);
 			name.setText(((Account) items.get(position)).nickname);
 		} else {
-			// entry without a token opens the user search
+			// entry without a huanXinId opens the user search
 			view = LayoutInflater.from(context).inflate(
 					R.layout.item_addfriend, null);
 			view.setOnClickListener(new SearchUserClickListener(this));

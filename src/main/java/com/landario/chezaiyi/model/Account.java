@@ -7,16 +7,16 @@ import java.io.Serializable;
  */
 public class Account implements Serializable{
 	public String nickname;
-	public String mobile;
+	public String uid;
+	public String phone;
+	public String huanXinId;
 	public String avatar;
-	public String token;
-	public String userId;
 
-	public String getUserId() {
-		return userId;
+	public String getAvatar() {
+		return avatar;
 	}
-	public String getToken() {
-		return token;
+	public String getHuanXinId() {
+		return huanXinId;
 	}
 
 }
