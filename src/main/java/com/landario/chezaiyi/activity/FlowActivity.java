@@ -32,7 +32,7 @@ public class FlowActivity extends Activity implements OnClickListener {
     private int warnPercent;
     private String fileName;
 
-    int flowReserve;
+    int animatedFlow;
     int allFlow;
     private int usedFlow;
     private int remainFlow;

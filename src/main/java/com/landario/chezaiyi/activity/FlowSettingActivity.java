@@ -36,7 +36,7 @@ public class FlowSettingActivity extends Activity implements OnClickListener, On
     private View containerView;
     private TextView popupTitle, allValue, usedValue, startDayValue, warnValue;
     private EditText inputEdit;
-    private WheelView yearWheel, monthWheel, dayWheel;
+    private WheelView labelWheel, dayWheel, blankWheel;
     private SharedPreferences prefs;
     String selectedDay;
     private ArrayList dayLabels = new ArrayList();
@@ -101,7 +101,7 @@ public class FlowSettingActivity extends Activity implements OnClickListener, On
         seekBar.setOnSeekBarChangeListener(this);
     }
 
-    private void showInputPopup() {
+    private void initInputPopup() {
         View popView = getLayoutInflater().inflate(R.layout.flow_pop_item, null, false);
         inputPopup = new PopupWindow(popView, FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         inputPopup.setFocusable(true);
@@ -115,7 +115,7 @@ public class FlowSettingActivity extends Activity implements OnClickListener, On
         inputPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
-    private void showDayPopup() {
+    private void initDayPopup() {
         View popView = getLayoutInflater().inflate(R.layout.time_pick, null);
         dayPopup = new PopupWindow(popView, FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         dayPopup.setFocusable(true);
@@ -124,25 +124,25 @@ public class FlowSettingActivity extends Activity implements OnClickListener, On
         TextView sureButton = (TextView) popView.findViewById(R.id.btn_myinfo_sure);
         cancelButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);
-        yearWheel = (WheelView) popView.findViewById(R.id.wv_birth_year);
-        monthWheel = (WheelView) popView.findViewById(R.id.wv_birth_month);
-        dayWheel = (WheelView) popView.findViewById(R.id.wv_birth_day);
+        labelWheel = (WheelView) popView.findViewById(R.id.wv_birth_year);
+        dayWheel = (WheelView) popView.findViewById(R.id.wv_birth_month);
+        blankWheel = (WheelView) popView.findViewById(R.id.wv_birth_day);
         setupWheels();
     }
 
     private void setupWheels() {
-        BirthYearAdapter yearAdapter = new BirthYearAdapter(this, dayLabels,0, 14, 14);
-        BirthYearAdapter monthAdapter = new BirthYearAdapter(this, dayNumbers,0, 14, 14);
-        BirthYearAdapter dayAdapter = new BirthYearAdapter(this, blankItems,0, 14,14);
+        BirthYearAdapter labelAdapter = new BirthYearAdapter(this, dayLabels,0, 14, 14);
+        BirthYearAdapter dayAdapter = new BirthYearAdapter(this, dayNumbers,0, 14, 14);
+        BirthYearAdapter blankAdapter = new BirthYearAdapter(this, blankItems,0, 14,14);
 
-        yearWheel.setViewAdapter(yearAdapter);
-        monthWheel.setViewAdapter(monthAdapter);
-        monthWheel.setVisibleItems(5);
+        labelWheel.setViewAdapter(labelAdapter);
         dayWheel.setViewAdapter(dayAdapter);
+        dayWheel.setVisibleItems(5);
+        blankWheel.setViewAdapter(blankAdapter);
 
-        monthWheel.addChangingListener(new FlowSettingWheelListener(this, monthAdapter));
+        dayWheel.addChangingListener(new FlowSettingWheelListener(this, dayAdapter));
         // "sure" without turning the wheel saves the day it shows
-        selectedDay = monthAdapter.getItemText(monthWheel.getCurrentItem()).toString();
+        selectedDay = dayAdapter.getItemText(dayWheel.getCurrentItem()).toString();
 
     }
 
@@ -150,19 +150,19 @@ public class FlowSettingActivity extends Activity implements OnClickListener, On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.flow_setting_all_iv:
-                showInputPopup();
+                initInputPopup();
                 popupTitle.setText(getResources().getString(R.string.flow_setting_all));
                 inputPopup.setAnimationStyle(R.style.popupwindow_animation);
                 inputPopup.showAtLocation(containerView, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.flow_setting_used_iv:
-                showInputPopup();
+                initInputPopup();
                 popupTitle.setText(getResources().getString(R.string.flow_setting_used));
                 inputPopup.setAnimationStyle(R.style.popupwindow_animation);
                 inputPopup.showAtLocation(containerView, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.flow_setting_day_iv:
-                showDayPopup();
+                initDayPopup();
                 dayPopup.setAnimationStyle(R.style.popupwindow_animation);
                 dayPopup.showAtLocation(containerView, Gravity.BOTTOM, 0, 0);
                 break;

@@ -20,7 +20,7 @@ class FlowSettingSaveListener implements View.OnClickListener {
 	/**
 	 * Stores the seek bar position under flowwarn. commit runs before the dialog closes.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.editor.putInt("flowwarn", seekBar.getProgress());
 		activity.editor.commit();
 		this.dialog.dismiss();

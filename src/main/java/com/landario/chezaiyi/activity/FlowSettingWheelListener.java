@@ -19,7 +19,7 @@ class FlowSettingWheelListener implements OnWheelChangedListener {
 	 * settles on.
 	 */
 	@Override
-	public void onChanged(WheelView paramWheelView, int oldValue, int newValue) {
-		activity.selectedDay = (String) this.wheelAdapter.getItemText(paramWheelView.getCurrentItem());
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+		activity.selectedDay = (String) this.wheelAdapter.getItemText(wheel.getCurrentItem());
 	}
 }

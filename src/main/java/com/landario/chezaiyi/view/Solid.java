@@ -73,12 +73,12 @@ class Solid extends View
 		Path p = new Path();
 		// Center is half of getRight()/getBottom(). These equal half the size only when the view
 		// sits at the parent's origin.
-		int r = getRight() / 2;
-		int b = getBottom() / 2;
+		int centerX = getRight() / 2;
+		int centerY = getBottom() / 2;
 		float lineThickness = getContext().getResources()
 				.getDimension(R.dimen.flow_circle_border);
 		// Radius is reduced by the border thickness so the fill stays inside the drawn ring.
-		p.addCircle(r, b, getBottom() / 2 - lineThickness, Path.Direction.CW);
+		p.addCircle(centerX, centerY, getBottom() / 2 - lineThickness, Path.Direction.CW);
 		Region clip = new Region();
 		// Intersects the circle with the band from top to the bottom, so only the lower part is
 		// filled.
