@@ -42,8 +42,8 @@ class VideoListListener implements Response.Listener {
                         int j = 0;
                         while (j < data.length()) {
                             jsonObject = data.optJSONObject(j);
-                            String paths = jsonObject.optString("video_path");
-                            service.videoPaths.add(paths);
+                            String path = jsonObject.optString("video_path");
+                            service.videoPaths.add(path);
                             j++;
                         }
                     }

@@ -294,7 +294,7 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
         // The file is saved under the same directory and name that readTrackFile opens.
         File downloadFile = new File(FileUtils.getDownloadsDir(this), fileName);
         httpUtils.download(fileURI, downloadFile.getAbsolutePath(),
-                new UploadCallback(this, fileName));
+                new TrackDownloadCallback(this, fileName));
     }
 
     /**
@@ -733,12 +733,12 @@ public class RecorderActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * The map is cleared first, then the existing file is handed to UploadTask by its date name.
+     * The map is cleared first, then the existing file is handed to TrackReadTask by its date name.
      */
     private void loadTrack(String fileName) {
         aMap.clear();
         trackPoints.clear();
-        new UploadTask(RecorderActivity.this).execute(new String[]{fileName});
+        new TrackReadTask(RecorderActivity.this).execute(new String[]{fileName});
     }
 
     @Override

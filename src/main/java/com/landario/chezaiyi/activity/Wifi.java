@@ -112,13 +112,13 @@ public class Wifi extends Activity implements View.OnClickListener,
 			String originalMessage = ssidInput.getText().toString() + "*"
 					+ this.passwordInput.getText().toString() + "*"
 					+ securityType;
-			OutputStream localOutputStream = client.getOutputStream();
-			localOutputStream.write((originalMessage).getBytes("UTF-8"));
-			localOutputStream.flush();
-			localOutputStream.close();
+			OutputStream out = client.getOutputStream();
+			out.write((originalMessage).getBytes("UTF-8"));
+			out.flush();
+			out.close();
 			client.close();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -152,9 +152,9 @@ public class Wifi extends Activity implements View.OnClickListener,
 
 	private void configureWifi() {
 
-		// "wifi" is Context.WIFI_SERVICE. setWifiEnabled is asynchronous, so the DHCP info read
+		// setWifiEnabled is asynchronous, so the DHCP info read
 		// right after may not be filled yet.
-		WifiManager wifiManager = (WifiManager) getSystemService("wifi");
+		WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		if (!wifiManager.isWifiEnabled()) {
 			wifiManager.setWifiEnabled(true);
 		}
@@ -201,13 +201,13 @@ public class Wifi extends Activity implements View.OnClickListener,
 		ssid = ssidInput.getText().toString();
 		password = passwordInput.getText().toString();
 		if (!CommonUtils.isNotEmpty(ssid)) {
-			Toast.makeText(Wifi.this, "请输入设置的wifi账号", 0).show();
+			Toast.makeText(Wifi.this, "请输入设置的wifi账号", Toast.LENGTH_SHORT).show();
 		} else if (securityType != 0 && !CommonUtils.isNotEmpty(password)) {
-			Toast.makeText(Wifi.this, "请输入设置的wifi密码", 0).show();
+			Toast.makeText(Wifi.this, "请输入设置的wifi密码", Toast.LENGTH_SHORT).show();
 		} else if (securityType != 0 && password.length() < 8) {
 			// Eight characters is the WPA minimum passphrase length. The checks skip the
 			// no-password type, which needs none.
-			Toast.makeText(Wifi.this, "至少输入8位wifi密码", 0).show();
+			Toast.makeText(Wifi.this, "至少输入8位wifi密码", Toast.LENGTH_SHORT).show();
 		} else {
 			// Host mode goes through the phone's Wi-Fi; every other mode sends the settings as a
 			// chat message.

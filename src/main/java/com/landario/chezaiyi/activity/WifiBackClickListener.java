@@ -9,8 +9,8 @@ class WifiBackClickListener implements View.OnClickListener {
     final Wifi wifi;
 
 
-    WifiBackClickListener(Wifi wifi1) {
-        wifi = wifi1;
+    WifiBackClickListener(Wifi wifi) {
+        this.wifi = wifi;
     }
 
     @Override

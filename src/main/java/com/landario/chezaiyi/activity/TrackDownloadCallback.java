@@ -2,11 +2,11 @@ package com.landario.chezaiyi.activity;
 
 import android.widget.Toast;
 
-class UploadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<java.io.File> {
+class TrackDownloadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<java.io.File> {
     final RecorderActivity activity;
     private final String filePath;
 
-    UploadCallback(RecorderActivity recorderactivity, String s) {
+    TrackDownloadCallback(RecorderActivity recorderactivity, String s) {
         activity = recorderactivity;
         filePath = s;
     }
@@ -20,9 +20,9 @@ class UploadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<ja
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<java.io.File> response) {
-        com.landario.chezaiyi.activity.UploadTask uploadtask = new UploadTask(activity);
+        TrackReadTask readTask = new TrackReadTask(activity);
         String as[] = new String[1];
         as[0] = filePath;
-        uploadtask.execute(as);
+        readTask.execute(as);
     }
 }

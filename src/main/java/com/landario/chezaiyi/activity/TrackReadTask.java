@@ -2,16 +2,16 @@ package com.landario.chezaiyi.activity;
 
 import android.os.AsyncTask;
 
-class UploadTask extends AsyncTask {
+class TrackReadTask extends AsyncTask {
     final RecorderActivity activity;
 
-    UploadTask(RecorderActivity recorderactivity) {
+    TrackReadTask(RecorderActivity recorderactivity) {
         activity = recorderactivity;
     }
 
-    protected String handleInBackground(String... as) {
-        // Runs off the UI thread. execute needs at least one path, or as[0] throws.
-        activity.readTrackFile(as[0]);
+    protected String handleInBackground(String... paths) {
+        // Runs off the UI thread. execute needs at least one path, or paths[0] throws.
+        activity.readTrackFile(paths[0]);
         return null;
     }
 
