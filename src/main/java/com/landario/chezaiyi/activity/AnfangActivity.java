@@ -41,7 +41,7 @@ public class AnfangActivity extends Activity implements View.OnClickListener,Com
 		setContentView(R.layout.anfang);	
 		MyApplication.cachedList.add(this);
 		String preFileName = this.getIntent().getStringExtra("filename");
-		prefs = this.getSharedPreferences(preFileName, 0);
+		prefs = this.getSharedPreferences(preFileName, MODE_PRIVATE);
 		// A key that is missing reads as true, so all alerts start enabled for a new file.
 		tingqiOn = prefs.getBoolean(stopKey , true);
 		zhengdongOn = prefs.getBoolean(shakeKey, true);
@@ -76,7 +76,7 @@ public class AnfangActivity extends Activity implements View.OnClickListener,Com
 		TextView titleTV = (TextView) findViewById(R.id.title);
 		titleTV.setText(getResources().getString(R.string.security_msg));
 		ImageView backIV = (ImageView) findViewById(R.id.ret);
-		backIV.setOnClickListener(new BackClickListener2(this));
+		backIV.setOnClickListener(new AnfangBackClickListener(this));
 	}
 
 	private void bindCheckListeners(){

@@ -72,7 +72,7 @@ public class SafeMsgActivity extends FragmentActivity implements
 		temperatureTab = (TextView) findViewById(R.id.anfang_tempertaure);
 		vibrateTab = (TextView) findViewById(R.id.anfang_vibrate);
 
-		moveView = (View) findViewById(R.id.anfang_move_view);
+		moveView = findViewById(R.id.anfang_move_view);
 		viewPager = (ViewPager) findViewById(R.id.anfang_view_pager);
 		tabContainer = (LinearLayout) findViewById(R.id.anfang_text_container);
 

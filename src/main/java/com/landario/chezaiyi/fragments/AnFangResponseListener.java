@@ -80,7 +80,7 @@ class AnFangResponseListener implements Response.Listener {
 				fragment.adapter = new MyPublicAdapter(fragment.items,
 						fragment.dataList, "anfang", fragment.getActivity());
 				fragment.listView.setAdapter(fragment.adapter);
-				layout.refreshFinish(0);
+				layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
 				if (fragment.adapter == null) {
 					fragment.adapter = new MyPublicAdapter(fragment.items,
@@ -88,7 +88,7 @@ class AnFangResponseListener implements Response.Listener {
 					fragment.listView.setAdapter(fragment.adapter);
 				}
 				fragment.adapter.notifyDataSetChanged();
-				layout.loadMoreFinish(0);
+				layout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 
 		} catch (JSONException e) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Makes a click act like the system back key for AnfangActivity.
  */
-class BackClickListener2 implements android.view.View.OnClickListener {
+class AnfangBackClickListener implements android.view.View.OnClickListener {
 	final AnfangActivity activity;
 
-	BackClickListener2(AnfangActivity activity) {
+	AnfangBackClickListener(AnfangActivity activity) {
 		this.activity = activity;
 	}
 
