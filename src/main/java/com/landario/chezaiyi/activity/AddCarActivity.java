@@ -149,7 +149,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener{
 		engineNum = engineInput.getText().toString().trim();
 		year = yearInput.getText().toString().trim();
 		volume = displacementInput.getText().toString().trim();
-		SharedPreferences preferences = this.getSharedPreferences("user", 0);
+		SharedPreferences preferences = this.getSharedPreferences("user", MODE_PRIVATE);
 		// owner is null if no "userid" is stored. It is sent only when creating a car.
 		String owner = preferences.getString("userid", null);
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();

@@ -180,7 +180,7 @@ public class InterPhoneActivity extends Activity implements TextWatcher, OnClick
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadMoreFinish(0);
+        pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

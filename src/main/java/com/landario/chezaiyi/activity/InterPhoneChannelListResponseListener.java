@@ -52,12 +52,12 @@ class InterPhoneChannelListResponseListener implements com.android.volley.Respon
 			// so does a refresh after a first load that failed and left none.
 			if (refresh && activity.adapter != null) {
 				activity.adapter.notifyDataSetChanged();
-				layout.refreshFinish(0);
+				layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			} else {
 				activity.adapter = new ChannelAdapter(activity,activity.channelList);
 				activity.listView.setAdapter(activity.adapter);
 				if (refresh) {
-					layout.refreshFinish(0);
+					layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 

@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener{
 	 */
 	@Override
 	public void onClick(View v) {
-		Toast.makeText(adapter.context, "点击", 0).show();
+		Toast.makeText(adapter.context, "点击", Toast.LENGTH_SHORT).show();
 		adapter.items.remove(position);
 		adapter.notifyDataSetChanged();
 	

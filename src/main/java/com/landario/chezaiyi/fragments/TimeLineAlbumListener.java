@@ -51,10 +51,10 @@ class TimeLineAlbumListener implements Response.Listener {
 							fragment.getActivity(), fragment.groupTitles,
 							fragment.childItems, fragment.mediaType);
 					fragment.listView.setAdapter(fragment.adapter);
-					fragment.refreshLayout.refreshFinish(0);
+					fragment.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					fragment.adapter.notifyDataSetChanged();
-					fragment.refreshLayout.loadMoreFinish(0);
+					fragment.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 
 				// Every group is expanded after each load, including groups that were already

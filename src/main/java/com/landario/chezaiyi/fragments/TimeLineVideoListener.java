@@ -48,10 +48,10 @@ class TimeLineVideoListener implements Response.Listener {
 							fragment.getActivity(), fragment.groupTitles,
 							fragment.childItems, fragment.mediaType);
 					fragment.listView.setAdapter(fragment.adapter);
-					layout.refreshFinish(0);
+					layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else {
 					fragment.adapter.notifyDataSetChanged();
-					layout.loadMoreFinish(0);
+					layout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 
 				// All groups are expanded again after each response.

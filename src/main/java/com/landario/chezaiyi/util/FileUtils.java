@@ -40,7 +40,7 @@ public class FileUtils {
 	}
 
 	public static File getUserHeadFile(Context context) {
-		String userid = context.getSharedPreferences("user", 0).getString(
+		String userid = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString(
 				"userid", null);
 		// If no userid is stored, the name becomes "nullhead.jpg".
 		String headFileName = userid + "head" + ".jpg";
@@ -53,7 +53,7 @@ public class FileUtils {
 
 
 	public static String getUserId(Context context) {
-		return  context.getSharedPreferences("user", 0).getString(
+		return  context.getSharedPreferences("user", Context.MODE_PRIVATE).getString(
 				"userid", null);
 
 	}
@@ -66,13 +66,13 @@ public class FileUtils {
 		String tachIm = null;
 		String carFile = AppConstants.currentCarFile;
 		if (carFile != null) {
-			tachIm = context.getSharedPreferences(carFile, 0).getString(
+			tachIm = context.getSharedPreferences(carFile, Context.MODE_PRIVATE).getString(
 					"tachhuanxin", null);
 		} else {
-			String carId = context.getSharedPreferences("user", 0).getString(
+			String carId = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString(
 					"selectcarid", null);
 			if (CommonUtils.isNotEmpty(carId)) {
-				tachIm = context.getSharedPreferences(carId, 0).getString(
+				tachIm = context.getSharedPreferences(carId, Context.MODE_PRIVATE).getString(
 						"tachhuanxin", null);
 			}
 		}
@@ -87,14 +87,14 @@ public class FileUtils {
 	public static String getTachId(Context context) {
 		String tachId = null;
 		String carFile = AppConstants.currentCarFile;
-		tachId = context.getSharedPreferences(carFile, 0).getString("tachid",
+		tachId = context.getSharedPreferences(carFile, Context.MODE_PRIVATE).getString("tachid",
 				null);
 
 		if (!CommonUtils.isNotEmpty(tachId)) {
-			String carId = context.getSharedPreferences("user", 0).getString(
+			String carId = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString(
 					"selectcarid", null);
 			if (carId != null) {
-				tachId = context.getSharedPreferences(carId, 0).getString("tachid",
+				tachId = context.getSharedPreferences(carId, Context.MODE_PRIVATE).getString("tachid",
 						null);
 			} else {
 				tachId = null;
@@ -105,9 +105,9 @@ public class FileUtils {
 
 	public static String getCarName(Context context) {
 		String carname = null;
-		String carId = context.getSharedPreferences("user", 0).getString("selectcarid", null);
+		String carId = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("selectcarid", null);
 		if (CommonUtils.isNotEmpty(carId)) {
-			carname = context.getSharedPreferences(carId, 0).getString("carname", null);
+			carname = context.getSharedPreferences(carId, Context.MODE_PRIVATE).getString("carname", null);
 		}
 		return carname;
 	}
@@ -117,9 +117,9 @@ public class FileUtils {
 	 */
 	public static String getCarNumber(Context context) {
 		String carnum = null;
-		String carId = context.getSharedPreferences("user", 0).getString("selectcarid", null);
+		String carId = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("selectcarid", null);
 		if (CommonUtils.isNotEmpty(carId)) {
-			carnum = context.getSharedPreferences(carId, 0).getString("carnum", null);
+			carnum = context.getSharedPreferences(carId, Context.MODE_PRIVATE).getString("carnum", null);
 		}
 		return carnum;
 	}

@@ -1,5 +1,6 @@
 package com.landario.chezaiyi.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class BindYesClickListener implements android.view.View.OnClickListener {
 		Intent intent = new Intent(dialog.context, BindChezaiyi.class);
 		// BindChezaiyi binds the car whose prefs file is named in "filename": the current car.
 		intent.putExtra("filename", AppConstants.currentCarFile != null ? AppConstants.currentCarFile
-				: dialog.context.getSharedPreferences("user", 0).getString("selectcarid", null));
+				: dialog.context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("selectcarid", null));
 		// Starts the activity from the context the dialog was built with, then dismisses.
 		dialog.context.startActivity(intent);
 		dialog.dismiss();
