@@ -56,7 +56,7 @@ public class VideoCallActivity extends Activity implements View.OnClickListener 
 		msg.addBody(body);
 		msg.setReceipt(remoteUser);
 		conversation.addMessage(msg);
-		EMChatManager.getInstance().sendMessage(msg, new MessageSendCallback2(this));
+		EMChatManager.getInstance().sendMessage(msg, new VideoCommandSendCallback(this));
 	}
 	
 	private void registerCallStateListener() {

@@ -8,11 +8,11 @@ import com.easemob.EMCallBack;
  * Send result of VideoCallActivity's live commands to the device. The call itself reports its
  * state through VideoCallStateListener, so the outcome is only logged.
  */
-class MessageSendCallback2 implements EMCallBack {
+class VideoCommandSendCallback implements EMCallBack {
 
 	final VideoCallActivity activity;
 
-	MessageSendCallback2(VideoCallActivity activity) {
+	VideoCommandSendCallback(VideoCallActivity activity) {
 		this.activity = activity;
 	}
 
