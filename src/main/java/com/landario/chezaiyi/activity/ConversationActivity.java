@@ -335,7 +335,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
 		}
 		EMChat.getInstance().setAppInited();
 		audioButton.setAudioFinishListener(this);
-		audioButton.setAudioStartListener(new ConversationRefreshCallback(this));
+		audioButton.setAudioStartListener(new ConversationAudioStartListener(this));
 
 	}
 

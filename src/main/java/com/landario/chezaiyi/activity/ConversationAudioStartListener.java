@@ -2,11 +2,11 @@ package com.landario.chezaiyi.activity;
 
 import com.landario.chezaiyi.view.AudioStartListener;
 
-class ConversationRefreshCallback implements AudioStartListener {
+class ConversationAudioStartListener implements AudioStartListener {
 
     final ConversationActivity activity;
 
-    ConversationRefreshCallback(ConversationActivity activity) {
+    ConversationAudioStartListener(ConversationActivity activity) {
         this.activity = activity;
     }
 
