@@ -16,13 +16,13 @@ class EmCallbackLogger implements EMCallBack {
 	}
 
 	@Override
-	public void onError(int arg0, String arg1) {
-		Log.e("msg", arg1);
+	public void onError(int code, String message) {
+		Log.e("msg", message);
 	}
 
 	@Override
-	public void onProgress(int arg0, String arg1) {
-		Log.e("msg", arg0 + "......." + arg1);
+	public void onProgress(int progress, String status) {
+		Log.e("msg", progress + "......." + status);
 	}
 
 	@Override
