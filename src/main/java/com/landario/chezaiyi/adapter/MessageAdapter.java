@@ -124,8 +124,6 @@ public class MessageAdapter extends BaseAdapter {
 		holder.statusIcon.setVisibility(View.GONE);
 		holder.progressBar.setVisibility(View.VISIBLE);
 
-		long start = System.currentTimeMillis();
-		
 		EMChatManager.getInstance().sendMessage(message,
 				new SendCallback(this, message, holder));
 
@@ -193,7 +191,7 @@ public class MessageAdapter extends BaseAdapter {
 			convertView = inflateItemView(message);
 			if(message.getType() == EMMessage.Type.VOICE){
 				try {
-					holder.nameContainer = (View) convertView.findViewById(R.id.recorder_name_container);
+					holder.nameContainer = convertView.findViewById(R.id.recorder_name_container);
 					holder.durationText = (TextView) convertView.findViewById(R.id.recorder_time);
 					holder.voiceContainer = (ImageView) convertView.findViewById(R.id.recorder_container);
 					holder.nameText = (TextView) convertView.findViewById(R.id.recoder_name);
