@@ -118,7 +118,7 @@ public class MessageAdapter extends BaseAdapter {
 	 * Shows the spinner and hides the failure icon before sending. SendCallback later triggers a
 	 * redraw that reflects the final status.
 	 */
-	public void sendMessage2(EMMessage message,MessageViewHolder holder) {
+	public void sendMessage(EMMessage message,MessageViewHolder holder) {
 		
 		// 显示消息发送状态
 		holder.statusIcon.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ private void bindVoiceItem(EMMessage message,
 		default:
 			// Any other status means the message has not been sent yet, so binding the row sends
 			// it.
-			sendMessage2(message, holder);
+			sendMessage(message, holder);
 		}
 		
 	}
