@@ -328,9 +328,9 @@ public class ConversationActivity extends Activity implements View.OnClickListen
 		// and the tabs.
 		initViews();
 		// A conversationMode other than 0 or 1 enters no mode and registers no receiver.
-		if (AppConstants.conversationMode == 0) {
+		if (AppConstants.conversationMode == modePhone) {
 			enterPhoneMode();
-		} else if (AppConstants.conversationMode == 1) {
+		} else if (AppConstants.conversationMode == modeInterphone) {
 			enterInterphoneMode();
 		}
 		EMChat.getInstance().setAppInited();
