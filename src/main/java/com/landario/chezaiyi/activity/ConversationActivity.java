@@ -65,7 +65,7 @@ public class ConversationActivity extends Activity implements View.OnClickListen
 	MessageAdapter messageAdapter;
 	SwipeRefreshLayout swipeLayout;
 	boolean loading;
-	private final int pageSize = 5;
+	final int pageSize = 5;
 	private String channelName, huanXinId;
 	ChannleFcaeDao channelDao;
 	private IntentFilter filter;

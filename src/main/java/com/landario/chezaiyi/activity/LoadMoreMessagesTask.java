@@ -27,7 +27,7 @@ class LoadMoreMessagesTask implements Runnable {
         if (refreshListener.activity.listView.getFirstVisiblePosition() == 0 && !refreshListener.activity.loading && refreshListener.activity.initialized) {
             try {
                 // Any exception stops the spinner and skips the rest of this load.
-                messages = refreshListener.activity.conversation.loadMoreGroupMsgFromDB(refreshListener.activity.messageAdapter.getMessage(0).getMsgId(), 5);
+                messages = refreshListener.activity.conversation.loadMoreGroupMsgFromDB(refreshListener.activity.messageAdapter.getMessage(0).getMsgId(), refreshListener.activity.pageSize);
             } catch (Exception e1) {
                 refreshListener.activity.swipeLayout.setRefreshing(false);
                 return;
@@ -38,7 +38,7 @@ class LoadMoreMessagesTask implements Runnable {
                 refreshListener.activity.messageAdapter.scrollTo(messages.size() - 1);
                 // A page shorter than 5 (for example 3) means the oldest message was reached.
                 // initialized is cleared, so later pulls only show the toast.
-                if (messages.size() != 5) {
+                if (messages.size() != refreshListener.activity.pageSize) {
                 	refreshListener.activity.initialized = false;
                 }
             } else
