@@ -31,7 +31,7 @@ class AddGroupSuccessListener implements
             if ("0".equals(errcode)) {
                 // The server join happens first, then the chat SDK call. If addUsersToGroup throws
                 // EaseMobException, no toast or navigation happens.
-                EMGroupManager.getInstance().addUsersToGroup(com.landario.chezaiyi.constants.AppConstants.lastToken, task.activity.userNames);
+                EMGroupManager.getInstance().addUsersToGroup(com.landario.chezaiyi.constants.AppConstants.lastGroupId, task.activity.userNames);
                 Toast.makeText(task.activity, task.activity.getResources().getString(com.landario.chezaiyi.R.string.success), Toast.LENGTH_SHORT).show();
                 // The existing InterPhoneActivity is finished and a new one started, so it is
                 // rebuilt after the join. InterPhoneActivity.instance must be set.

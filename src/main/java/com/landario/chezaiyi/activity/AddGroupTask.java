@@ -22,9 +22,9 @@ class AddGroupTask extends AsyncTask {
      */
     protected String requestJoin(String... as) {
         HashMap hashmap = new HashMap();
-        // groupid comes from AppConstants.lastToken, the same value the success listener passes to
+        // groupid comes from AppConstants.lastGroupId, the same value the success listener passes to
         // addUsersToGroup.
-        hashmap.put("groupid", com.landario.chezaiyi.constants.AppConstants.lastToken);
+        hashmap.put("groupid", com.landario.chezaiyi.constants.AppConstants.lastGroupId);
         hashmap.put("u_huaixin", activity.userName);
         hashmap.put("xuid", activity.userUid);
         RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.joinUserUrl, hashmap, new AddGroupSuccessListener(this),

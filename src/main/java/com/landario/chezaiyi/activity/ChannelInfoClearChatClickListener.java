@@ -17,11 +17,11 @@ class ChannelInfoClearChatClickListener implements
 	}
 
 	/**
-	 * Clears the stored conversation of the channel kept in AppConstants.lastToken.
+	 * Clears the stored conversation of the channel kept in AppConstants.lastGroupId.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		EMChatManager.getInstance().clearConversation(
-				AppConstants.lastToken);
+				AppConstants.lastGroupId);
 	}
 }

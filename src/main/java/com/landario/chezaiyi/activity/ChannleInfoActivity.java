@@ -92,8 +92,8 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 		avatarPath = FileUtils.getDcimDir(this) + File.separator
 				+ avatarName + ".jpg";
 		groupId = getIntent().getStringExtra("groupid");
-		// The avatar, name, intro, exit, clear and invite requests all act on lastToken.
-		AppConstants.lastToken = groupId;
+		// The avatar, name, intro, exit, clear and invite requests all act on lastGroupId.
+		AppConstants.lastGroupId = groupId;
 		items = new ArrayList();
 		initViews();
 		// initViews runs first, so the grid adapter exists before the channel info request is
@@ -210,7 +210,7 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
         // Sends nothing unless a picked avatar exists at the fixed path.
         if (file.exists()) {
             com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
-            requestParams.addBodyParameter("groupid", AppConstants.lastToken);
+            requestParams.addBodyParameter("groupid", AppConstants.lastGroupId);
             requestParams.addBodyParameter("file", file);
             requestParams.addBodyParameter("uid", UserPrefs
                     .getInstance(this).getUserId());
@@ -223,9 +223,9 @@ public class ChannleInfoActivity extends Activity implements View.OnClickListene
 		Map<String, String> params = new HashMap();
 		SharedPreferences preferences = getSharedPreferences("user",
 				MODE_PRIVATE);
-		// As with the avatar upload, the group is identified by AppConstants.lastToken, which
+		// As with the avatar upload, the group is identified by AppConstants.lastGroupId, which
 		// onCreate sets to the "groupid" extra this screen was opened with.
-		params.put("groupid", AppConstants.lastToken);
+		params.put("groupid", AppConstants.lastGroupId);
 		params.put("uid", preferences.getString("userid", null));
 		params.put("u_huaixin", preferences.getString("userHuanXin", null));
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,

@@ -159,7 +159,7 @@ public class InterPhoneActivity extends Activity implements TextWatcher, OnClick
             ListItem channel = adapter.getChannel(position);
             String groupId = channel.groupId;
             String channleName = channel.name;
-            AppConstants.lastToken = groupId;// 环信id
+            AppConstants.lastGroupId = groupId;// 环信id
             intent.putExtra("groupId", groupId);
             intent.putExtra("channleName", channleName);
             intent.putExtra("type", chatType);

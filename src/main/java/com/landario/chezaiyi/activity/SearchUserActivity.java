@@ -100,8 +100,8 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 	private void changeChannelInfo(){
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("channel_info",input);
-		// The group is whatever AppConstants.lastToken holds when the request is built.
-		params.put("groupid",AppConstants.lastToken);
+		// The group is whatever AppConstants.lastGroupId holds when the request is built.
+		params.put("groupid",AppConstants.lastGroupId);
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
 				ApiUrls.editChannelInfoUrl, params, new ChangeChannelInfoSuccessListener(
 						this), new ChangeChannelInfoErrorListener(this));
@@ -111,7 +111,7 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 		Map<String,String> params = new HashMap<String,String>();
 		 // Sends the same input field under the name key instead of the info key.
 		 params.put("channel_name",input);
-		 params.put("groupid",AppConstants.lastToken);
+		 params.put("groupid",AppConstants.lastGroupId);
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
 				ApiUrls.editChannelNameUrl, params, new ChangeChannelNameSuccessListener(
 						this), new ChangeChannelNameErrorListener(this));

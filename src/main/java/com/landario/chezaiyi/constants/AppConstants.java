@@ -9,7 +9,7 @@ public class AppConstants {
 	/** The selected car's preferences file name ("car" + id). */
 	public static String currentCarFile;
 	/** The IM group id of the channel last opened. */
-	public static String lastToken;
+	public static String lastGroupId;
 	/** The car preferences file whose traffic setting was last sent to the device. */
 	public static String lastTrafficFile;
 	/** The conversation mode: 0 phone, 1 walkie-talkie. */

@@ -57,7 +57,7 @@ public class ChannleInfoActivityTest {
 	/** The channel's screen as a conversation opens it, the list below it, another channel last tapped. */
 	private ChannleInfoActivity open(String gid, int members) throws Exception {
 		list(1);
-		AppConstants.lastToken = "another channel";
+		AppConstants.lastGroupId = "another channel";
 		ChannleInfoActivity info = Robolectric.buildActivity(ChannleInfoActivity.class,
 				new Intent().putExtra("groupid", gid)).setup().get();
 		TestEnv.until(() -> info.items.size() == members + 1);

@@ -185,7 +185,7 @@ public class InterPhoneActivityTest {
 		assertEquals(beta, open.getStringExtra("groupId"));
 		assertEquals("beta", open.getStringExtra("channleName"));
 		assertEquals("phone", open.getStringExtra("type"));
-		assertEquals(beta, AppConstants.lastToken);
+		assertEquals(beta, AppConstants.lastGroupId);
 	}
 
 	@Test
