@@ -17,20 +17,20 @@ class SosSaveSuccessListener implements
     }
 
     @Override
-    public void onResponse(Object obj) {
-        parseSosSave((String) obj);
+    public void onResponse(Object response) {
+        parseSosSave((String) response);
     }
 
-    public void parseSosSave(String s) {
+    public void parseSosSave(String response) {
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            String s1 = jsonobject.optString("errcode");
+            JSONObject jsonobject = new JSONObject(response);
+            String errcode = jsonobject.optString("errcode");
             // Only errcode "0" closes the screen. Any other code leaves it open without a message.
-            if ("0".equals(s1)) {
+            if ("0".equals(errcode)) {
                 // finish only schedules closing, so the activity can still serve as the toast's
                 // context.
                 activity.finish();
-                Toast.makeText(activity, activity.getResources().getString(R.string.success), 0).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
