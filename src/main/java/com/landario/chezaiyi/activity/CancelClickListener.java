@@ -13,6 +13,6 @@ class CancelClickListener implements android.content.DialogInterface.OnClickList
     /**
      * Takes no action; the activity field is never used.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -14,7 +14,7 @@ class ClearCacheClickListener implements android.content.DialogInterface.OnClick
         activity = settingactivity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     	// The directory from FileUtils.getAlarmsDir is handed to ClearCacheTask; nothing is
     	// removed in this callback itself.
     	new ClearCacheTask(activity).execute(new File[]{new File(FileUtils.getAlarmsDir(activity))});

@@ -13,7 +13,7 @@ class DismissClickListener implements android.content.DialogInterface.OnClickLis
     /**
      * Does nothing; the activity field is never read.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 
 }

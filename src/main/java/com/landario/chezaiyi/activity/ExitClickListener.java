@@ -10,7 +10,7 @@ class ExitClickListener implements android.content.DialogInterface.OnClickListen
         activity = settingactivity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     	// All exit work is in SettingActivity.exit; this only forwards the click.
     	activity.exit();
     }

@@ -14,6 +14,6 @@ class FeedbackErrorListener implements Response.ErrorListener {
 	 * Errors are ignored, so the screen stays open and nothing is shown.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 	}
 }

@@ -18,7 +18,7 @@ class FeedbackResponseListener implements
 	 * Any successful response thanks the user and closes the feedback screen, whatever the body.
 	 */
 	@Override
-	public void onResponse(String arg0) {
+	public void onResponse(String response) {
 		Toast.makeText(activity,
 				activity.getResources().getString(R.string.thanks),
 				Toast.LENGTH_SHORT).show();

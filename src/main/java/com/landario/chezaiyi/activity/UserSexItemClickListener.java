@@ -13,11 +13,11 @@ class UserSexItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        activity.sexAdapter.setSelectedPosition(i);
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        activity.sexAdapter.setSelectedPosition(position);
         // Redraws the list so the selection mark moves before the screen closes.
         activity.sexAdapter.notifyDataSetInvalidated();
-        String sex = (String) activity.sexItems.get(i);
+        String sex = (String) activity.sexItems.get(position);
         Intent backIntent = new Intent();
         Bundle backData = new Bundle();
         backData.putString("sex", sex);
