@@ -24,7 +24,7 @@ class ClearCacheTask extends AsyncTask {
     /**
      * The File array argument is unused and the result is always null.
      */
-    protected String clearCacheInBackground(File[] afile) {
+    protected String clearCacheInBackground(File[] dirs) {
         for (int i = 0; i < activity.items.size(); i++) {
             EMChatManager.getInstance().clearConversation((String) activity.items.get(i));
         }
@@ -33,8 +33,8 @@ class ClearCacheTask extends AsyncTask {
     }
 
 
-    protected void onCacheCleared(String s) {
-        super.onPostExecute(s);
+    protected void onCacheCleared(String result) {
+        super.onPostExecute(result);
         // The size is set to "0KB" without re-measuring. progressDialog exists because
         // onPreExecute runs before this.
         activity.cacheSizeText.setText("0KB");
@@ -42,13 +42,13 @@ class ClearCacheTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] aobj) {
-        return clearCacheInBackground((File[]) aobj);
+    protected Object doInBackground(Object[] params) {
+        return clearCacheInBackground((File[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onCacheCleared((String) obj);
+    protected void onPostExecute(Object result) {
+        onCacheCleared((String) result);
     }
 
     @Override

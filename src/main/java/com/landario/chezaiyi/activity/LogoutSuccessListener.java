@@ -1,6 +1,5 @@
 package com.landario.chezaiyi.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -13,23 +12,23 @@ class LogoutSuccessListener implements
     final SettingActivity activity;
     private final SharedPreferences.Editor editor;
 
-    LogoutSuccessListener(SettingActivity settingactivity, SharedPreferences.Editor editor1) {
+    LogoutSuccessListener(SettingActivity settingactivity, SharedPreferences.Editor editor) {
         activity = settingactivity;
-        editor = editor1;
+        this.editor = editor;
     }
 
     @Override
-    public void onResponse(Object obj) {
-        logout((String) obj);
+    public void onResponse(Object response) {
+        logout((String) response);
     }
 
-    public void logout(String s) {
+    public void logout(String response) {
         // Close every other open activity before returning to the login screen
         for (int i = 0; i < MyApplication.cachedList.size(); i++) {
             // Null entries and this activity are skipped. This one is finished last, after
             // LoginActivity is started.
             if (MyApplication.cachedList.get(i) != null && MyApplication.cachedList.get(i) != activity) {
-                ((Activity) MyApplication.cachedList.get(i)).finish();
+                MyApplication.cachedList.get(i).finish();
             }
         }
         // A null value removes userid and the selected car. commit writes synchronously, so the
