@@ -9,7 +9,7 @@ import com.landario.chezaiyi.util.FileUtils;
 import java.io.File;
 
 /**
- * Clears the chat conversation for each id in activity.items and deletes the alarms directory off
+ * Clears the chat conversation for each id in activity.groupIds and deletes the alarms directory off
  * the UI thread, with a progress dialog shown meanwhile.
  */
 class ClearCacheTask extends AsyncTask {
@@ -25,8 +25,8 @@ class ClearCacheTask extends AsyncTask {
      * The File array argument is unused and the result is always null.
      */
     protected String clearCacheInBackground(File[] dirs) {
-        for (int i = 0; i < activity.items.size(); i++) {
-            EMChatManager.getInstance().clearConversation((String) activity.items.get(i));
+        for (int i = 0; i < activity.groupIds.size(); i++) {
+            EMChatManager.getInstance().clearConversation((String) activity.groupIds.get(i));
         }
         activity.deleteFile(FileUtils.getAlarmsDir(activity), true);
         return null;

@@ -33,7 +33,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 	private View clearCacheView;
 	private long cacheSize = 0;
 	TextView cacheSizeText;
-	List items;
+	List groupIds;
 
 	private Long computeCacheSize(File file) {
 
@@ -65,9 +65,9 @@ public class SettingActivity extends Activity implements OnClickListener {
 	}
 
 	private void initViews() {
-		feedbackContainer = (View) findViewById(R.id.yijianfankui_container);
-		aboutUsView = (View) findViewById(R.id.about_us);
-		clearCacheView = (View) findViewById(R.id.delete_huancun);
+		feedbackContainer = findViewById(R.id.yijianfankui_container);
+		aboutUsView = findViewById(R.id.about_us);
+		clearCacheView = findViewById(R.id.delete_huancun);
 		cacheSizeText = (TextView) findViewById(R.id.huancun_text_view);
 		File diskCache = new File(FileUtils.getAlarmsDir(this));
 		cacheSizeText.setText(computeCacheSize(diskCache) + "KB");
@@ -79,8 +79,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 				.setOnClickListener(this);
 	}
 
-	private List loadItems() {
-		final List itemList = new ArrayList();
+	private List loadGroupIds() {
+		final List groupIdList = new ArrayList();
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("ctype", "1");
@@ -91,10 +91,10 @@ public class SettingActivity extends Activity implements OnClickListener {
 						"userid", null));
 		RequestSigner.addSignedRequest(MyApplication.requestQueue,
 				ApiUrls.channelListUrl, params,
-				new GroupIdResponseListener(this, itemList),
+				new GroupIdResponseListener(this, groupIdList),
 				new SettingErrorListener(this));
 
-		return itemList;
+		return groupIdList;
 	}
 
 	final void exit() {
@@ -218,7 +218,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApplication.cachedList.add(this);
-		items = loadItems();
+		groupIds = loadGroupIds();
 		setContentView(R.layout.activity_setting);
 		initViews();
 		bindListeners();

@@ -259,7 +259,7 @@ public class ProfileTest {
 		write(new File(cache, "sub/b.mp4"), new byte[3072]);
 		write(new File(cache, "sub/deeper/c.mp4"), new byte[2048]);
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		TestEnv.until(() -> settings.items.size() == 1);
+		TestEnv.until(() -> settings.groupIds.size() == 1);
 		assertEquals("5KB", text(settings, R.id.huancun_text_view));
 		settings.findViewById(R.id.delete_huancun).performClick();
 		confirm(DialogInterface.BUTTON_NEGATIVE);
