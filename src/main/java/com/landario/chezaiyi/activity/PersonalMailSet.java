@@ -67,8 +67,8 @@ public class PersonalMailSet extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// These values are read on every click, including the back button.
-		String oldNum = oldMail.getText().toString();
-		String newNum = newMail.getText().toString();
+		String oldEmail = oldMail.getText().toString();
+		String newEmail = newMail.getText().toString();
 		String userid = userPrefs.getString("userid", null);
 		Map setMap = new HashMap();
 		switch (v.getId()) {
@@ -78,8 +78,8 @@ public class PersonalMailSet extends Activity implements OnClickListener {
 		case R.id.mail_set_getcode:
 			// A code is requested only for a non-empty new address. "type" and "code_type" are
 			// sent as fixed values.
-			if(!newNum.isEmpty()){
-				setMap.put("login_name", newNum);
+			if(!newEmail.isEmpty()){
+				setMap.put("login_name", newEmail);
 				setMap.put("type", "2");
 				setMap.put("code_type", "setmail_");
                 RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.getCodeUrl, setMap, new MailCodeResponseListener(this), new MailCodeErrorListener(this));
@@ -91,14 +91,14 @@ public class PersonalMailSet extends Activity implements OnClickListener {
 			// The map is filled before the empty check, but it is sent only when the new address
 			// is non-empty. The code itself is not checked locally, so an empty code is sent as
 			// is.
-			setMap.put("new_email", newNum);
-			setMap.put("u_email", oldNum);
+			setMap.put("new_email", newEmail);
+			setMap.put("u_email", oldEmail);
 			setMap.put("uid", userid);
 			setMap.put("code", codeInput.getText().toString());
-			if(!newNum.isEmpty()){
+			if(!newEmail.isEmpty()){
                 // The new address is handed to the listener so it can apply the address once the
                 // server replies.
-                RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.setEmailUrl, setMap, new MailSaveResponseListener(this, newNum), new MailSaveErrorListener(this));
+                RequestSigner.addSignedRequest(MyApplication.requestQueue, ApiUrls.setEmailUrl, setMap, new MailSaveResponseListener(this, newEmail), new MailSaveErrorListener(this));
             }
 			else{
 				Toast.makeText(PersonalMailSet.this,getResources().getString(R.string.toast_input_email),Toast.LENGTH_SHORT).show();
