@@ -91,16 +91,16 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
 			String brand, String year, String carId) {
 		View carView = getLayoutInflater().inflate(R.layout.personal_car_list,
 				null, false);
-		final CheckBox car_cb = (CheckBox) carView
+		final CheckBox carCheckBox = (CheckBox) carView
 				.findViewById(R.id.car_checkbox);
 		if (carId.equals(getSharedPreferences("user", MODE_PRIVATE).getString(
 				"selectcarid", null))) {
 			AppConstants.currentCarFile = carId;
-			car_cb.setChecked(true);
+			carCheckBox.setChecked(true);
 		} else if (getSharedPreferences("user", MODE_PRIVATE).getString(
 				"selectcarid", null) == null&&position==0) {
 			AppConstants.currentCarFile = carId;
-			car_cb.setChecked(true);
+			carCheckBox.setChecked(true);
 		}
 
 		ImageView carImage = (ImageView) carView
@@ -109,14 +109,14 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
 				.findViewById(R.id.tv_personal_center_car_trademark);
 		TextView carKind = (TextView) carView
 				.findViewById(R.id.tv_personal_center_car_kind);
-		TextView years = (TextView) carView
+		TextView carYear = (TextView) carView
 				.findViewById(R.id.tv_personal_center_car_old);
 		MyApplication.imageLoader.displayImage(carImg, carImage,
 				MyApplication.displayOptions);
 		carTrademark.setText(name);
 		carKind.setText(brand);
-		years.setText(year);
-		car_cb.setOnClickListener(new CarItemClickListener(this,position,carId));
+		carYear.setText(year);
+		carCheckBox.setOnClickListener(new CarItemClickListener(this,position,carId));
 		carView.setOnClickListener(new CarManageClickListener(this, carId));
 		carContainer.addView(carView);
 	}
